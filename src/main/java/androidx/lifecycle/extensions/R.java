@@ -1,0 +1,408 @@
+package androidx.lifecycle.extensions;
+
+public final class R {
+	private R() {}
+	public static final class attr {
+		private attr() {}
+		public static int font;
+		public static int fontProviderAuthority;
+		public static int fontProviderCerts;
+		public static int fontProviderFetchStrategy;
+		public static int fontProviderFetchTimeout;
+		public static int fontProviderPackage;
+		public static int fontProviderQuery;
+		public static int fontStyle;
+		public static int fontVariationSettings;
+		public static int fontWeight;
+		public static int ttcIndex;
+		public static int alpha;
+	}
+	public static final class color {
+		private color() {}
+		public static int notification_action_color_filter;
+		public static int notification_icon_bg_color;
+		public static int ripple_material_light;
+		public static int secondary_text_default_material_light;
+	}
+	public static final class dimen {
+		private dimen() {}
+		public static int compat_button_inset_horizontal_material;
+		public static int compat_button_inset_vertical_material;
+		public static int compat_button_padding_horizontal_material;
+		public static int compat_button_padding_vertical_material;
+		public static int compat_control_corner_material;
+		public static int compat_notification_large_icon_max_height;
+		public static int compat_notification_large_icon_max_width;
+		public static int notification_action_icon_size;
+		public static int notification_action_text_size;
+		public static int notification_big_circle_margin;
+		public static int notification_content_margin_start;
+		public static int notification_large_icon_height;
+		public static int notification_large_icon_width;
+		public static int notification_main_column_padding_top;
+		public static int notification_media_narrow_margin;
+		public static int notification_right_icon_size;
+		public static int notification_right_side_padding_top;
+		public static int notification_small_icon_background_padding;
+		public static int notification_small_icon_size_as_large;
+		public static int notification_subtext_size;
+		public static int notification_top_pad;
+		public static int notification_top_pad_large_text;
+	}
+	public static final class id {
+		private id() {}
+		public static int accessibility_action_clickable_span;
+		public static int accessibility_custom_action_0;
+		public static int accessibility_custom_action_1;
+		public static int accessibility_custom_action_10;
+		public static int accessibility_custom_action_11;
+		public static int accessibility_custom_action_12;
+		public static int accessibility_custom_action_13;
+		public static int accessibility_custom_action_14;
+		public static int accessibility_custom_action_15;
+		public static int accessibility_custom_action_16;
+		public static int accessibility_custom_action_17;
+		public static int accessibility_custom_action_18;
+		public static int accessibility_custom_action_19;
+		public static int accessibility_custom_action_2;
+		public static int accessibility_custom_action_20;
+		public static int accessibility_custom_action_21;
+		public static int accessibility_custom_action_22;
+		public static int accessibility_custom_action_23;
+		public static int accessibility_custom_action_24;
+		public static int accessibility_custom_action_25;
+		public static int accessibility_custom_action_26;
+		public static int accessibility_custom_action_27;
+		public static int accessibility_custom_action_28;
+		public static int accessibility_custom_action_29;
+		public static int accessibility_custom_action_3;
+		public static int accessibility_custom_action_30;
+		public static int accessibility_custom_action_31;
+		public static int accessibility_custom_action_4;
+		public static int accessibility_custom_action_5;
+		public static int accessibility_custom_action_6;
+		public static int accessibility_custom_action_7;
+		public static int accessibility_custom_action_8;
+		public static int accessibility_custom_action_9;
+		public static int action_container;
+		public static int action_divider;
+		public static int action_image;
+		public static int action_text;
+		public static int actions;
+		public static int async;
+		public static int blocking;
+		public static int chronometer;
+		public static int dialog_button;
+		public static int forever;
+		public static int fragment_container_view_tag;
+		public static int icon;
+		public static int icon_group;
+		public static int info;
+		public static int italic;
+		public static int line1;
+		public static int line3;
+		public static int normal;
+		public static int notification_background;
+		public static int notification_main_column;
+		public static int notification_main_column_container;
+		public static int right_icon;
+		public static int right_side;
+		public static int tag_accessibility_actions;
+		public static int tag_accessibility_clickable_spans;
+		public static int tag_accessibility_heading;
+		public static int tag_accessibility_pane_title;
+		public static int tag_screen_reader_focusable;
+		public static int tag_transition_group;
+		public static int tag_unhandled_key_event_manager;
+		public static int tag_unhandled_key_listeners;
+		public static int text;
+		public static int text2;
+		public static int time;
+		public static int title;
+		public static int visible_removing_fragment_view_tag;
+	}
+	public static final class layout {
+		private layout() {}
+		public static int custom_dialog;
+		public static int notification_action;
+		public static int notification_action_tombstone;
+		public static int notification_template_custom_big;
+		public static int notification_template_icon_group;
+		public static int notification_template_part_chronometer;
+		public static int notification_template_part_time;
+	}
+	public static final class string {
+		private string() {}
+		public static int status_bar_notification_info_overflow;
+	}
+	public static final class style {
+		private style() {}
+		public static int TextAppearance_Compat_Notification;
+		public static int TextAppearance_Compat_Notification_Info;
+		public static int TextAppearance_Compat_Notification_Line2;
+		public static int TextAppearance_Compat_Notification_Time;
+		public static int TextAppearance_Compat_Notification_Title;
+		public static int Widget_Compat_NotificationActionContainer;
+		public static int Widget_Compat_NotificationActionText;
+	}
+	public static final class styleable {
+		private styleable() {}
+		public static int[] ColorStateListItem;
+		public static int ColorStateListItem_alpha;
+		public static int ColorStateListItem_android_alpha;
+		public static int ColorStateListItem_android_color;
+		public static int ColorStateListItem_android_lStar;
+		public static int ColorStateListItem_lStar;
+		public static int[] FontFamily;
+		public static int[] FontFamilyFont;
+		public static int FontFamilyFont_android_font;
+		public static int FontFamilyFont_android_fontStyle;
+		public static int FontFamilyFont_android_fontVariationSettings;
+		public static int FontFamilyFont_android_fontWeight;
+		public static int FontFamilyFont_android_ttcIndex;
+		public static int FontFamilyFont_font;
+		public static int FontFamilyFont_fontStyle;
+		public static int FontFamilyFont_fontVariationSettings;
+		public static int FontFamilyFont_fontWeight;
+		public static int FontFamilyFont_ttcIndex;
+		public static int FontFamily_fontProviderAuthority;
+		public static int FontFamily_fontProviderCerts;
+		public static int FontFamily_fontProviderFetchStrategy;
+		public static int FontFamily_fontProviderFetchTimeout;
+		public static int FontFamily_fontProviderPackage;
+		public static int FontFamily_fontProviderQuery;
+		public static int FontFamily_fontProviderSystemFontFamily;
+		public static int[] Fragment;
+		public static int[] FragmentContainerView;
+		public static int FragmentContainerView_android_name;
+		public static int FragmentContainerView_android_tag;
+		public static int Fragment_android_id;
+		public static int Fragment_android_name;
+		public static int Fragment_android_tag;
+		public static int[] GradientColor;
+		public static int GradientColorItem_android_color;
+		public static int[] GradientColorItem;
+		public static int GradientColorItem_android_offset;
+		public static int GradientColor_android_centerColor;
+		public static int GradientColor_android_centerX;
+		public static int GradientColor_android_centerY;
+		public static int GradientColor_android_endColor;
+		public static int GradientColor_android_endX;
+		public static int GradientColor_android_endY;
+		public static int GradientColor_android_gradientRadius;
+		public static int GradientColor_android_startColor;
+		public static int GradientColor_android_startX;
+		public static int GradientColor_android_startY;
+		public static int GradientColor_android_tileMode;
+		public static int GradientColor_android_type;
+	}
+	public static final class drawable {
+		private drawable() {}
+		public static int notification_action_background;
+		public static int notification_bg;
+		public static int notification_bg_low;
+		public static int notification_bg_low_normal;
+		public static int notification_bg_low_pressed;
+		public static int notification_bg_normal;
+		public static int notification_bg_normal_pressed;
+		public static int notification_icon_background;
+		public static int notification_template_icon_bg;
+		public static int notification_template_icon_low_bg;
+		public static int notification_tile_bg;
+		public static int notify_panel_notification_icon_bg;
+	}
+	public static final class integer {
+		private integer() {}
+		public static int status_bar_notification_info_maxnum;
+	}
+	public static final class anim {
+		private anim() {}
+		public static int fragment_fast_out_extra_slow_in;
+	}
+	static {
+		attr.font = 2130903579;
+		attr.fontProviderAuthority = 2130903581;
+		attr.fontProviderCerts = 2130903582;
+		attr.fontProviderFetchStrategy = 2130903583;
+		attr.fontProviderFetchTimeout = 2130903584;
+		attr.fontProviderPackage = 2130903585;
+		attr.fontProviderQuery = 2130903586;
+		attr.fontStyle = 2130903588;
+		attr.fontVariationSettings = 2130903589;
+		attr.fontWeight = 2130903590;
+		attr.ttcIndex = 2130904386;
+		attr.alpha = 2130903095;
+		color.notification_action_color_filter = 2131034867;
+		color.notification_icon_bg_color = 2131034868;
+		color.ripple_material_light = 2131034882;
+		color.secondary_text_default_material_light = 2131034884;
+		dimen.compat_button_inset_horizontal_material = 2131099739;
+		dimen.compat_button_inset_vertical_material = 2131099740;
+		dimen.compat_button_padding_horizontal_material = 2131099741;
+		dimen.compat_button_padding_vertical_material = 2131099742;
+		dimen.compat_control_corner_material = 2131099743;
+		dimen.compat_notification_large_icon_max_height = 2131099744;
+		dimen.compat_notification_large_icon_max_width = 2131099745;
+		dimen.notification_action_icon_size = 2131100465;
+		dimen.notification_action_text_size = 2131100466;
+		dimen.notification_big_circle_margin = 2131100467;
+		dimen.notification_content_margin_start = 2131100468;
+		dimen.notification_large_icon_height = 2131100469;
+		dimen.notification_large_icon_width = 2131100470;
+		dimen.notification_main_column_padding_top = 2131100471;
+		dimen.notification_media_narrow_margin = 2131100472;
+		dimen.notification_right_icon_size = 2131100473;
+		dimen.notification_right_side_padding_top = 2131100474;
+		dimen.notification_small_icon_background_padding = 2131100475;
+		dimen.notification_small_icon_size_as_large = 2131100476;
+		dimen.notification_subtext_size = 2131100477;
+		dimen.notification_top_pad = 2131100478;
+		dimen.notification_top_pad_large_text = 2131100479;
+		id.accessibility_custom_action_0 = 2131230740;
+		id.accessibility_custom_action_1 = 2131230741;
+		id.accessibility_custom_action_10 = 2131230742;
+		id.accessibility_custom_action_11 = 2131230743;
+		id.accessibility_custom_action_12 = 2131230744;
+		id.accessibility_custom_action_13 = 2131230745;
+		id.accessibility_custom_action_14 = 2131230746;
+		id.accessibility_custom_action_15 = 2131230747;
+		id.accessibility_custom_action_16 = 2131230748;
+		id.accessibility_custom_action_17 = 2131230749;
+		id.accessibility_custom_action_18 = 2131230750;
+		id.accessibility_custom_action_19 = 2131230751;
+		id.accessibility_custom_action_2 = 2131230752;
+		id.accessibility_custom_action_20 = 2131230753;
+		id.accessibility_custom_action_21 = 2131230754;
+		id.accessibility_custom_action_22 = 2131230755;
+		id.accessibility_custom_action_23 = 2131230756;
+		id.accessibility_custom_action_24 = 2131230757;
+		id.accessibility_custom_action_25 = 2131230758;
+		id.accessibility_custom_action_26 = 2131230759;
+		id.accessibility_custom_action_27 = 2131230760;
+		id.accessibility_custom_action_28 = 2131230761;
+		id.accessibility_custom_action_29 = 2131230762;
+		id.accessibility_custom_action_3 = 2131230763;
+		id.accessibility_custom_action_30 = 2131230764;
+		id.accessibility_custom_action_31 = 2131230765;
+		id.accessibility_custom_action_4 = 2131230766;
+		id.accessibility_custom_action_5 = 2131230767;
+		id.accessibility_custom_action_6 = 2131230768;
+		id.accessibility_custom_action_7 = 2131230769;
+		id.accessibility_custom_action_8 = 2131230770;
+		id.accessibility_custom_action_9 = 2131230771;
+		id.accessibility_action_clickable_span = 2131230739;
+		id.action_container = 2131230785;
+		id.action_divider = 2131230787;
+		id.action_image = 2131230788;
+		id.action_text = 2131230794;
+		id.actions = 2131230795;
+		id.async = 2131230836;
+		id.blocking = 2131230849;
+		id.chronometer = 2131230882;
+		id.dialog_button = 2131230962;
+		id.forever = 2131231020;
+		id.fragment_container_view_tag = 2131231021;
+		id.icon = 2131231054;
+		id.icon_group = 2131231056;
+		id.info = 2131231071;
+		id.italic = 2131231074;
+		id.line1 = 2131231091;
+		id.line3 = 2131231092;
+		id.normal = 2131231212;
+		id.notification_background = 2131231214;
+		id.notification_main_column = 2131231215;
+		id.notification_main_column_container = 2131231216;
+		id.right_icon = 2131231284;
+		id.right_side = 2131231285;
+		id.tag_accessibility_actions = 2131231382;
+		id.tag_accessibility_clickable_spans = 2131231383;
+		id.tag_accessibility_heading = 2131231384;
+		id.tag_accessibility_pane_title = 2131231385;
+		id.tag_screen_reader_focusable = 2131231389;
+		id.tag_transition_group = 2131231391;
+		id.tag_unhandled_key_event_manager = 2131231392;
+		id.tag_unhandled_key_listeners = 2131231393;
+		id.text = 2131231395;
+		id.text2 = 2131231396;
+		id.time = 2131231426;
+		id.title = 2131231427;
+		id.visible_removing_fragment_view_tag = 2131231465;
+		integer.status_bar_notification_info_maxnum = 2131296326;
+		layout.custom_dialog = 2131427375;
+		layout.notification_action = 2131427482;
+		layout.notification_action_tombstone = 2131427483;
+		layout.notification_template_custom_big = 2131427490;
+		layout.notification_template_icon_group = 2131427491;
+		layout.notification_template_part_chronometer = 2131427495;
+		layout.notification_template_part_time = 2131427496;
+		string.status_bar_notification_info_overflow = 2131820805;
+		style.TextAppearance_Compat_Notification = 2131886573;
+		style.TextAppearance_Compat_Notification_Info = 2131886574;
+		style.TextAppearance_Compat_Notification_Line2 = 2131886576;
+		style.TextAppearance_Compat_Notification_Time = 2131886579;
+		style.TextAppearance_Compat_Notification_Title = 2131886581;
+		style.Widget_Compat_NotificationActionContainer = 2131886941;
+		style.Widget_Compat_NotificationActionText = 2131886942;
+		drawable.notification_action_background = 2131165560;
+		drawable.notification_bg = 2131165561;
+		drawable.notification_bg_low = 2131165562;
+		drawable.notification_bg_low_normal = 2131165563;
+		drawable.notification_bg_low_pressed = 2131165564;
+		drawable.notification_bg_normal = 2131165565;
+		drawable.notification_bg_normal_pressed = 2131165566;
+		drawable.notification_icon_background = 2131165567;
+		drawable.notification_template_icon_bg = 2131165569;
+		drawable.notification_template_icon_low_bg = 2131165570;
+		drawable.notification_tile_bg = 2131165571;
+		drawable.notify_panel_notification_icon_bg = 2131165572;
+		anim.fragment_fast_out_extra_slow_in = 2130771999;
+		styleable.ColorStateListItem = new int[] { 16843173,16843551,16844359,2130903095,2130903701 };
+		styleable.ColorStateListItem_alpha = 3;
+		styleable.ColorStateListItem_android_alpha = 1;
+		styleable.ColorStateListItem_android_color = 0;
+		styleable.ColorStateListItem_android_lStar = 2;
+		styleable.ColorStateListItem_lStar = 4;
+		styleable.FontFamily = new int[] { 2130903581,2130903582,2130903583,2130903584,2130903585,2130903586,2130903587 };
+		styleable.FontFamilyFont = new int[] { 16844082,16844083,16844095,16844143,16844144,2130903579,2130903588,2130903589,2130903590,2130904386 };
+		styleable.FontFamilyFont_android_font = 0;
+		styleable.FontFamilyFont_android_fontStyle = 2;
+		styleable.FontFamilyFont_android_fontVariationSettings = 4;
+		styleable.FontFamilyFont_android_fontWeight = 1;
+		styleable.FontFamilyFont_android_ttcIndex = 3;
+		styleable.FontFamilyFont_font = 5;
+		styleable.FontFamilyFont_fontStyle = 6;
+		styleable.FontFamilyFont_fontVariationSettings = 7;
+		styleable.FontFamilyFont_fontWeight = 8;
+		styleable.FontFamilyFont_ttcIndex = 9;
+		styleable.FontFamily_fontProviderAuthority = 0;
+		styleable.FontFamily_fontProviderCerts = 1;
+		styleable.FontFamily_fontProviderFetchStrategy = 2;
+		styleable.FontFamily_fontProviderFetchTimeout = 3;
+		styleable.FontFamily_fontProviderPackage = 4;
+		styleable.FontFamily_fontProviderQuery = 5;
+		styleable.FontFamily_fontProviderSystemFontFamily = 6;
+		styleable.Fragment = new int[] { 16842755,16842960,16842961 };
+		styleable.FragmentContainerView = new int[] { 16842755,16842961 };
+		styleable.FragmentContainerView_android_name = 0;
+		styleable.FragmentContainerView_android_tag = 1;
+		styleable.Fragment_android_id = 1;
+		styleable.Fragment_android_name = 0;
+		styleable.Fragment_android_tag = 2;
+		styleable.GradientColor = new int[] { 16843165,16843166,16843169,16843170,16843171,16843172,16843265,16843275,16844048,16844049,16844050,16844051 };
+		styleable.GradientColorItem = new int[] { 16843173,16844052 };
+		styleable.GradientColorItem_android_color = 0;
+		styleable.GradientColorItem_android_offset = 1;
+		styleable.GradientColor_android_centerColor = 7;
+		styleable.GradientColor_android_centerX = 3;
+		styleable.GradientColor_android_centerY = 4;
+		styleable.GradientColor_android_endColor = 1;
+		styleable.GradientColor_android_endX = 10;
+		styleable.GradientColor_android_endY = 11;
+		styleable.GradientColor_android_gradientRadius = 5;
+		styleable.GradientColor_android_startColor = 0;
+		styleable.GradientColor_android_startX = 8;
+		styleable.GradientColor_android_startY = 9;
+		styleable.GradientColor_android_tileMode = 6;
+		styleable.GradientColor_android_type = 2;
+	}
+}

@@ -1,0 +1,158 @@
+package app.billing.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import coroutines.Resumable;
+import flow.Collector;
+import playbilling.OneTimeOffer;
+import playbilling.PricePhase;
+import playbilling.PriceSchedule;
+import playbilling.ProductInfo;
+import playbilling.SubscriptionOffer;
+import app.billing.ProductsState;
+import runtime.Checks;
+import runtime.UnitValue;
+import util.FrameNames;
+
+/**
+ * Rebuilds the product radio group each time a new products state is emitted: one option per
+ * in-app product and one per subscription offer. It then updates the button and title.
+ */
+public final class ProductListCollector implements Collector {
+    public final GoPremiumDialog fragment;
+    public final RadioGroup productGroup;
+    public final Button purchaseButton;
+    public final TextView subtitleView;
+    public final TextView titleView;
+
+    public ProductListCollector(RadioGroup radioGroup, GoPremiumDialog goPremiumDialog, Button button, TextView textView, TextView textView2) {
+        this.productGroup = radioGroup;
+        this.fragment = goPremiumDialog;
+        this.purchaseButton = button;
+        this.titleView = textView;
+        this.subtitleView = textView2;
+    }
+
+    @Override
+    public final Object emit(Object obj, Resumable continuation) {
+        ProductsState productsState2 = (ProductsState) obj;
+        productsState2.productDetailsById.size();
+        RadioGroup radioGroup = this.productGroup;
+        // Old options are removed first so repeated emissions do not duplicate them. The listener
+        // is reattached to update the subtitle on selection.
+        if (radioGroup != null) {
+            radioGroup.removeAllViews();
+        }
+        if (radioGroup != null) {
+            radioGroup.setOnCheckedChangeListener(new ProductRadioListener(this.subtitleView, 0));
+        }
+        HashMap hashMap = productsState2.productDetailsById;
+        // HashMap iteration order is unspecified, so the order of options is not guaranteed.
+        for (ProductInfo productDetails : (Collection<ProductInfo>) hashMap.values()) {
+            String str = productDetails.productType;
+            int hashCode = str.hashCode();
+            String formattedPrice = null;
+            // 3541555 is the hash of "subs", 100343516 the hash of "inapp"
+            if (hashCode != 3541555) {
+                // The hash check is only a fast path. The equals check decides, so a colliding
+                // string still ends up in the unknown-type branch.
+                if (hashCode == 100343516 && str.equals("inapp")) {
+                    GoPremiumDialog goPremiumDialog = this.fragment;
+                    RadioGroup radioGroup2 = this.productGroup;
+                    StringBuilder sb = new StringBuilder();
+                    OneTimeOffer oneTimePurchaseOffer = productDetails.getOneTimePurchaseOffer();
+                    if (oneTimePurchaseOffer != null) {
+                        formattedPrice = oneTimePurchaseOffer.formattedPrice;
+                    }
+                    // An in-app product gets the "perpetual" key and no offer token. A missing
+                    // one-time offer puts the text "null" into the label.
+                    GoPremiumDialog.addPriceOption(goPremiumDialog, radioGroup2, FrameNames.joinLabel(sb, formattedPrice, " own it forever"), "perpetual", productDetails, null);
+                    continue;
+                }
+            } else if (str.equals("subs")) {
+                List list = productDetails.subscriptionOffers;
+                // A subscription without an offer list adds no options and is not reported as
+                // unknown.
+                if (list == null) {
+                    continue;
+                }
+                for (SubscriptionOffer subscriptionOffer : (List<SubscriptionOffer>) list) {
+                    GoPremiumDialog goPremiumDialog = this.fragment;
+                    RadioGroup radioGroup2 = this.productGroup;
+                    StringBuilder sb2 = new StringBuilder();
+                    PriceSchedule pricingPhases;
+                    ArrayList arrayList;
+                    PricePhase pricingPhase;
+                    String str3;
+                    // Only the first pricing phase is used for the price and period. An empty
+                    // phase list throws here rather than yielding null.
+                    if (subscriptionOffer != null && (pricingPhases = subscriptionOffer.pricingPhases) != null && (arrayList = pricingPhases.pricingPhaseList) != null && (pricingPhase = (PricePhase) arrayList.get(0)) != null) {
+                        str3 = pricingPhase.formattedPrice;
+                    } else {
+                        str3 = null;
+                    }
+                    StringBuilder append = sb2.append(str3).append(' ');
+                    Map map = GoPremiumDialog.periodLabels;
+                    PriceSchedule pricingPhases2;
+                    ArrayList arrayList2;
+                    PricePhase pricingPhase2;
+                    String str2;
+                    if (subscriptionOffer != null && (pricingPhases2 = subscriptionOffer.pricingPhases) != null && (arrayList2 = pricingPhases2.pricingPhaseList) != null && (pricingPhase2 = (PricePhase) arrayList2.get(0)) != null) {
+                        str2 = pricingPhase2.billingPeriod;
+                    } else {
+                        str2 = null;
+                    }
+                    // The label is the price plus the period label. An unknown period shows as
+                    // "null", since the map lookup result is appended as-is.
+                    String sb3 = append.append((String) map.get(str2)).toString();
+                    PriceSchedule pricingPhases3;
+                    ArrayList arrayList3;
+                    PricePhase pricingPhase3;
+                    String billingPeriod;
+                    if (subscriptionOffer != null && (pricingPhases3 = subscriptionOffer.pricingPhases) != null && (arrayList3 = pricingPhases3.pricingPhaseList) != null && (pricingPhase3 = (PricePhase) arrayList3.get(0)) != null) {
+                        billingPeriod = pricingPhase3.billingPeriod;
+                    } else {
+                        billingPeriod = null;
+                    }
+                    // Unlike the checks above, this dereferences the offer directly, so it assumes
+                    // a non-null offer.
+                    GoPremiumDialog.addPriceOption(goPremiumDialog, radioGroup2, sb3, billingPeriod, productDetails, subscriptionOffer.offerToken);
+                }
+                continue;
+            }
+            // Product types other than "subs" and "inapp" are logged and reported as non-fatal
+            // exceptions, and no option is added for them.
+            Fragment goPremiumDialog2 = this.fragment;
+            String tag = goPremiumDialog2.getTag();
+            String productType = productDetails.productType;
+            Log.w(tag, "The product type of productDetails is unknown: " + productType);
+            FirebaseCrashlytics.getInstance().recordException(new Exception(goPremiumDialog2.getTag() + " The product type of productDetails is unknown: " + productType));
+        }
+        View button = this.purchaseButton;
+        // The purchase button must exist. It is enabled only when at least one product was
+        // received.
+        Checks.checkNotNull(button);
+        button.setEnabled(!hashMap.isEmpty());
+        TextView textView = this.titleView;
+        if (textView != null) {
+            String str4 = productsState2.title;
+            // A null title clears the text instead of showing "null".
+            textView.setText(str4 == null ? "" : str4);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

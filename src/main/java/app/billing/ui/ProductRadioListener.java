@@ -1,0 +1,63 @@
+package app.billing.ui;
+
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import app.diagram.LoadState;
+import app.diagram.ProductViewModel;
+import app.diagram.SaveOptionsDialogFragment;
+import props.DiagramFlag;
+import runtime.Checks;
+
+/**
+ * Radio-group listener with two roles. Kind 0 updates a subtitle TextView from the checked
+ * option's tag. Any other kind updates the save dialog's file type.
+ */
+public final class ProductRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public ProductRadioListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+        int i2 = this.kind;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                TextView textView = (TextView) obj;
+                View findViewById = radioGroup.findViewById(i);
+                Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                // Each option view must carry a tag, the period key used to look up descriptions.
+                // A missing tag throws here.
+                String obj2 = findViewById.getTag().toString();
+                if (textView != null) {
+                    // Setting null text is possible when the tag has no description entry.
+                    textView.setText((CharSequence) GoPremiumDialog.periodDescriptions.get(obj2));
+                    return;
+                }
+                return;
+            default:
+                SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
+                DiagramFlag[] diagramFlagArr = SaveOptionsDialogFragment.properties;
+                Checks.checkNotNullParameter(saveOptionsDialogFragment, "this$0");
+                String resourceEntryName = saveOptionsDialogFragment.getResources().getResourceEntryName(i);
+                Checks.checkNotNullExpressionValue(resourceEntryName, "getResourceEntryName(...)");
+                // The checked view's resource entry name, upper-cased with Locale.ROOT so that
+                // locale rules cannot alter letters, is used as the selection value.
+                String upperCase = resourceEntryName.toUpperCase(Locale.ROOT);
+                Checks.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                // The selection is stored under the first property and then a reload is requested.
+                DiagramFlag property = SaveOptionsDialogFragment.properties[0];
+                saveOptionsDialogFragment.fileTypeSelection.select(property, upperCase);
+                ((ProductViewModel) saveOptionsDialogFragment.viewModel.getValue()).loadState.postValue(LoadState.REQUESTED);
+                return;
+        }
+    }
+}

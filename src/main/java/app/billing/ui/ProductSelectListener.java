@@ -1,0 +1,37 @@
+package app.billing.ui;
+
+import android.view.View;
+
+import playbilling.ProductInfo;
+import runtime.Checks;
+import runtime.SelectedOption;
+
+import java.util.Map;
+
+/**
+ * Records the product and offer token behind one price option as the dialog's current selection,
+ * which is what the purchase click later buys.
+ */
+public final class ProductSelectListener implements View.OnClickListener {
+    public final GoPremiumDialog dialog;
+    public final ProductInfo productDetails;
+    public final String offerToken;
+
+    public ProductSelectListener(GoPremiumDialog goPremiumDialog, ProductInfo productDetails, String str) {
+        this.dialog = goPremiumDialog;
+        this.productDetails = productDetails;
+        this.offerToken = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Map map = GoPremiumDialog.periodLabels;
+        GoPremiumDialog goPremiumDialog = this.dialog;
+        Checks.checkNotNullParameter(goPremiumDialog, "this$0");
+        ProductInfo productDetails = this.productDetails;
+        Checks.checkNotNullParameter(productDetails, "$productDetails");
+        // The offer token may be null here, as for one-time products. The purchase click then
+        // falls back to the product's one-time offer token.
+        goPremiumDialog.selectedOption = new SelectedOption(productDetails, this.offerToken);
+    }
+}

@@ -1,0 +1,127 @@
+package app.billing.ui;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.billing.ProductsHelper;
+import app.billing.Purchase2;
+import flow.FlowCollector;
+import flow.MutableStatusFlow;
+
+import com.dorvafen.screenshotflow.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import text.FrameNames;
+import runtime.Checks;
+import runtime.Unit;
+import coroutine.Continuation;
+
+/**
+ * Collects one of two streams for the owning manager: kind 0 takes a list of purchases, and any
+ * other kind takes a status trigger.
+ */
+public final class PurchaseStatusCollector implements FlowCollector {
+    public final int kind;
+    public final LicenseManager owner;
+    public PurchaseStatusCollector(LicenseManager accountStatusManager, int i) {
+        this.kind = i;
+        this.owner = accountStatusManager;
+    }
+    @Override
+    public final Object emit(Object purchases, Continuation continuation) {
+        // The cast of the emitted value depends on kind, so a collector must be built with the
+        // kind that matches its stream.
+        switch (this.kind) {
+            case 0: {
+                List purchases2 = (List) purchases;
+                if (purchases2.size() > 1) {
+                    Log.w("AppLicenseManager", "Multiple purchases have been received. This should never be the case!");
+                    FirebaseCrashlytics.getInstance().recordException(new Exception("AppLicenseManager Multiple purchases have been received. This should never be the case!"));
+                }
+                // Every purchase is scanned, but the first known product with a recognised type
+                // sets the state and returns, so later entries in the list never count.
+                for (Purchase2 purchase : (List<Purchase2>) purchases2) {
+                    // A purchase lists either several product ids or a single one
+                    ArrayList<String> productIds = new ArrayList<>();
+                    JSONObject json = purchase.json;
+                    if (json.has("productIds")) {
+                        JSONArray array = json.optJSONArray("productIds");
+                        if (array != null) {
+                            for (int i = 0; i < array.length(); i++) {
+                                productIds.add(array.optString(i));
+                            }
+                        }
+                    } else if (json.has("productId")) {
+                        productIds.add(json.optString("productId"));
+                    }
+                    for (String productId : productIds) {
+                        if (purchase.purchaseType == null) {
+                            Checks.throwUninitializedPropertyAccess("purchaseType");
+                            throw null;
+                        }
+                        // An unknown id is logged and skipped rather than failing the whole list,
+                        // so one stray product cannot block a valid one after it.
+                        if (ProductsHelper.products.get(productId) == null) {
+                            Log.w("AppLicenseManager", "Unknown product id found: " + productId + ". Ignoring it.");
+                            FirebaseCrashlytics.getInstance().recordException(new Exception(FrameNames.concat("AppLicenseManager Unknown product id found: ", productId, ". Ignoring it.")));
+                            continue;
+                        }
+                        String purchaseType = purchase.purchaseType;
+                        if (purchaseType == null) {
+                            Checks.throwUninitializedPropertyAccess("purchaseType");
+                            throw null;
+                        }
+                        // Only "subs" and "inapp" grant the full version; any other type is logged
+                        // and skipped like an unknown id.
+                        boolean isSubscription = Checks.areEqual(purchaseType, "subs");
+                        Context context = this.owner.context;
+                        MutableStatusFlow statusFlow = this.owner.statusFlow;
+                        LicenseState licenseState;
+                        if (isSubscription) {
+                            Object companion = LicenseState.PROPERTIES;
+                            // The subscription message is formatted with the product id and the
+                            // owner's package name.
+                            String string = context.getString(R.string.account_status_active_subscription, productId, this.owner.packageName);
+                            Checks.checkNotNullExpressionValue(string, "getString(...)");
+                            licenseState = new LicenseState(LicenseLevel.FULL_VERSION_PURCHASED, string);
+                        } else {
+                            if (!Checks.areEqual(purchaseType, "inapp")) {
+                                Log.w("AppLicenseManager", "Unrecognised product type: ".concat(purchaseType));
+                                FirebaseCrashlytics.getInstance().recordException(new Exception("AppLicenseManager Unrecognised product type: ".concat(purchaseType)));
+                                continue;
+                            }
+                            Object companion = LicenseState.PROPERTIES;
+                            String string = context.getString(R.string.account_status_perpetual_license);
+                            Checks.checkNotNullExpressionValue(string, "getString(...)");
+                            licenseState = new LicenseState(LicenseLevel.FULL_VERSION_PURCHASED, string);
+                        }
+                        statusFlow.setValue(licenseState);
+                        return Unit.INSTANCE;
+                    }
+                }
+                // Reached only when no entry granted the full version, including an empty list, so
+                // the state falls back to the free access, trial or free evaluation.
+                this.owner.updateAccountStatus();
+                return Unit.INSTANCE;
+            }
+            default:
+                StatusTrigger statusTrigger = (StatusTrigger) purchases;
+                // A LOCAL_STALE trigger is ignored. A purchased full version is never downgraded
+                // here; any other state is recomputed.
+                if (statusTrigger != StatusTrigger.LOCAL_STALE) {
+                    Objects.toString(this.owner.licenseStore.localStatus.current());
+                    if (((LicenseState) this.owner.accountStatus.flow.getValue()).licenseType() != LicenseLevel.FULL_VERSION_PURCHASED) {
+                        this.owner.updateAccountStatus();
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

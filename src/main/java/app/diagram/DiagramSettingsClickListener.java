@@ -1,0 +1,68 @@
+package app.diagram;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.dorvafen.screenshotflow.diagramscreen.DiagramSettingsActivity;
+
+import dialogs.ColorPickerDialog;
+import runtime.Checks;
+
+/**
+ * One click listener shared by several settings buttons, chosen by actionId.
+ */
+public final class DiagramSettingsClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final DiagramSettingsActivity settingsActivity;
+
+    public DiagramSettingsClickListener(DiagramSettingsActivity diagramSettingsActivity, int i) {
+        this.actionId = i;
+        this.settingsActivity = diagramSettingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int actionId = this.actionId;
+        DiagramSettingsActivity settingsActivity = this.settingsActivity;
+        switch (actionId) {
+            case 0:
+                // Id 0 stores the result and closes the settings screen.
+                DiagramSettingsActivity.setResultAndFinish(settingsActivity);
+                break;
+            case 1:
+                int i = DiagramSettingsActivity.DEFAULT_VALUE;
+                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Diagram diagram = settingsActivity.diagram;
+                // The diagram must be loaded before the color picker opens; otherwise an
+                // uninitialized-property exception is thrown.
+                if (diagram == null) {
+                    Checks.throwUninitializedPropertyAccessException("diagram");
+                    throw null;
+                }
+                Bundle bundle = new Bundle();
+                // The picker starts from the diagram's current arrow color.
+                bundle.putString("initial_color", diagram.getSettings().getArrowColor());
+                ColorPickerDialog newInstance = new ColorPickerDialog();
+                newInstance.setArguments(bundle);
+                newInstance.show(settingsActivity.getSupportFragmentManager(), "com.dorvafen.screenshotflow.dialogs.ColorPickerDialog");
+                break;
+            case 2:
+                int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
+                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                // Ids 2, 3 and any other value all open the resolution dialog.
+                settingsActivity.showResolutionDialog();
+                break;
+            case 3:
+                int i3 = DiagramSettingsActivity.DEFAULT_VALUE;
+                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                settingsActivity.showResolutionDialog();
+                break;
+            default:
+                int i4 = DiagramSettingsActivity.DEFAULT_VALUE;
+                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                settingsActivity.showResolutionDialog();
+                break;
+        }
+    }
+}

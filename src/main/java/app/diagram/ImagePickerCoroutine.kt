@@ -1,0 +1,40 @@
+package app.diagram
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
+import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
+    val imagePicker = mDiagramActivity.imagePickerActivityLauncher
+    // A picker that was already launched yields no image
+    val uri = (if (ImagePickerActivityLauncher.launched) {
+        null
+    } else {
+        ImagePickerActivityLauncher.launched = true
+        suspendCancellableCoroutine<Uri?> {
+            imagePicker.continuation = it
+            imagePicker.launcher?.launch(
+                    PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+            )
+        }
+    }) ?: return
+
+    val intent = Intent(mDiagramActivity, ScreenshotPreviewActivity::class.java)
+    // Clears the task so the preview replaces the diagram screen instead of stacking on it.
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    intent.putExtra("REL_TOUCH_X_EXTRA", 1F)
+    intent.putExtra("REL_TOUCH_Y_EXTRA", 0.5F)
+    intent.putExtra("FROM_IMG_PICKER", true)
+    intent.putExtra(
+            "diagram_id",
+            mDiagramActivity.diagramIdExtra ?: java.lang.Long.toHexString(
+                    System.currentTimeMillis()
+            )
+    )
+    intent.putExtra("screenshot-uri", uri.toString())
+    mDiagramActivity.startActivity(intent)
+}

@@ -1,0 +1,34 @@
+package app.diagram;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import continuations.ContinuationRef;
+import runtime.Checks;
+
+/**
+ * Launcher which is responsible for launching the Media picker (pick visual media)
+ */
+public final class MediaPickerLauncher {
+
+    /**
+     * Static, so the flag is shared by every picker instance rather than kept per activity.
+     */
+    public static boolean pendingFlag = false;
+
+    public final ActivityResultLauncher launcher;
+
+    /**
+     * Set by the caller before launching; the registered callback resumes it with the picked
+     * media.
+     */
+    public ContinuationRef continuation;
+
+    public MediaPickerLauncher(ComponentActivity activity) {
+        Checks.checkNotNullParameter(activity, "activity");
+        this.launcher = activity.registerForActivityResult(
+                new ActivityResultContracts.PickVisualMedia(),
+                new androidx.constraintlayout.core.state.a(this, 8));
+    }
+}

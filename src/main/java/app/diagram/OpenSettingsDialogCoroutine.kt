@@ -1,0 +1,31 @@
+package app.diagram
+
+import android.util.Log
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Opens the settings dialog.
+ */
+suspend fun DiagramActivity.openSettingsDialogCoroutine() {
+    // Any failure is logged and swallowed, so callers never see an exception.
+    try {
+        prepareForSettingsDialog()
+
+        // Settings are applied only when the launcher reports true.
+        if (settingsLauncher.launch()) {
+            viewModel.applySettings()
+
+            withContext(Dispatchers.IO) {
+                showSettingsDialog()
+            }
+        }
+    } catch (e: Exception) {
+        Log.w("DiagramActivity", "Something has gone wrong with settings dialog ${e.message}")
+    }
+}
+
+private suspend fun DiagramActivity.showSettingsDialog() {
+    viewModel.applySettings()
+}

@@ -1,0 +1,56 @@
+package app.diagram;
+
+import android.content.Intent;
+
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Labels;
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
+import com.dorvafen.screenshotflow.googledrive.GDriveService;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import app.diagram.save.SaveState;
+import app.types.DocumentType;
+import reflect.DiagramFlag;
+import runtime.Checks;
+
+/**
+ * After a save task completes, hands the export to the upload service, or resets the save state on
+ * failure.
+ */
+public final class SaveCompleteListener implements OnCompleteListener {
+    public final DiagramActivity activity;
+    public final boolean shareAfterExport;
+
+    public SaveCompleteListener(DiagramActivity diagramActivity, boolean z) {
+        this.activity = diagramActivity;
+        this.shareAfterExport = z;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        DiagramFlag[] diagramFlagArr = DiagramActivity.delegatedProperties;
+        DiagramActivity diagramActivity = this.activity;
+        Checks.checkNotNullParameter(diagramActivity, "this$0");
+        Checks.checkNotNullParameter(task, "task");
+        if (task.isSuccessful()) {
+            // Fixed file name used while no labels are loaded.
+            String str = "my_screenshotflow_diagram.html";
+            if (diagramActivity.getViewModel().labels.getValue() != null) {
+                Object value = diagramActivity.getViewModel().labels.getValue();
+                Checks.checkNotNull(value);
+                String str2 = Checks.exportFileName((Labels) value, DocumentType.HTML);
+                str = str2;
+            }
+            Intent intent = new Intent(diagramActivity, GDriveService.class);
+            intent.putExtra("diagram_id", diagramActivity.diagramId);
+            intent.putExtra("exported_diagram_file_name", str);
+            // The mode extra tells the service whether to share the diagram after uploading.
+            intent.putExtra("gdservice_upload", this.shareAfterExport ? " upload_diagram_and_share" : "upload_diagram_dont_share");
+            diagramActivity.startService(intent);
+            return;
+        }
+        // A failed save returns the save UI to its initial state.
+        diagramActivity.updateSaveState(SaveState.InitialState, null, null);
+        task.getException();
+    }
+}

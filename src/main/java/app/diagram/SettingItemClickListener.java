@@ -1,0 +1,50 @@
+package app.diagram;
+
+import android.content.DialogInterface;
+
+import com.dorvafen.screenshotflow.diagramscreen.DiagramSettingsActivity;
+
+import app.binding.DiagramSettingsBinding;
+import app.types.SettingItems;
+import runtime.Checks;
+
+/**
+ * Applies the option picked in a list dialog to the setting value view.
+ */
+public final class SettingItemClickListener implements DialogInterface.OnClickListener {
+    public final CharSequence[] listSettingItems;
+    public final DiagramSettingsActivity settingsActivity;
+
+    public SettingItemClickListener(CharSequence[] charSequenceArr, DiagramSettingsActivity diagramSettingsActivity) {
+        this.listSettingItems = charSequenceArr;
+        this.settingsActivity = diagramSettingsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
+        CharSequence[] charSequenceArr = this.listSettingItems;
+        Checks.checkNotNullParameter(charSequenceArr, "$listSettingItems");
+        DiagramSettingsActivity diagramSettingsActivity = this.settingsActivity;
+        Checks.checkNotNullParameter(diagramSettingsActivity, "this$0");
+        // The dialog index must be within listSettingItems or the array access throws.
+        CharSequence item = charSequenceArr[i];
+        DiagramSettingsBinding diagramSettingsBinding = diagramSettingsActivity.binding;
+        // Each read of the binding throws if it has not been set yet.
+        if (diagramSettingsBinding != null) {
+            // The tag keeps the value mapped from the label, while the text shows the label
+            // itself.
+            diagramSettingsBinding.settingValue.setTag(SettingItems.valuesByLabel.get(item));
+            DiagramSettingsBinding diagramSettingsBinding2 = diagramSettingsActivity.binding;
+            if (diagramSettingsBinding2 != null) {
+                diagramSettingsBinding2.settingValue.setText(item);
+            } else {
+                Checks.throwUninitializedPropertyAccessException("b");
+                throw null;
+            }
+        } else {
+            Checks.throwUninitializedPropertyAccessException("b");
+            throw null;
+        }
+    }
+}

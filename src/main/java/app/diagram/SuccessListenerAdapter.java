@@ -1,0 +1,23 @@
+package app.diagram;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import functions.Callback1;
+import app.billing.ui.ActivityCallback;
+
+/**
+ * Passes a successful task's result to the callback unchanged.
+ */
+public final class SuccessListenerAdapter implements OnSuccessListener {
+
+    public final Callback1 callback;
+
+    public SuccessListenerAdapter(ActivityCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        this.callback.invoke(obj);
+    }
+}

@@ -1,0 +1,100 @@
+package app.diagram;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.webkit.WebView;
+
+import app.coroutines.ArityLambda;
+import app.diagrams.DiagramFiles;
+import app.functions.Callback1;
+import app.runtime.Checks;
+import app.runtime.Done;
+import app.strings.FrameNames;
+import app.tasks.Completion;
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Coroutine body that draws the WebView into a bitmap and saves it as the diagram's PNG thumbnail.
+ */
+public final class ThumbnailCapture extends ArityLambda implements Callback1 {
+    public final DiagramActivity activity;
+    public final WebView webView;
+
+    public ThumbnailCapture(DiagramActivity diagramActivity, WebView webView, Completion completion) {
+        super(1, completion);
+        this.activity = diagramActivity;
+        this.webView = webView;
+    }
+
+    @Override
+    public final Completion create(Completion completion) {
+        return new ThumbnailCapture(this.activity, this.webView, completion);
+    }
+
+    @Override
+    public final Object invoke(Object completion) {
+        // The result of invokeSuspend is discarded. Done.VALUE is always returned.
+        ThumbnailCapture capture = (ThumbnailCapture) create((Completion) completion);
+        Done done = Done.VALUE;
+        capture.invokeSuspend(done);
+        return done;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            Checks.throwOnFailure(obj);
+            DiagramActivity diagramActivity = this.activity;
+            diagramActivity.getClass();
+            WebView webView = this.webView;
+            Checks.checkNotNullParameter(webView, "webView");
+            int imageWidth = webView.getWidth();
+            // Without a contentScale nothing is captured and no error is raised.
+            Float f = diagramActivity.contentScale;
+            if (f != null) {
+                // getContentHeight is in CSS pixels, so it is scaled to view pixels. For example,
+                // 1000 × 2.5 gives a 2500 px tall bitmap.
+                int imageHeight = (int) (webView.getContentHeight() * f.floatValue());
+                // A zero width or height fails here with a message, before Bitmap.createBitmap is
+                // called.
+                if (imageWidth > 0 && imageHeight > 0) {
+                    Bitmap bitmapCreateBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+                    Checks.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
+                    webView.draw(new Canvas(bitmapCreateBitmap));
+                    Diagram diagram = diagramActivity.getViewModel().diagram;
+                    if (diagram != null) {
+                        Bitmap thumbnail = Checks.copyBitmap(bitmapCreateBitmap);
+                        Gson gson = DiagramFiles.gson;
+                        String id = diagram.getId();
+                        Checks.checkNotNullParameter(id, "diagramId");
+                        File file = DiagramFiles.thumbnailFile(diagramActivity, id);
+                        // Write failures are only printed and do not fail the job. Quality 100 has
+                        // no effect on lossless PNG.
+                        try {
+                            FileOutputStream stream = new FileOutputStream(file);
+                            thumbnail.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            stream.close();
+                            file.getName();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    throw new Exception(FrameNames.format("Cannot create thumbnail. width:", imageWidth, " height:", imageHeight));
+                }
+            }
+            return Done.VALUE;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,52 @@
+package app.diagram
+
+import androidx.core.app.ShareCompat
+import app.share.ShareFileDialog
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.analytics.ktx.logEvent
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
+
+/**
+ * Runs save options, export and optional sharing; the web view update at the end runs after
+ * success, cancellation or failure alike.
+ */
+suspend fun zoomCheckCoroutine(activity: DiagramActivity){
+    try {
+        // Stored in the preferences through a property delegate
+        activity.hasOpenedSaveOptions = true
+        val saveOptions = activity.diagramSaveOptionsFragment.show(activity.supportFragmentManager)
+        if (!saveOptions.cancelled) {
+            val fileType = saveOptions.fileType
+            // Logged before exporting, so cancelled or failed exports are counted too.
+            Firebase.analytics.logEvent("exporting_diagram") {
+                param("file_type", fileType.name)
+            }
+            val exportResult = activity.exportFileLauncher.launch(fileType)
+            if (!exportResult.cancelled) {
+                val uri = exportResult.uri
+                if (uri == null) {
+                    FirebaseCrashlytics.getInstance()
+                        .recordException(Exception("An empty bitmap was created when attempting to export webView"))
+                    j2.d0_2.D(activity, "The file wasn't saved...")
+                }
+                activity.viewModel.onFileExported(saveOptions.fileType, uri!!)
+                // Sharing happens only on an explicit true; false or null skips it.
+                if (ShareFileDialog().show(activity.supportFragmentManager) == true) {
+                    ShareCompat.IntentBuilder(activity)
+                        .setStream(exportResult.uri)
+                        .setType(saveOptions.fileType.mimeType)
+                        .startChooser()
+                }
+            }
+        }
+    } catch (e: Exception) {
+        // One generic message covers every failure in the flow.
+        j2.d0_2.D(activity, "Saving file failed.")
+    }
+    activity.b.webView.apply {
+        settings.loadWithOverviewMode = true
+        zoomBy(0.02f)
+    }
+}

@@ -1,0 +1,42 @@
+package app.diagram.save;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+
+import java.util.Collection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import collections.CoroutineLaunchers;
+import runtime.Checks;
+
+/**
+ * Holds the Drive client and a single-thread executor, so Drive calls made through it run one
+ * after another and off the main thread.
+ */
+public final class DriveServiceHelper {
+    public final Drive drive;
+    public final ExecutorService executor;
+
+    public DriveServiceHelper(Context context) {
+        // The drive.file scope only reaches files this app created or opened, which covers
+        // creating a file and then sharing it.
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, (Collection) CoroutineLaunchers.listOf("https://www.googleapis.com/auth/drive.file"));
+        GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context);
+        // With nobody signed in, the selected account is null and Drive requests cannot be
+        // authorized.
+        credential.setSelectedAccount(lastSignedInAccount != null ? lastSignedInAccount.getAccount() : null);
+        Drive build = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setApplicationName("Screenshot Flow").build();
+        Checks.checkNotNullExpressionValue(build, "build(...)");
+        this.drive = build;
+        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        Checks.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
+        this.executor = newSingleThreadExecutor;
+    }
+}

@@ -1,0 +1,88 @@
+package app.diagram.save;
+
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.Permission;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import runtime.Checks;
+
+/**
+ * Blocking Drive call that runs on an executor. Kind 0 creates a file from the bytes; kind 1
+ * grants a permission on an existing file id. The string fields mean different things for each
+ * kind.
+ */
+public final class DriveUploadTask implements Callable {
+    public final DriveServiceHelper helper;
+    public final String mimeOrType;
+    public final Serializable payload;
+    public final String nameOrRole;
+    // 0 creates the file, 1 adds a sharing permission to it
+    public final int kind;
+
+    public DriveUploadTask(String fileName, byte[] bytes, DriveServiceHelper helper) {
+        this.kind = 0;
+        this.mimeOrType = "text/html";
+        this.nameOrRole = fileName;
+        this.payload = bytes;
+        this.helper = helper;
+    }
+
+    /**
+     * Builds the sharing request: type "anyone" with role "reader" lets anyone holding the link
+     * read the file, and the payload carries the file id.
+     */
+    public DriveUploadTask(DriveServiceHelper helper, String fileId) {
+        this.kind = 1;
+        this.mimeOrType = "anyone";
+        this.nameOrRole = "reader";
+        this.helper = helper;
+        this.payload = fileId;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() throws IOException {
+        Object executeMedia;
+        int kind = this.kind;
+        DriveServiceHelper helper = this.helper;
+        String nameOrRole = this.nameOrRole;
+        String mimeOrType = this.mimeOrType;
+        Serializable payload = this.payload;
+        switch (kind) {
+            case 0:
+                byte[] bytes = (byte[]) payload;
+                Checks.checkNotNullParameter(mimeOrType, "$mimeType");
+                Checks.checkNotNullParameter(nameOrRole, "$fileName");
+                Checks.checkNotNullParameter(bytes, "$byteArr");
+                Checks.checkNotNullParameter(helper, "this$0");
+                // The file is placed in the Drive root; setMimeType appears twice with the same
+                // value, which has no extra effect.
+                File fileMetadata = new File().setMimeType(mimeOrType).setParents(Collections.singletonList("root")).setMimeType(mimeOrType).setName(nameOrRole);
+                ByteArrayContent byteArrayContent = new ByteArrayContent(mimeOrType, bytes);
+                // Asking for only the "id" field keeps the response small; only the id is read
+                // from it.
+                executeMedia = helper.drive.files().create(fileMetadata, byteArrayContent).setFields("id").execute();
+                if (executeMedia == null) {
+                    throw new IOException("Null result when requesting file creation.");
+                }
+                return ((File) executeMedia).getId();
+            default:
+                String fileId = (String) payload;
+                Checks.checkNotNullParameter(mimeOrType, "$type");
+                Checks.checkNotNullParameter(nameOrRole, "$role");
+                Checks.checkNotNullParameter(helper, "this$0");
+                Checks.checkNotNullParameter(fileId, "$fileId");
+                Permission permission = new Permission();
+                permission.setType(mimeOrType);
+                permission.setRole(nameOrRole);
+                // Returns the new permission's id; the caller keeps the file id instead.
+                Object execute = helper.drive.permissions().create(fileId, permission).execute();
+                Checks.checkNotNullExpressionValue(execute, "execute(...)");
+                return ((Permission) execute).getId();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.diagram.save;
+
+import com.dorvafen.screenshotflow.googledrive.GDriveService;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import runtime.Checks;
+
+/**
+ * Failure handler for a Drive upload: it reports the failure and then stops the service request it
+ * belongs to.
+ */
+public final class UploadFailureListener implements OnFailureListener {
+    public final String fileName;
+    public final GDriveService service;
+    public final boolean showError;
+    public final int startId;
+
+    public UploadFailureListener(GDriveService gDriveService, String fileName, boolean showError, int startId) {
+        this.service = gDriveService;
+        this.fileName = fileName;
+        this.showError = showError;
+        this.startId = startId;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception it) {
+        GDriveService this$0 = this.service;
+        Checks.checkNotNullParameter(this$0, "this$0");
+        String fileName = this.fileName;
+        Checks.checkNotNullParameter(fileName, "$fileName");
+        Checks.checkNotNullParameter(it, "it");
+        // The failure is reported before stopSelf so the listener gets the result first; no file
+        // link exists, hence null.
+        this$0.sendUploadState(UploadStatus.UPLOAD_FINISHED_FAILED, null, fileName, this.showError);
+        // Passing startId stops the service only if this start is still its most recent one.
+        this$0.stopSelf(this.startId);
+    }
+}

@@ -1,0 +1,290 @@
+package app.elbedor;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import com.dorvafen.screenshotflow.core.external.sketch.model.Document;
+import com.dorvafen.screenshotflow.core.external.sketch.model.Meta;
+import com.dorvafen.screenshotflow.core.external.sketch.model.User;
+import com.dorvafen.screenshotflow.core.external.sketch.model.enums.TextVerticalAlignment;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.AbstractLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.BitmapLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.PageLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.RectangleLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.ShapePathLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.layers.TextLayer;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Border;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Color;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.CurvePoint;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Rect;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Shadow;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.TextStyle;
+import com.dorvafen.screenshotflow.core.external.sketch.model.utils.DoObjectId;
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import lang.Checks;
+import lang.LazyValue;
+import lang.ValuePair;
+import lang.ValueTriple;
+
+import util.CoroutineLaunchers;
+
+import text.StringHelpers;
+
+import app.geometry.ArrowItem;
+import app.geometry.FrameItem;
+import app.geometry.LabelItem;
+import app.geometry.ScreenshotItem;
+import app.geometry.SeparatorLine;
+import app.render.DiagramRenderer;
+
+import format.FrameNames;
+import colors.ServiceLocator;
+
+public final class SketchExporter extends DiagramRenderer {
+    public final Document document;
+    public final String documentId;
+    public final Gson gson;
+    public String noteText;
+    public final PageLayer page;
+    public final Meta meta;
+    public final ScreenshotStorage storage;
+    public final User user;
+
+    /**
+     * Builds an empty document, meta, user and page that share one generated object id; each draw
+     * call appends layers to the page.
+     */
+    public SketchExporter(Context context, Diagram diagram, Point point) {
+        super(context, diagram, point);
+        Gson builtGson;
+        String newId = DoObjectId.INSTANCE.generateNew();
+        this.documentId = newId;
+        this.user = new User(this.documentId, null, 2, null);
+        // The int before the trailing null tells the model constructor which arguments to replace
+        // with defaults.
+        this.meta = new Meta(this.documentId, null, null, null, 0, 0, 0, null, null, null, null, null, 0, 8190, null);
+        this.document = new Document(newId, null, null, null, 0, 0, null, null, null, null, null, null, null, null, null, null, null, 131070, null);
+        this.page = new PageLayer(null, null, 0, false, false, false, false, false, false, 0, null, false, 0, 0, 0, false, null, null, null, null, null, false, null, null, null, null, 67108863, null);
+        this.storage = new ScreenshotStorage(context, diagram.getId());
+        // Only fields marked with Gson's Expose annotation are serialized; unmarked model fields
+        // are left out of the JSON.
+        builtGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        this.gson = builtGson;
+        builtGson.toJson(this.user);
+        builtGson.toJson(this.meta);
+        builtGson.toJson(this.document);
+        builtGson.toJson(this.page);
+    }
+
+    @Override
+    public final void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow) {
+        // parseRgb yields a triple whose values are passed to Color in reverse order: blue, green,
+        // red after the alpha of 1.0.
+        ValueTriple rgb = ServiceLocator.parseRgb(arrow.color);
+        double red = ((Number) rgb.first).doubleValue();
+        double green = ((Number) rgb.second).doubleValue();
+        double blue = ((Number) rgb.third).doubleValue();
+        Border border = new Border(null, false, new Color(1.0, blue, green, red, null, 16, null), 0, 0, arrow.strokeWidth, null, null, 219, null);
+        PageLayer pageLayer = this.page;
+        int fromNumber = from.number;
+        int toNumber = to.number;
+        ShapePathLayer layer;
+        List<Shadow> shadows;
+        Shadow shadow;
+        // A loop-back arrow leaves at the top edge, runs right, down to the bend fraction, left,
+        // down to the bottom and ends at the end fraction. All points are fractions of the layer's
+        // rect, written as "{x, y}".
+        if (to.loopsBack) {
+            layer = new ShapePathLayer(FrameNames.join("Arrow connector ", fromNumber, " - ", toNumber),
+                    new Rect(null, false, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.x, arrow.y, 3, null), null, 4, null);
+            // Fractions are written as "{x, y}" strings built from doubles, e.g. a start fraction
+            // of 0.25 gives "{0.25, 0}".
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + ((Number) arrow.startFraction.getValue()).doubleValue() + ", 0}", 255, null));
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0}", 255, null));
+            LazyValue bendFraction = arrow.bendFraction;
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}", 255, null));
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}", 255, null));
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 1}", 255, null));
+            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + ((Number) arrow.endFraction.getValue()).doubleValue() + ", 1}", 255, null));
+            List<Border> borders = layer.getStyle().getBorders();
+            Checks.checkNotNull(borders);
+            borders.add(border);
+            shadows = layer.getStyle().getShadows();
+            shadow = new Shadow(null, 0, null, null, false, 0, 0, 0, 255, null);
+        } else {
+            layer = new ShapePathLayer(FrameNames.join("Arrow connector ", fromNumber, " - ", toNumber),
+                    new Rect(null, false, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.x, arrow.y, 3, null), null, 4, null);
+            int startY = arrow.startY;
+            int endY = arrow.endY;
+            List<CurvePoint> points;
+            CurvePoint point;
+            // When the start is lower than the end, the elbow runs from bottom-left up to
+            // top-right through the midpoint column. The mirror case is top-left to bottom-right.
+            // Equal heights give a straight line across the middle, "{0, 0.5}" to "{1, 0.5}".
+            if (startY > endY) {
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 1}", 255, null));
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 1}", 255, null));
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 0}", 255, null));
+                points = layer.getPoints();
+                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0}", 255, null);
+            } else if (startY < endY) {
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 0}", 255, null));
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 0}", 255, null));
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 1}", 255, null));
+                points = layer.getPoints();
+                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 1}", 255, null);
+            } else {
+                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 0.5}", 255, null));
+                points = layer.getPoints();
+                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0.5}", 255, null);
+            }
+            points.add(point);
+            List<Border> borders = layer.getStyle().getBorders();
+            Checks.checkNotNull(borders);
+            borders.add(border);
+            shadows = layer.getStyle().getShadows();
+            shadow = new Shadow(null, 0, null, null, false, 0, 0, 0, 255, null);
+        }
+        // Both branches share one shadow and marker setup, so branch-specific code must only set
+        // layer, shadows and shadow.
+        shadows.add(shadow);
+        layer.getStyle().setStartMarkerType(5);
+        layer.getStyle().setEndMarkerType(2);
+        layer.getStyle().setStartDecorationType(null);
+        layer.getStyle().setEndDecorationType(2);
+        pageLayer.getLayers().add(layer);
+    }
+
+    @Override
+    public final void drawFrameItem(FrameItem frameItem) {
+        // A set noteText replaces the frame item's own text.
+        String str = this.noteText;
+        // The arguments are passed by position: x is 0, y is top plus 6, width comes from
+        // frameItem.right and height from frameItem.bottom.
+        addText(str == null ? frameItem.text : str, "Screenshot Flow note", frameItem.textSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColor, TextVerticalAlignment.Middle.getValue());
+    }
+
+    @Override
+    public final void drawSeparator(SeparatorLine separatorLine) {
+        // addRectangle takes height then width, so the container spans the separator's full size
+        // from the origin.
+        addRectangle(separatorLine.height, separatorLine.width, 0, 0, separatorLine.borderWidth, "Diagram container", separatorLine.borderColor);
+    }
+
+    @Override
+    public final void drawLabel(LabelItem labelItem) {
+        String label = labelItem.label;
+        // An empty label still gets a rectangle, named "Empty container".
+        String name = label.length() > 0 ? label.concat(" - container") : "Empty container";
+        addRectangle(labelItem.bottom - labelItem.top, labelItem.right - labelItem.left, labelItem.left, labelItem.top, labelItem.borderWidth, name, labelItem.borderColor);
+        // Label and body text are both inset 48 px from the left. The label sits 10 px below the
+        // top and the body 24 px below, so the body goes under the label.
+        if (!StringHelpers.isBlank(label)) {
+            addText(labelItem.label, label.concat(" - label"), labelItem.labelSize, labelItem.left + 48, labelItem.top + 10, labelItem.right, labelItem.bottom, labelItem.labelColor, TextVerticalAlignment.Top.getValue());
+        }
+        if (StringHelpers.isBlank(labelItem.text)) {
+            return;
+        }
+        addText(labelItem.text, label.concat(" - text"), labelItem.textSize, labelItem.left + 48, labelItem.top + 24, labelItem.right, labelItem.bottom, labelItem.textColor, TextVerticalAlignment.Middle.getValue());
+    }
+
+    @Override
+    public final void drawScreenshot(ScreenshotItem screenshotItem, Bitmap bitmap) throws IOException {
+        String id = screenshotItem.getId();
+        String fileName = screenshotItem.getFileName();
+        // The bitmap layer refers to the linked file by its random name, not by the screenshot's
+        // own file name.
+        String linkName = this.storage.linkScreenshot(id, fileName);
+        AbstractLayer layer = new BitmapLayer(linkName, "Screenshot " + screenshotItem.number,
+                new Rect(null, false, screenshotItem.bottom - screenshotItem.top, screenshotItem.right - screenshotItem.left, screenshotItem.left, screenshotItem.top, 3, null), null, null, null, false,
+                null, 0, 504, null);
+        layer.getStyle().setStartDecorationType(2);
+        layer.getStyle().setEndDecorationType(2);
+        this.page.getLayers().add(layer);
+    }
+
+    @Override
+    public final void drawScreenshotFrame(ScreenshotItem screenshotItem) throws IOException {
+        // A square screenshot counts as portrait.
+        boolean portrait = screenshotItem.bottom - screenshotItem.top >= screenshotItem.right - screenshotItem.left;
+        ScreenshotStorage screenshotStorage = this.storage;
+        AssetManager assets = screenshotStorage.context.getAssets();
+        // Each asset stream is opened whether or not the target file already exists. When the file
+        // exists, the stream is never closed here.
+        ValuePair stencil = portrait ? new ValuePair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new ValuePair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
+        InputStream inputStream = (InputStream) stencil.first;
+        File file = (File) stencil.second;
+        // The stencil asset is copied only once; later frames reuse the file already on disk.
+        if (!file.exists()) {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
+                // The inner handler closes the output stream and the outer one closes the input
+                // stream. Each is closed exactly once, with any failure passed along so it is not
+                // lost.
+                try {
+                    Checks.checkNotNull(inputStream);
+                    Checks.copyStream(inputStream, fileOutputStream, 8192);
+                } catch (Throwable th) {
+                    CoroutineLaunchers.closeFinally(fileOutputStream, th);
+                    throw th;
+                }
+                CoroutineLaunchers.closeFinally(fileOutputStream, null);
+            } catch (Throwable th) {
+                CoroutineLaunchers.closeFinally(inputStream, th);
+                throw th;
+            }
+            CoroutineLaunchers.closeFinally(inputStream, null);
+        }
+        String name = file.getName();
+        Checks.checkNotNullExpressionValue(name, "getName(...)");
+        BitmapLayer bitmapLayer = new BitmapLayer(name, "Stencil", new Rect(null, false, screenshotItem.frameBottom - screenshotItem.frameTop, screenshotItem.frameRight - screenshotItem.frameLeft, screenshotItem.frameLeft, screenshotItem.frameTop, 3, null), null, null, null, false, null, 0, 504, null);
+        this.page.getLayers().add(bitmapLayer);
+    }
+
+    /**
+     * Parameter names aside, the first argument goes to the Rect slot that drawLabel fills with
+     * height, and the second to the width slot.
+     */
+    public final void addRectangle(int w2, int h2, int x2, int y2, int strokeWidth, String name, String borderColor) {
+        Border border = new Border(null, false, ServiceLocator.parseColor(borderColor), 0, 0, strokeWidth, null, null, 219, null);
+        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect(null, false, w2, h2, x2, y2, 3, null), false, null, 0, false, false, 124, null);
+        // The four corners run clockwise from top-left in unit coordinates; setClosed joins the
+        // last corner back to the first.
+        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{0, 0}", 0, "{0, 0}", false, false, "{0, 0}", 215, null));
+        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{1, 0}", 0, "{1, 0}", false, false, "{1, 0}", 215, null));
+        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{1, 1}", 0, "{1, 1}", false, false, "{1, 1}", 215, null));
+        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{0, 1}", 0, "{1, 1}", false, false, "{0, 1}", 215, null));
+        rectangleLayer.getStyle().setStartMarkerType(0);
+        rectangleLayer.getStyle().setEndMarkerType(0);
+        rectangleLayer.getStyle().setStartDecorationType(null);
+        rectangleLayer.getStyle().setEndDecorationType(null);
+        rectangleLayer.setClosed(true);
+        List<Border> borders = rectangleLayer.getStyle().getBorders();
+        Checks.checkNotNull(borders);
+        borders.add(border);
+        this.page.getLayers().add(rectangleLayer);
+    }
+
+    /**
+     * Despite the names, "top" is used as x and "left" as y. Width is right minus y and height is
+     * bottom minus x.
+     */
+    public final void addText(String text, String name, int fontSize, int top, int left, int bottom, int right, String fontColor, int alignment) {
+        Rect rect = new Rect(null, false, right - left, bottom - top, top, left, 3, null);
+        Color textColor = ServiceLocator.parseColor(fontColor);
+        TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect, null, null, null, false, false, 0, 0, null, 16320, null);
+        textLayer.getStyle().setTextStyle(new TextStyle(ServiceLocator.parseColor(fontColor), "", fontSize, null, alignment, null, 40, null));
+        this.page.getLayers().add(textLayer);
+    }
+}

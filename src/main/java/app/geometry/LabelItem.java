@@ -1,0 +1,71 @@
+package app.geometry;
+
+import app.render.LayoutBounds;
+
+import core.Checks;
+
+public final class LabelItem implements Bounds {
+    public final int bottom;
+    public final String label;
+    public final int left;
+    public int right;
+    public final String text;
+    public final String backgroundColour = "#CCCCCC";
+    public final String borderColour = "#999999";
+    public final int labelFontSize = 22;
+    public final String textColour = "#4D4D4D";
+    public final int textFontSize = 42;
+    public final int strokeWidth = 2;
+    public final int top;
+
+    public LabelItem(String label, String text, LayoutBounds layoutBounds, boolean z) {
+        Checks.checkNotNullParameter(label, "label");
+        Checks.checkNotNullParameter(text, "text");
+        this.label = label;
+        this.text = text;
+        // Width estimated from the longer of the two lines of text plus padding
+        int max = (int) ((Math.max(((double) (((float) label.length()) * 22.0f)) * 0.55d, ((double) (((float) text.length()) * 42.0f)) * 0.55d) + 84.0d));
+        // For example, a 10-character label and 20-character text give max(121, 462) + 84 = 546.
+        // The label is placed right of everything laid out so far, 180 below the bottom edge and
+        // 128 tall.
+        this.left = layoutBounds.totalWidth;
+        this.right = this.left + max;
+        this.top = layoutBounds.bottomEdge + 180;
+        this.bottom = layoutBounds.bottomEdge + 128 + 180;
+        // When z is set, the label and the layout's right edge both stretch to the larger of the
+        // two.
+        if (z) {
+            int i3 = this.right;
+            int i4 = layoutBounds.rightEdge;
+            if (i3 < i4) {
+                this.right = i4;
+            } else {
+                layoutBounds.rightEdge = i3;
+            }
+        }
+        // Updates layoutBounds so the next item starts after this label and the footer's minBottom
+        // sits at or below it.
+        layoutBounds.totalWidth = this.right;
+        layoutBounds.minBottom = this.bottom;
+    }
+
+    @Override
+    public final int getBottom() {
+        return this.bottom;
+    }
+
+    @Override
+    public final int getLeft() {
+        return this.left;
+    }
+
+    @Override
+    public final int getRight() {
+        return this.right;
+    }
+
+    @Override
+    public final int getTop() {
+        return this.top;
+    }
+}

@@ -1,0 +1,17 @@
+package app.heap;
+
+import app.internal.ConstructorMarker;
+import app.jobs.SlotHandler;
+
+public final class SlotArrays {
+    public final Object[] values;
+    public final SlotHandler[] handlers;
+
+    /**
+     * Both arrays get the same length i, so a value and its handler share the same slot number.
+     */
+    public SlotArrays(ConstructorMarker marker, int i) {
+        this.values = new Object[i];
+        this.handlers = new SlotHandler[i];
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvafen.screenshotflow.core;
+
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token used when reading a Diagram.
+ */
+public final class DiagramFileUtil$fetchDiagram$1 extends TypeToken<Diagram> {}

@@ -1,0 +1,42 @@
+package com.dorvafen.screenshotflow.core.external.jgraphx.model;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+
+/** MxCell
+ * Primary data container for diagram objects like images, edges and vertexes
+ */
+public class MxCell {
+    /**
+     * Required on every cell; the other attributes are optional and left out of the XML while
+     * null.
+     */
+    @Attribute
+    public String id;
+
+    @Attribute(required = false)
+    public String parent = (String)null;
+
+    @Attribute(required = false)
+    public String edge = (String)null;
+
+    @Attribute(required = false)
+    public String vertex = (String)null;
+
+    @Attribute(required = false)
+    public String style = (String)null;
+
+    @Element(required = false)
+    public MxGeometry mxGeometry = (MxGeometry)null;
+
+    public MxCell(String id) {
+        this.id = id;
+    }
+    /**
+     * Parent is the id of the containing cell, for example "1" for the default layer.
+     */
+    public MxCell(String id, String parent) {
+        this(id);
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorvafen.screenshotflow.core.external.sketch.model.layers;
+
+// Export file options
+public final class ExportFormat {
+}

@@ -1,0 +1,21 @@
+package com.dorvafen.screenshotflow.core.external.sketch.model.utils;
+
+import text.Strings;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
+public final class ImageUuid {
+
+	public static final ImageUuid INSTANCE = new ImageUuid();
+
+	private ImageUuid() {
+	}
+
+	// 160 random bits as a hex string, brought to 40 characters
+	public final String generateNew() {
+		// toString(16) drops leading zeros, so the string can be shorter than 40 characters.
+		String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
+		return Strings.truncate(bigInteger, 40);
+	}
+}

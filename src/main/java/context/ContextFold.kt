@@ -1,0 +1,55 @@
+package context
+
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Used as a fold operation: kind 0 builds the toString text and kind 1 builds the result of plus.
+ */
+class ContextFold(val kind: Int) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
+
+    companion object {
+        val toStringFold: ContextFold = ContextFold(0)
+        val combineFold: ContextFold = ContextFold(1)
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // joins the elements' strings with ", "
+                var acc = p1 as String
+                var element = p2 as CoroutineContext.Element
+                return if (acc.isEmpty()) element.toString() else "$acc, $element"
+            }
+            else -> {
+                // plusImpl
+                var acc2 = p1 as CoroutineContext
+                var element2 = p2 as CoroutineContext.Element
+                // Removing the key first makes a later element replace an earlier one with the
+                // same key.
+                val removed = acc2.minusKey(element2.key)
+                return if (removed != EmptyCoroutineContext) {
+                    // Any interceptor is moved to the outermost position, so get finds it on the
+                    // first check.
+                    val interceptor = removed[ContinuationInterceptor.Key]
+                    if (interceptor == null) {
+                        CombinedContext(element2, removed)
+                    } else {
+                        val left2 = removed.minusKey(ContinuationInterceptor.Key)
+                        if (left2 == EmptyCoroutineContext) {
+                            CombinedContext(interceptor!!, element2)
+                        } else {
+                            CombinedContext(interceptor!!, CombinedContext(element2, left2))
+                        }
+                    }
+                } else {
+                    // Only element2 remains when acc held nothing but an element with the same
+                    // key.
+                    element2
+                }
+            }
+        }
+    }
+}

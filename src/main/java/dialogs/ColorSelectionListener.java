@@ -1,0 +1,20 @@
+package dialogs;
+
+public final class ColorSelectionListener implements t3.d_2 {
+    public final ColorPickerDialog dialog;
+
+    public ColorSelectionListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The fromUser and propagate flags are ignored, so every change, including programmatic ones,
+     * overwrites selectedColor and refreshes the preview.
+     */
+    @Override
+    public final void a(int color, boolean fromUser, boolean propagate) {
+        ColorPickerDialog colorPickerDialog = this.dialog;
+        colorPickerDialog.selectedColor = color;
+        colorPickerDialog.updatePreview();
+    }
+}

@@ -1,0 +1,92 @@
+package dialogs;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
+import java.util.Map;
+
+import p1.j_2;
+import p1.m_2;
+
+import app.diagram.MiuiPermissionDialog;
+import app.diagram.MiuiStatusProperties;
+import app.diagram.ScreenshotInfoDialog;
+
+import settings.DiagramDefaults;
+
+import databinding.ScreenshotDiagramInfoDialogBinding;
+
+/**
+ * which selects the owner type: 0 means ColorPickerDialog, 1 means MiuiPermissionDialog, and any
+ * other value means ScreenshotInfoDialog. A mismatched owner throws ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int which;
+    public final DialogFragment owner;
+
+    public DialogClickListener(DialogFragment dialogFragment, int i) {
+        this.which = i;
+        this.owner = dialogFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        m_2 result = m_2.a;
+        int which = this.which;
+        DialogFragment dialogFragment = this.owner;
+        switch (which) {
+            case 0:
+                ColorPickerDialog colorPickerDialog = (ColorPickerDialog) dialogFragment;
+                int dialogId = ColorPickerDialog.DIALOG_ID;
+                j_2.p(colorPickerDialog, "this$0");
+                int color = colorPickerDialog.selectedColor;
+                ColorPickerDialogListener colorPickerDialogListener = colorPickerDialog.listener;
+                if (colorPickerDialogListener != null) {
+                    // The alpha is removed here, so the listener always receives "#RRGGBB", for
+                    // example 0x80FF0000 becomes "#FF0000".
+                    colorPickerDialogListener.onColorSelected(ColorPickerDialog.toHexString(color));
+                    return;
+                }
+                return;
+            case 1:
+                MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) dialogFragment;
+                MiuiStatusProperties miuiStatusProperties = MiuiPermissionDialog.companion;
+                j_2.p(miuiPermissionDialog, "this$0");
+                r1.e continuation = miuiPermissionDialog.continuation;
+                // When no caller is suspended on the dialog, the click is dropped silently.
+                if (continuation != null) {
+                    continuation.resumeWith(result);
+                    return;
+                }
+                return;
+            default:
+                ScreenshotInfoDialog screenshotInfoDialog = (ScreenshotInfoDialog) dialogFragment;
+                int flag = ScreenshotInfoDialog.defaultFlag;
+                j_2.p(screenshotInfoDialog, "this$0");
+                ScreenshotDiagramInfoDialogBinding screenshotDiagramInfoDialogBinding = screenshotInfoDialog.binding;
+                // binding must still be set, so this click has to arrive before the view is torn
+                // down.
+                j_2.l(screenshotDiagramInfoDialogBinding);
+                // A checked box stores false, which stops the info dialog from being shown again.
+                boolean show = !screenshotDiagramInfoDialogBinding.checkBox.isChecked();
+                Map map = DiagramDefaults.defaults;
+                AppCompatActivity appCompatActivity = screenshotInfoDialog.context;
+                j_2.p(appCompatActivity, "c");
+                SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
+                j_2.o(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
+                // apply() writes asynchronously, so a read made right after may not reflect the
+                // new value.
+                defaultSharedPreferences.edit().putBoolean("showScreenshotDiagramInfo", show).apply();
+                r1.e continuation2 = screenshotInfoDialog.continuation;
+                if (continuation2 != null) {
+                    continuation2.resumeWith(result);
+                    return;
+                }
+                return;
+        }
+    }
+}

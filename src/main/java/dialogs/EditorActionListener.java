@@ -1,0 +1,61 @@
+package dialogs;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import p1.j_2;
+
+import top.defaults.colorpicker.ColorPickerView;
+
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final ColorPickerDialog dialog;
+
+    public EditorActionListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        boolean handled = true;
+        // Action id 6 is IME_ACTION_DONE; every other action returns false so the default handling
+        // still runs.
+        if (actionId == 6) {
+            EditText editText = this.dialog.colorHexField;
+            if (editText != null) {
+                // Color.parseColor throws IllegalArgumentException on malformed text; nothing here
+                // catches it.
+                int parseColor = Color.parseColor(editText.getText().toString());
+                // Re-parsing the "#RRGGBB" form drops alpha, so the preview is always opaque while
+                // selectedColor keeps the parsed alpha.
+                int previewColor = Color.parseColor(ColorPickerDialog.toHexString(parseColor));
+                ColorPickerDialog colorPickerDialog = this.dialog;
+                colorPickerDialog.selectedColor = parseColor;
+                View view = colorPickerDialog.colorPreview;
+                if (view != null) {
+                    view.setBackgroundColor(previewColor);
+                    ColorPickerView colorPickerView = this.dialog.colorPickerView;
+                    if (colorPickerView != null) {
+                        colorPickerView.setInitialColor(colorPickerDialog.selectedColor);
+                    } else {
+                        // j_2.Z reports the uninitialized view and is expected to throw; the throw
+                        // null is never reached.
+                        j_2.Z("colorPicker");
+                        throw null;
+                    }
+                } else {
+                    j_2.Z("colorPreview");
+                    throw null;
+                }
+            } else {
+                j_2.Z("colorHexField");
+                throw null;
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,108 @@
+package dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBindings;
+
+import com.dorvafen.screenshotflow.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import j2.l_2;
+
+import p1.j_2;
+
+import databinding.MiuiDiagramInfoDialogBinding;
+
+/**
+ * A bottom sheet asking whether to share a saved file. A suspended caller of showAndAwait receives
+ * true or false.
+ */
+public final class SharePromptDialog extends BottomSheetDialogFragment {
+
+    private static final String TAG = "share_dialog";
+
+    public final String message = "Your file has been saved. Do you want to share it?";
+
+    public final String negativeText = "No";
+
+    public final String positiveText = "Share";
+
+    public MiuiDiagramInfoDialogBinding binding;
+
+    public r1.e continuation;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        j_2.p(inflater, "inflater");
+        View inflate = inflater.inflate(R.layout.fragment_simple_prompt_bottom_dialog, viewGroup, false);
+        // i always holds the id of the view about to be looked up, so the exception can name
+        // whichever one is missing.
+        int i = R.id.dialogText;
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.dialogText);
+        if (textView != null) {
+            i = R.id.negativeBtn;
+            Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.negativeBtn);
+            if (button != null) {
+                i = R.id.positiveBtn;
+                Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.positiveBtn);
+                if (button2 != null) {
+                    ConstraintLayout root = (ConstraintLayout) inflate;
+                    // The trailing 1 selects this layout's variant of the shared binding class.
+                    this.binding = new MiuiDiagramInfoDialogBinding(root, textView, button, button2, 1);
+                    j_2.o(root, "getRoot(...)");
+                    MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding = this.binding;
+                    j_2.l(miuiDiagramInfoDialogBinding);
+                    ((TextView) miuiDiagramInfoDialogBinding.dialogText).setText(this.message);
+                    MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding2 = this.binding;
+                    j_2.l(miuiDiagramInfoDialogBinding2);
+                    ((Button) miuiDiagramInfoDialogBinding2.positiveBtn).setText(this.positiveText);
+                    MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding3 = this.binding;
+                    j_2.l(miuiDiagramInfoDialogBinding3);
+                    ((Button) miuiDiagramInfoDialogBinding3.negativeBtn).setText(this.negativeText);
+                    MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding4 = this.binding;
+                    j_2.l(miuiDiagramInfoDialogBinding4);
+                    ((Button) miuiDiagramInfoDialogBinding4.positiveBtn).setOnClickListener(new PromptClickListener(this, 0));
+                    MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding5 = this.binding;
+                    j_2.l(miuiDiagramInfoDialogBinding5);
+                    ((Button) miuiDiagramInfoDialogBinding5.negativeBtn).setOnClickListener(new PromptClickListener(this, 1));
+                    return root;
+                }
+            }
+        }
+        // Reached only when one of the three required child views cannot be found in the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Dismissing on pause keeps the sheet from being restored without a live continuation;
+        // state loss is allowed because onPause can come after the state has been saved.
+        dismissAllowingStateLoss();
+    }
+
+    public final Object showAndAwait(FragmentManager fragmentManager, r1.e eVar) {
+        // When the dialog is already showing, null is returned at once and the earlier
+        // continuation stays in place.
+        if (isAdded()) {
+            return null;
+        }
+        super.show(fragmentManager, TAG);
+        l_2 cancellableContinuation = new l_2(1, j_2.J(eVar));
+        // The continuation is stored before suspending, so a button click can resume the caller.
+        cancellableContinuation.u();
+        this.continuation = cancellableContinuation;
+        // Returns COROUTINE_SUSPENDED until a button click resumes the caller with a Boolean. A
+        // dismissal without a click never resumes it.
+        Object t = cancellableContinuation.t();
+        s1.a aVar = s1.a.COROUTINE_SUSPENDED;
+        return t;
+    }
+}

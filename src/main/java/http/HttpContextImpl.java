@@ -1,0 +1,87 @@
+package http;
+
+import j2.d0_2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Mode 0 keeps attributes in its own concurrent map and falls back to local on lookup misses. Mode
+ * 1 reads local first, then defaults, and writes only to local.
+ */
+public final class HttpContextImpl implements HttpContext {
+    public int mode;
+    // In mode 0 the attribute map, in mode 1 the context used for defaults.
+    public final Object defaults;
+    public final HttpContext local;
+
+    public HttpContextImpl() {
+        this(0);
+    }
+
+    @Override
+    public void setAttribute(Object obj, String str) {
+        switch (this.mode) {
+            case 0:
+                Map map = (Map) this.defaults;
+                // A null value removes the key, so a stored attribute is never null; this also
+                // keeps ConcurrentHashMap from rejecting a null value.
+                if (obj != null) {
+                    map.put(str, obj);
+                    return;
+                } else {
+                    map.remove(str);
+                    return;
+                }
+            default:
+                this.local.setAttribute(obj, str);
+                return;
+        }
+    }
+
+    @Override
+    public Object getAttribute(String str) {
+        switch (this.mode) {
+            case 0:
+                Object value = ((Map) this.defaults).get(str);
+                // In mode 0, local is null when built by the default constructors, so a miss
+                // simply returns null.
+                return (value != null || this.local == null) ? value : this.local.getAttribute(str);
+            default:
+                Object value2 = this.local.getAttribute(str);
+                return value2 == null ? ((HttpContext) this.defaults).getAttribute(str) : value2;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.mode) {
+            case 0:
+                return ((Map) this.defaults).toString();
+            default:
+                // No separator is placed before "defaults:", so it runs straight into the local
+                // text.
+                return "[local: " + this.local + "defaults: " + (HttpContext) this.defaults + "]";
+        }
+    }
+
+    /**
+     * The int argument is ignored; the constructor always selects mode 0 with an empty map.
+     */
+    public HttpContextImpl(int ignored) {
+        this.mode = 0;
+        this.defaults = new ConcurrentHashMap<>();
+        this.local = null;
+    }
+
+    /**
+     * local must be non-null because every mode-1 read and write goes to it; defaults is consulted
+     * only when local returns null.
+     */
+    public HttpContextImpl(HttpContext httpContext, HttpContext httpContext2) {
+        this.mode = 1;
+        d0_2.w(httpContext, "HTTP context");
+        this.local = httpContext;
+        this.defaults = httpContext2;
+    }
+}

@@ -1,0 +1,7 @@
+package http2;
+
+/**
+ * Response message; adds nothing beyond HttpMessage.
+ */
+public interface HttpResponse extends HttpMessage {
+}

@@ -1,0 +1,62 @@
+package http2;
+
+import validation.ArgChecks;
+
+import java.io.Serializable;
+
+public abstract class ProtocolVersion implements Serializable, Cloneable {
+    public final int major;
+    public final int minor;
+    public final String protocol;
+
+    /**
+     * Protocol is always "HTTP"; major and minor are checked as not negative before being stored.
+     */
+    public ProtocolVersion(int major, int minor) {
+        this.protocol = "HTTP";
+        ArgChecks.checkNotNegative(major, "Protocol major version");
+        this.major = major;
+        ArgChecks.checkNotNegative(minor, "Protocol minor version");
+        this.minor = minor;
+    }
+
+    @Override
+    public final Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ProtocolVersion)) {
+            return false;
+        }
+        ProtocolVersion protocolVersion = (ProtocolVersion) obj;
+        // Subclass type is ignored, so an HttpVersion equals any ProtocolVersion with the same
+        // protocol, major and minor.
+        return this.protocol.equals(protocolVersion.protocol) && this.major == protocolVersion.major && this.minor == protocolVersion.minor;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Multiplying major by 100000 keeps 1.0 and 0.1 from hashing alike.
+        return (this.major * 100000) ^ (this.protocol.hashCode() ^ this.minor);
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.protocol;
+        String num = Integer.toString(this.major);
+        String num2 = Integer.toString(this.minor);
+        // For example, 1 and 1 give capacity 10 for the 8-character "HTTP/1.1".
+        StringBuilder sb = new StringBuilder(str.length() + 4 + num.length() + num2.length());
+        sb.append(str);
+        sb.append('/');
+        sb.append(num);
+        sb.append('.');
+        sb.append(num2);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package http2;
+
+public class WrappedEscapedException extends HttpException {
+
+    /**
+     * The parent constructor escapes the message and attaches the cause.
+     */
+    public WrappedEscapedException(String str, Throwable th) {
+        super(str, th);
+    }
+}

@@ -1,0 +1,12 @@
+package state;
+
+public final class StateHolder {
+
+    public final int stateCode = 1;
+
+    @Override
+    public final String toString() {
+        // Output is "state:" plus the converted code plus ";".
+        return "state:" + androidx.privacysandbox.ads.adservices.customaudience.a.x(stateCode) + ";";
+    }
+}
