@@ -4,11 +4,11 @@ import java.nio.charset.Charset;
 
 public abstract class HttpConstants {
     /**
-     * Holds the same Charset as u2.b_2.a, read when the class initializes.
+     * Holds ISO-8859-1, read when the class initializes.
      */
-    public static final Charset charset = u2.b_2.a;
+    public static final Charset charset = http2.Charsets.ISO_8859_1;
 
     static {
-        Charset charset1 = u2.b_2.a;
+        Charset charset1 = http2.Charsets.ISO_8859_1;
     }
 }

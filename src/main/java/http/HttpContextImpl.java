@@ -1,6 +1,5 @@
 package http;
 
-import j2.d0_2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,7 +79,7 @@ public final class HttpContextImpl implements HttpContext {
      */
     public HttpContextImpl(HttpContext httpContext, HttpContext httpContext2) {
         this.mode = 1;
-        d0_2.w(httpContext, "HTTP context");
+        java.util.Objects.requireNonNull(httpContext, "HTTP context");
         this.local = httpContext;
         this.defaults = httpContext2;
     }

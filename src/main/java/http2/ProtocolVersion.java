@@ -1,6 +1,5 @@
 package http2;
 
-import validation.ArgChecks;
 
 import java.io.Serializable;
 
@@ -14,9 +13,9 @@ public abstract class ProtocolVersion implements Serializable, Cloneable {
      */
     public ProtocolVersion(int major, int minor) {
         this.protocol = "HTTP";
-        ArgChecks.checkNotNegative(major, "Protocol major version");
+        if (major < 0) throw new IllegalArgumentException("Protocol major version may not be negative");
         this.major = major;
-        ArgChecks.checkNotNegative(minor, "Protocol minor version");
+        if (minor < 0) throw new IllegalArgumentException("Protocol minor version may not be negative");
         this.minor = minor;
     }
 

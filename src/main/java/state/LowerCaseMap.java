@@ -7,7 +7,7 @@ public final class LowerCaseMap {
 
     public final ConcurrentHashMap entries = new ConcurrentHashMap<>();
 
-    public final void put(String key, NamedEntry entry) {
+    public final void put(String key, Object entry) {
         // Keys are lower-cased with Locale.ENGLISH, so lookups must lower-case the same way or
         // they will miss.
         String lowerCase = key.toLowerCase(Locale.ENGLISH);

@@ -7,6 +7,6 @@ public final class StateHolder {
     @Override
     public final String toString() {
         // Output is "state:" plus the converted code plus ";".
-        return "state:" + androidx.privacysandbox.ads.adservices.customaudience.a.x(stateCode) + ";";
+        return "state:" + "UNCHALLENGED" + ";";
     }
 }

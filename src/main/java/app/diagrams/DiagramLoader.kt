@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
 import androidx.preference.PreferenceManager
-import app.settings.ImageResolutions
+import resolutions.ScreenshotResolutions
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Settings
 import com.google.gson.Gson
@@ -32,7 +32,7 @@ class DiagramLoader(context: Context, mode: Int) {
         // see a diagram or null, never an exception.
         return try {
             val gson: Gson = DiagramFiles.gson
-            DiagramFiles.readDiagram(context, id)
+            DiagramFiles.loadDiagram(context, id)
         } catch (ex: Exception) {
             Log.e("Diagram", "Failed to fetch screenshot diagram file: ${ex.message}")
             diagram
@@ -80,7 +80,7 @@ class DiagramLoader(context: Context, mode: Int) {
                     "key_diagramImgRes", "Scale down to width 540px (recommended)"
                 ) as String)
                     .let {
-                        ImageResolutions.DIAGRAM_IMG_RESOLUTION_OPTIONS[it]
+                        ScreenshotResolutions.RESOLUTIONS[it]
                     }
                     ?: 370
             val settings =

@@ -2,7 +2,7 @@ package compat.throwable;
 
 import java.lang.reflect.Method;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SuppressedAccess {
 
@@ -14,15 +14,15 @@ public abstract class SuppressedAccess {
 
     static {
         Method[] methods = Throwable.class.getMethods();
-        Checks.checkNotNull(methods);
+        Intrinsics.checkNotNull(methods);
         Method method = null;
         for (Method candidate : methods) {
-            if (Checks.areEqual(candidate.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = candidate.getParameterTypes();
-                Checks.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Requires a single Throwable parameter so that any other overload named
                 // addSuppressed is never picked.
-                if (parameterTypes.length == 1 && Checks.areEqual(parameterTypes[0], Throwable.class)) {
+                if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
                     method = candidate;
                     break;
                 }
@@ -36,7 +36,7 @@ public abstract class SuppressedAccess {
             if (index >= count) {
                 break;
             }
-            if (Checks.areEqual(methods[index].getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(methods[index].getName(), "getSuppressed")) {
                 break;
             }
             index++;
