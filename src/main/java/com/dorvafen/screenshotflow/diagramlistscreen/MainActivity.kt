@@ -1,0 +1,63 @@
+package com.dorvafen.screenshotflow.diagramlistscreen
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.GoogleSignInBaseActivity
+import app.diagrams.DiagramFiles
+import app.diagrams.DiagramLoader
+import app.screens.DiagramListAdapter
+import app.screens.LifecycleStarter
+import app.screens.MainClickListener
+import com.dorvafen.screenshotflow.R
+import kotlinx.coroutines.launch
+
+/**
+ * The launcher screen: a header card, then one card per saved diagram; sign-in, feature request and
+ * new-diagram buttons.
+ */
+class MainActivity : GoogleSignInBaseActivity() {
+
+    lateinit var diagrams: DiagramLoader
+    lateinit var sideBarProfPhoto: ImageView
+    lateinit var diagramList: RecyclerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        diagrams = DiagramLoader(this, 0)
+        sideBarProfPhoto = findViewById(R.id.sideBarProfPhoto)
+        diagramList = findViewById(R.id.diagramList)
+        diagramList.layoutManager = LinearLayoutManager(this)
+        findViewById<View>(R.id.signInButton).setOnClickListener(MainClickListener(this, 0))
+        findViewById<View>(R.id.requestFeatureButton).setOnClickListener(MainClickListener(this, 1))
+        findViewById<View>(R.id.newDiagramButton).setOnClickListener(MainClickListener(this, 2))
+        lifecycleScope.launch { LifecycleStarter.startDiagramCollection(this@MainActivity) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        diagramList.adapter = DiagramListAdapter(this, DiagramFiles.diagramIds(this).toTypedArray())
+    }
+
+    fun onSignedIn() {
+        syncAccountData()
+    }
+
+    /** Starts a new diagram. */
+    fun handleActionClick() {
+        openDiagram(null)
+    }
+
+    fun openDiagram(diagramId: String?) {
+        val intent = Intent().setClassName(this, "com.dorvafen.screenshotflow.diagramscreen.DiagramActivity")
+        if (diagramId != null) {
+            intent.putExtra("diagram_id", diagramId)
+        }
+        startActivity(intent)
+    }
+}
