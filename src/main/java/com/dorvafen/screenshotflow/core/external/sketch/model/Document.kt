@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose
  * firstPageId is a plain parameter, not a property, so it is never serialized. It only seeds
  * pages.
  */
-class Document constructor(
+class Document @JvmOverloads constructor(
         firstPageId: String,
         @Expose val _class: String = "document",
         @Expose val do_objectID: String = DoObjectId.generateNew(),

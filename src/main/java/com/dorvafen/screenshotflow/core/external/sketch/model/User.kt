@@ -2,7 +2,7 @@ package com.dorvafen.screenshotflow.core.external.sketch.model
 
 import com.google.gson.annotations.Expose
 
-class User(
+class User @JvmOverloads constructor(
         firstPageId: String,
         @Expose val document: UserDocument = UserDocument()
 ) : HashMap<String, Any>() {
@@ -29,6 +29,7 @@ class User(
     init {
         // Every user map starts with a default "document" entry
         put("document", UserDocument())
+        addPage(firstPageId)
     }
 
     /**

@@ -35,4 +35,6 @@ abstract class AbstractLayer(
 		@Expose val shouldBreakMaskChain: Boolean = false,
 		@Expose val style: Style
 
-)
+) {
+	abstract val _class: String
+}

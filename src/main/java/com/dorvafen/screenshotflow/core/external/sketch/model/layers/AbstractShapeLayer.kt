@@ -17,5 +17,6 @@ abstract class AbstractShapeLayer(
         @Expose val edited: Boolean = true,
         @Expose var isClosed: Boolean = false,
         @Expose val pointRadiusBehaviour: Int = PointsRadiusBehaviour.Rounded.value,
-        @Expose val points: MutableList<CurvePoint> = mutableListOf()
-) : AbstractLayer(name = shapeTitle, frame = frame, style = style)
+        @Expose val points: MutableList<CurvePoint> = mutableListOf(),
+        isLocked: Boolean = false
+) : AbstractLayer(name = shapeTitle, frame = frame, style = style, isLocked = isLocked)

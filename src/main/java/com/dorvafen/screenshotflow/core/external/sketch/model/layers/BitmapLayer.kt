@@ -11,12 +11,12 @@ import com.google.gson.annotations.Expose
  * The default image path is built from bmFileName, e.g. "shot.png" gives "images/shot.png".
  * Passing image explicitly ignores bmFileName.
  */
-class BitmapLayer(
+class BitmapLayer @JvmOverloads constructor(
         bmFileName: String,
         bmTitle: String,
         frame: Rect = Rect(),
         style: Style = Style(),
-        @Expose val _class: String = "bitmap",
+        @Expose override val _class: String = "bitmap",
         @Expose val clippingMask: String = PointListString("{{0, 0}, {1, 1}}").value,
         @Expose val fillReplacesImage: Boolean = false,
         @Expose val image: FileRef = FileRef(

@@ -6,7 +6,7 @@ import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Style
 import com.dorvafen.screenshotflow.core.external.sketch.model.utils.DoObjectId
 import com.google.gson.annotations.Expose
 
-class PageLayer(
+class PageLayer @JvmOverloads constructor(
         @Expose val _class: String = "page",
         @Expose
         val do_objectID: String = DoObjectId.generateNew(),

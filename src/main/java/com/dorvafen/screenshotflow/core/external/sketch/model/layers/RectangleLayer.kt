@@ -7,7 +7,7 @@ import com.google.gson.annotations.Expose
  * Forwards isLocked to the base shape layer. _class "rectangle" marks the serialized type, and the
  * corner radius defaults to 0.
  */
-class RectangleLayer(
+class RectangleLayer @JvmOverloads constructor(
     shapeTitle: String,
     frame: Rect,
     isLocked: Boolean = false,

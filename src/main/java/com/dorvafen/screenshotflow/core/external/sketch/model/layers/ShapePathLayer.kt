@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose
 /**
  * Unlike RectangleLayer, this takes no isLocked, so the base constructor's default applies.
  */
-class ShapePathLayer(
+class ShapePathLayer @JvmOverloads constructor(
     shapeTitle: String,
     frame: Rect,
     @Expose override val _class: String = "shapePath"

@@ -21,7 +21,7 @@ import com.google.gson.annotations.Expose
  * chars. Passing an attributedString replaces this, so text, color, fontName and fontSize then go
  * unused.
  */
-class TextLayer(
+class TextLayer @JvmOverloads constructor(
     text: String,
     title: String,
     color: Color,

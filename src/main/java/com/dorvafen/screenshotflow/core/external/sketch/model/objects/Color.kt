@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose
 /**
  * Parameters run alpha, blue, green, red, so pass arguments by name.
  */
-class Color(
+class Color @JvmOverloads constructor(
     @Expose val alpha: Double,
     @Expose val blue: Double,
     @Expose val green: Double,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.Expose
  * color, fontName and fontSize only feed defaults, so passing the font or colour attribute
  * explicitly ignores them; horizontal alignment defaults to Left.
  */
-class EncodedAttributes(
+class EncodedAttributes @JvmOverloads constructor(
     color: Color,
     fontName: String,
     fontSize: Int,

@@ -13,7 +13,7 @@ public final class DoObjectId {
 	/**
 	 * A fresh random UUID in upper case, always 36 characters including hyphens.
 	 */
-	public final String generateNew() {
+	public static String generateNew() {
 		String uuid = UUID.randomUUID().toString();
 		String upperCase = uuid.toUpperCase(Locale.ROOT);
 		return upperCase;

@@ -1,6 +1,6 @@
 package com.dorvafen.screenshotflow.core.external.sketch.model.utils;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -16,6 +16,6 @@ public final class ImageUuid {
 	public final String generateNew() {
 		// toString(16) drops leading zeros, so the string can be shorter than 40 characters.
 		String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
-		return Strings.truncate(bigInteger, 40);
+		return StringsKt.take(bigInteger, 40);
 	}
 }

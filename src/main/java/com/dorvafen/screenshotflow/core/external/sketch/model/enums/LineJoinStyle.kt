@@ -1,0 +1,5 @@
+package com.dorvafen.screenshotflow.core.external.sketch.model.enums
+
+enum class LineJoinStyle(val value: Int) {
+    Miter(0)
+}

@@ -1,0 +1,5 @@
+package com.dorvafen.screenshotflow.core.external.sketch.model.layers
+
+enum class LayerListExpanded(val value: Int) {
+    Collapsed(1)
+}
