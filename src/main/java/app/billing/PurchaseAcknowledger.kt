@@ -13,7 +13,7 @@ class PurchaseAcknowledger(
     private val purchase: Purchase
 ) {
     suspend fun run() {
-        val result = helper.lifecycle.billingClient.acknowledgePurchase(params)
+        val result = helper.billingClient.billingClient.acknowledgePurchase(params)
         val responseCode = result.responseCode
         // Only communication errors and unlisted codes are reported to Crashlytics; OK, already
         // owned and cancelled are just logged.

@@ -5,6 +5,6 @@ class PurchaseRefreshCoroutine(
 ) {
     suspend fun run() {
         // Delegates to the helper; any result handling is done there.
-        helper.queryPurchases()
+        queryPurchasesRoutine(helper)
     }
 }

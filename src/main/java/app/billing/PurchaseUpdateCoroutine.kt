@@ -9,6 +9,6 @@ class PurchaseUpdateCoroutine(
      * Delegates to the lifecycle's listener; any outcome is handled there.
      */
     suspend fun run() {
-        lifecycle.purchaseListener.queryPurchases()
+        queryPurchasesRoutine(lifecycle.purchaseListener)
     }
 }

@@ -2,8 +2,6 @@ package app.billing
 
 import android.text.TextUtils
 import android.util.Log
-import app.flow.PurchaseStore
-import app.flow.PurchaseStoreImpl
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -12,15 +10,16 @@ import com.dorvafen.screenshotflow.billing.billingclientlifecycle.BillingClientL
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import java.io.IOException
 
 class PurchasesHelper(
     val billingClient: BillingClientLifecycle,
-    purchaseStore: PurchaseStoreImpl
+    purchaseStore: MutableStateFlow<List<Purchase2>>
 ) : PurchasesUpdatedListener {
 
-    val purchaseStore: PurchaseStore = purchaseStore
+    val purchaseStore: MutableStateFlow<List<Purchase2>> = purchaseStore
 
     var subscriptions: List<Purchase2> = ArrayList<Purchase2>()
     var inAppPurchases: List<Purchase2> = ArrayList<Purchase2>()
@@ -72,11 +71,11 @@ class PurchasesHelper(
      * unacknowledged ones along the way.
      */
     suspend fun verifyPurchases(purchases: ArrayList<Purchase2>) {
-        val sPurchases = purchaseStore as PurchaseStoreImpl
+        val sPurchases = purchaseStore
         if (sPurchases == purchases) return
         // empty local store if no purchases are supplied
         if (purchases.isEmpty()) {
-            sPurchases.updatePurchases(arrayListOf())
+            sPurchases.value = arrayListOf()
         }
         val toUpdate = ArrayList<Purchase2>()
         for (p in purchases) {
@@ -108,7 +107,7 @@ class PurchasesHelper(
                 continue
             }
             try {
-                val key = BillingCalls.publicKey()
+                val key = BillingCalls.publicKey(base64Key)
                 if (!BillingCalls.verify(key, base64String, signature)) {
                     continue
                 }
@@ -127,7 +126,7 @@ class PurchasesHelper(
             }
         }
         // Replaces the stored purchases with only the verified ones from this call.
-        sPurchases.updatePurchases(toUpdate)
+        sPurchases.value = toUpdate
     }
 
     /**

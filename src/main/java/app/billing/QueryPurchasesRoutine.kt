@@ -40,7 +40,7 @@ suspend fun queryPurchasesRoutine(helper: PurchasesHelper) {
         helper.subscriptions =
             subscriptionsResult.purchasesList.map { purchase ->
                 Purchase2(purchase.originalJson, purchase.signature).also {
-                    it.type = BillingClient.SkuType.SUBS
+                    it.purchaseType = BillingClient.SkuType.SUBS
                 }
             }
     }
@@ -49,7 +49,7 @@ suspend fun queryPurchasesRoutine(helper: PurchasesHelper) {
         helper.inAppPurchases =
             inAppPurchaseResult.purchasesList.map { purchase ->
                 Purchase2(purchase.originalJson, purchase.signature).also {
-                    it.type = BillingClient.SkuType.INAPP
+                    it.purchaseType = BillingClient.SkuType.INAPP
                 }
             }
     }

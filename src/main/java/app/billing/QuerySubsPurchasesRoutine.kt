@@ -2,6 +2,8 @@ package app.billing
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
 
 /**
  * Fetches subscription purchases, which are queried separately from in-app items, and returns the
@@ -9,8 +11,8 @@ import com.android.billingclient.api.PurchasesResult
  */
 suspend fun querySubsPurchasesRoutine(helper: PurchasesHelper): PurchasesResult {
     val bc = helper.billingClient.billingClient
-    val params = i.a(2).apply {
-        b = BillingClient.SkuType.SUBS
+    val params = QueryPurchasesParams.newBuilder().apply {
+        setProductType(BillingClient.SkuType.SUBS)
     }
-    return BillingCalls.queryPurchasesAsync(bc, i.a(params))
+    return bc.queryPurchasesAsync(params.build())
 }

@@ -3,48 +3,62 @@ package app.billing.ui;
 import android.content.Context;
 import android.util.Log;
 
-import flow.MutableStatusFlow;
-import flow.StatusFlowFactory;
-import flow.StatusFlowHolder;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.billing.billingclientlifecycle.BillingClientLifecycle;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dispatch.Dispatchers;
-import launcher.CoroutineLaunchers;
-import runtime.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import text.FrameNames;
-
 public final class LicenseManager {
+    private static volatile LicenseManager instance;
     public final Context context;
     public final LicenseStore licenseStore;
     public final String packageName;
-    public final MutableStatusFlow statusFlow;
-    public final StatusFlowHolder accountStatus;
+    public final MutableStateFlow<LicenseState> statusFlow;
+    public final StateFlow<LicenseState> licenseState;
     public final BillingClientLifecycle billingLifecycle;
     public LicenseManager(Context context, LicenseStore stateHolder) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.licenseStore = stateHolder;
         String packageName = context.getPackageName();
         // When the platform returns no package name, a fixed fallback is used so status messages
         // still have one to show.
         this.packageName = packageName == null ? "com.dorvafen.screenshotflow" : packageName;
-        this.statusFlow = StatusFlowFactory.create(new LicenseState());
-        this.accountStatus = new StatusFlowHolder(this.statusFlow);
+        this.statusFlow = StateFlowKt.MutableStateFlow(new LicenseState());
+        this.licenseState = FlowKt.asStateFlow(this.statusFlow);
+        instance = this;
         // The context must be the App subclass, or this cast throws.
         this.billingLifecycle = ((App) context).getBillingClientLifecycle();
         // Both collectors start on the IO dispatcher as soon as the manager exists, so the state
         // may change before the constructor's caller uses it.
-        CoroutineLaunchers.launch(Checks.coroutineScope(Dispatchers.IO), null, new AccountStateCollector(this, null), 3);
-        CoroutineLaunchers.launch(Checks.coroutineScope(Dispatchers.IO), null, new PurchaseStateCollector(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountStateCollector(this, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseStateCollector(this, null));
+    }
+
+    /** The manager App.onCreate built; every screen reads the licence through it. */
+    public static LicenseManager getInstance() {
+        return instance;
+    }
+
+    /** The current licence text, e.g. for the feedback form. */
+    public static String getAccountStatusText() {
+        return instance.licenseState.getValue().userFriendlyText();
     }
     /**
      * Sets the state in order of precedence: free access before its end time, then a running
@@ -65,18 +79,18 @@ public final class LicenseManager {
             bool = Boolean.valueOf(System.currentTimeMillis() < longValue);
         }
         // A missing free access date counts as no free access, as does one already past.
-        if (Checks.areEqual(bool, (Object) true)) {
+        if (Intrinsics.areEqual(bool, (Object) true)) {
             Object companion = LicenseState.PROPERTIES;
             LicenseLevel licenseLevel = LicenseLevel.FULL_VERSION_GRANTED;
             Object[] objArr = new Object[1];
             Long l2 = this.licenseStore.getFreeAccessUntilDate2();
             if (l2 != null) {
                 String formatted = new SimpleDateFormat("yyyy MMM dd HH:mm z").format(new Date(l2.longValue()));
-                Checks.checkNotNullExpressionValue(formatted, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
                 // The formatted end time is upper-cased with Locale.ROOT so the result does not
                 // depend on the device locale.
                 str2 = formatted.toUpperCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue(str2, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(str2, "toUpperCase(...)");
             } else {
                 str2 = null;
             }
@@ -85,7 +99,7 @@ public final class LicenseManager {
             }
             objArr[0] = str2;
             String string = this.context.getString(R.string.account_status_full_access_until, objArr);
-            Checks.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             this.statusFlow.setValue(new LicenseState(licenseLevel, string));
             return;
         }
@@ -98,11 +112,11 @@ public final class LicenseManager {
             long j = installedOn.longValue() + 604800000;
             bool2 = Boolean.valueOf(System.currentTimeMillis() < j);
         }
-        if (!Checks.areEqual(bool2, (Object) true)) {
+        if (!Intrinsics.areEqual(bool2, (Object) true)) {
             Object companion2 = LicenseState.PROPERTIES;
             LicenseLevel licenseLevel2 = LicenseLevel.FREE_WITH_LIMITED_FEATURES;
             String string2 = this.context.getString(R.string.account_status_free_version);
-            Checks.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             this.statusFlow.setValue(new LicenseState(licenseLevel2, string2));
             return;
         }
@@ -125,22 +139,22 @@ public final class LicenseManager {
         String string2;
         if (intValue > 1) {
             string2 = this.context.getString(R.string.account_status_free_trial_until, Integer.valueOf(intValue));
-            Checks.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         } else if (intValue == 1) {
             String string3 = this.context.getString(R.string.account_status_free_trial_one_day_left);
-            Checks.checkNotNullExpressionValue(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             String string4 = string3;
             string2 = string4;
         } else if (intValue != 0) {
             Log.w("AppLicenseManager", "Illegal value for daysLeftFromTrial " + intValue);
-            FirebaseCrashlytics.getInstance().recordException(new Exception(FrameNames.concatInt("AppLicenseManager Illegal value for daysLeftFromTrial ", intValue)));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("AppLicenseManager Illegal value for daysLeftFromTrial " + intValue));
             String string5 = this.context.getString(R.string.account_status_free_trial_expired);
-            Checks.checkNotNull(string5);
+            Intrinsics.checkNotNull(string5);
             String string6 = string5;
             string2 = string6;
         } else {
             String string7 = this.context.getString(R.string.account_status_free_trial_last_day);
-            Checks.checkNotNullExpressionValue(string7, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             String string8 = string7;
             string2 = string8;
         }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.billing.ProductsHelper;
 import app.billing.Purchase2;
-import flow.FlowCollector;
-import flow.MutableStatusFlow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import com.dorvafen.screenshotflow.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -18,10 +18,9 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.FrameNames;
-import runtime.Checks;
-import runtime.Unit;
-import coroutine.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects one of two streams for the owning manager: kind 0 takes a list of purchases, and any
@@ -63,43 +62,43 @@ public final class PurchaseStatusCollector implements FlowCollector {
                     }
                     for (String productId : productIds) {
                         if (purchase.purchaseType == null) {
-                            Checks.throwUninitializedPropertyAccess("purchaseType");
+                            Intrinsics.throwUninitializedPropertyAccessException("purchaseType");
                             throw null;
                         }
                         // An unknown id is logged and skipped rather than failing the whole list,
                         // so one stray product cannot block a valid one after it.
-                        if (ProductsHelper.products.get(productId) == null) {
+                        if (ProductsHelper.Companion.getProductTypes().get(productId) == null) {
                             Log.w("AppLicenseManager", "Unknown product id found: " + productId + ". Ignoring it.");
-                            FirebaseCrashlytics.getInstance().recordException(new Exception(FrameNames.concat("AppLicenseManager Unknown product id found: ", productId, ". Ignoring it.")));
+                            FirebaseCrashlytics.getInstance().recordException(new Exception("AppLicenseManager Unknown product id found: " + productId + ". Ignoring it."));
                             continue;
                         }
                         String purchaseType = purchase.purchaseType;
                         if (purchaseType == null) {
-                            Checks.throwUninitializedPropertyAccess("purchaseType");
+                            Intrinsics.throwUninitializedPropertyAccessException("purchaseType");
                             throw null;
                         }
                         // Only "subs" and "inapp" grant the full version; any other type is logged
                         // and skipped like an unknown id.
-                        boolean isSubscription = Checks.areEqual(purchaseType, "subs");
+                        boolean isSubscription = Intrinsics.areEqual(purchaseType, "subs");
                         Context context = this.owner.context;
-                        MutableStatusFlow statusFlow = this.owner.statusFlow;
+                        MutableStateFlow<LicenseState> statusFlow = this.owner.statusFlow;
                         LicenseState licenseState;
                         if (isSubscription) {
                             Object companion = LicenseState.PROPERTIES;
                             // The subscription message is formatted with the product id and the
                             // owner's package name.
                             String string = context.getString(R.string.account_status_active_subscription, productId, this.owner.packageName);
-                            Checks.checkNotNullExpressionValue(string, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             licenseState = new LicenseState(LicenseLevel.FULL_VERSION_PURCHASED, string);
                         } else {
-                            if (!Checks.areEqual(purchaseType, "inapp")) {
+                            if (!Intrinsics.areEqual(purchaseType, "inapp")) {
                                 Log.w("AppLicenseManager", "Unrecognised product type: ".concat(purchaseType));
                                 FirebaseCrashlytics.getInstance().recordException(new Exception("AppLicenseManager Unrecognised product type: ".concat(purchaseType)));
                                 continue;
                             }
                             Object companion = LicenseState.PROPERTIES;
                             String string = context.getString(R.string.account_status_perpetual_license);
-                            Checks.checkNotNullExpressionValue(string, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             licenseState = new LicenseState(LicenseLevel.FULL_VERSION_PURCHASED, string);
                         }
                         statusFlow.setValue(licenseState);
@@ -116,8 +115,8 @@ public final class PurchaseStatusCollector implements FlowCollector {
                 // A LOCAL_STALE trigger is ignored. A purchased full version is never downgraded
                 // here; any other state is recomputed.
                 if (statusTrigger != StatusTrigger.LOCAL_STALE) {
-                    Objects.toString(this.owner.licenseStore.localStatus.current());
-                    if (((LicenseState) this.owner.accountStatus.flow.getValue()).licenseType() != LicenseLevel.FULL_VERSION_PURCHASED) {
+                    Objects.toString(this.owner.licenseStore.getLocalStatus().getValue());
+                    if (this.owner.licenseState.getValue().licenseType() != LicenseLevel.FULL_VERSION_PURCHASED) {
                         this.owner.updateAccountStatus();
                     }
                 }

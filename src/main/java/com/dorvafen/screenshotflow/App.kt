@@ -39,11 +39,11 @@ class App : MultiDexApplication() {
             // When an email is stored, it is set into the field and the field is hidden, so the
             // user is not asked again.
             if(userEmail != null){
-                feedbackDialog?.nameField?.setText(userEmail)
-                feedbackDialog?.nameField?.visibility = View.GONE
+                feedbackDialog?.emailInput?.setText(userEmail)
+                feedbackDialog?.emailInput?.visibility = View.GONE
             }
             if(nameofuser != null){
-                feedbackDialog?.email = nameofuser
+                feedbackDialog?.userName = nameofuser
             }
             feedbackDialog
                 ?.addField(

@@ -5,36 +5,33 @@ import android.content.Context;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import android.util.Log;
 
-import billingclient.BillingClient;
-import billingclient.BillingResult;
-import billingclient.BillingServiceConnection;
-import billingclient.PurchasesUpdatedListener;
-
-import coroutines.IoDispatchers;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
+import java.util.List;
 
-import flow.FlowFactory;
-import flow.FlowHolder;
-import flow.MutableFlow;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
+import app.billing.ProductDetailsState;
 import app.billing.ProductsHelper;
-import app.billing.ProductsState;
+import app.billing.Purchase2;
 import app.billing.PurchaseUpdateCoroutine;
 import app.billing.PurchasesHelper;
 import app.billing.SubscriptionQueryCoroutine;
-
-import locator.ServiceLocator;
-
-import util.Checks;
-
-import helpers.CoroutineLaunchers;
-import helpers.EmptyPurchases;
-
-import logging.ResponseCodes;
 
 /**
  * This class implements {@link DefaultLifecycleObserver} to automatically
@@ -43,13 +40,15 @@ import logging.ResponseCodes;
  * The clean up is done when the lifecycle moves to the
  * {@code Lifecycle.State#DESTROYED} state.
  */
-public final class BillingClientLifecycle implements DefaultLifecycleObserver, PurchasesUpdatedListener {
-    public static final ServiceLocator sharedLock = new ServiceLocator();
+public final class BillingClientLifecycle implements DefaultLifecycleObserver, BillingClientStateListener {
+    public static final Object sharedLock = new Object();
     public static volatile BillingClientLifecycle instance;
     public final Context appContext;
     public final ProductsHelper purchaseRepository;
-    public final FlowHolder purchases;
-    public final FlowHolder productDetails;
+    /** The verified purchases. */
+    public final StateFlow<List<Purchase2>> purchases;
+    /** The products offered for sale. */
+    public final StateFlow<ProductDetailsState> productDetails;
     public final PurchasesHelper purchaseListener;
     public BillingClient billingClient;
     public boolean connectPending;
@@ -60,33 +59,49 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
      */
     public BillingClientLifecycle(Context context) {
         appContext = context;
-        MutableFlow _purchases = FlowFactory.create(
-                new ProductsState(
+        MutableStateFlow<ProductDetailsState> _productDetails = StateFlowKt.MutableStateFlow(
+                new ProductDetailsState(
                         null,
                         new HashMap<>()));
-        MutableFlow _productDetails = FlowFactory.create(EmptyPurchases.INSTANCE);
-        purchases = new FlowHolder(_purchases);
-        productDetails = new FlowHolder(_productDetails);
-        purchaseRepository = new ProductsHelper(this, _purchases);
-        purchaseListener = new PurchasesHelper(this, _productDetails);
+        MutableStateFlow<List<Purchase2>> _purchases = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        purchases = FlowKt.asStateFlow(_purchases);
+        productDetails = FlowKt.asStateFlow(_productDetails);
+        purchaseRepository = new ProductsHelper(this, _productDetails);
+        purchaseListener = new PurchasesHelper(this, _purchases);
         if (context != null) {
-            this.billingClient = new BillingClient(context, purchaseListener);
+            this.billingClient = BillingClient.newBuilder(context).setListener(purchaseListener).enablePendingPurchases().build();
         } else {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
     }
 
+    /** The one lifecycle the app keeps; built on the first call. */
+    public static BillingClientLifecycle getInstance(Context context) {
+        BillingClientLifecycle result = instance;
+        if (result == null) {
+            synchronized (sharedLock) {
+                result = instance;
+                if (result == null) {
+                    result = new BillingClientLifecycle(context.getApplicationContext());
+                    instance = result;
+                }
+            }
+        }
+        return result;
+    }
+
     @Override
-    public final void onBillingResult(BillingResult billingResult) {
-        Checks.checkNotNullParameter(billingResult, "billingResult");
-        int responseCode = billingResult.responseCode;
-        String debugMessage = billingResult.debugMessage;
-        Checks.checkNotNullExpressionValue(debugMessage, "getDebugMessage(...)");
+    public final void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
+        Log.d("BillingLifecycle", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
+        Intrinsics.checkNotNullExpressionValue(debugMessage, "getDebugMessage(...)");
         switch (responseCode) {
             case 0: {
                 // Purchase state is refreshed on every successful setup, whether or not a query
                 // was deferred.
-                CoroutineLaunchers.launch(Checks.scopeFor(IoDispatchers.io), null, new PurchaseUpdateCoroutine(this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PurchaseUpdateCoroutine(this).run(continuation));
                 // Only response code 0 (success) is acted on; every other code falls through and
                 // leaves connectPending set, so a deferred query waits for the next successful
                 // setup.
@@ -101,26 +116,31 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
         }
     }
 
+    @Override
+    public final void onBillingServiceDisconnected() {
+        Log.d("BillingLifecycle", "onBillingServiceDisconnected");
+    }
+
     /**
      * Safe to call before the client connects: the request is remembered and replayed from
-     * onBillingResult once setup succeeds.
+     * onBillingSetupFinished once setup succeeds.
      */
     public final void queryPurchases() {
         final BillingClient billingClient = this.billingClient;
         // 2 is the connected state; otherwise the query runs once the setup has finished
-        if (billingClient.connectionState != 2) {
+        if (billingClient.getConnectionState() != BillingClient.ConnectionState.CONNECTED) {
             // Several calls made while disconnected collapse into a single pending query.
             connectPending = true;
             return;
         }
-        CoroutineLaunchers.launch(Checks.scopeFor(IoDispatchers.io), null, new SubscriptionQueryCoroutine(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SubscriptionQueryCoroutine(this).run(continuation));
     }
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-        Checks.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // 3 is the closed state: a new client is created
-        if (this.billingClient.connectionState == 3) {
+        if (this.billingClient.getConnectionState() == BillingClient.ConnectionState.CLOSED) {
             Context context = appContext;
             PurchasesHelper listener = purchaseListener;
 
@@ -129,83 +149,26 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, P
             } else if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             } else {
-                this.billingClient = (listener != null) ?
-                        new BillingClient(context, listener) :
-                        new BillingClient(context);
+                this.billingClient = BillingClient.newBuilder(context).setListener(listener).enablePendingPurchases().build();
             }
         }
         // When already connected, only the purchase refresh runs; otherwise the refresh happens
-        // later in onBillingResult.
+        // later in onBillingSetupFinished.
         if (!this.billingClient.isReady()) {
             this.billingClient.startConnection(this);
         } else {
-            CoroutineLaunchers.launch(Checks.scopeFor(IoDispatchers.io), null, new PurchaseUpdateCoroutine(this, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PurchaseUpdateCoroutine(this).run(continuation));
         }
     }
 
     @Override
     public final void onDestroy(LifecycleOwner owner) {
-        Checks.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // A client that is not ready is left as is, so its state is not forced to 3 and onCreate
         // will not rebuild it.
         if (!billingClient.isReady()) {
             return;
         }
-        BillingClient client = billingClient;
-        client.billingLogger.log(ResponseCodes.logEvent(12));
-        try {
-            if (client.broadcastManager != null) {
-                client.broadcastManager.destroy();
-            }
-            if (client.serviceConnection != null) {
-                BillingServiceConnection connection = client.serviceConnection;
-                Object lock = connection.lock;
-                // The flags are set under the connection's own lock so that a callback racing with
-                // teardown sees the listener already cleared.
-                synchronized (lock) {
-                    connection.listener = null;
-                    connection.disconnected = true;
-                }
-            }
-            // Unbinding happens only when a service was bound; the connection reference is dropped
-            // afterwards so teardown is not repeated.
-            if (client.serviceConnection != null && client.service != null) {
-                zzb.zzj("BillingClient", "Unbinding from service.");
-                client.applicationContext.unbindService(client.serviceConnection);
-                client.serviceConnection = null;
-            }
-            client.service = null;
-            ExecutorService executorService = client.executorService;
-            if (executorService != null) {
-                executorService.shutdownNow();
-                client.executorService = null;
-            }
-        } catch (Exception e) {
-            zzb.zzl("BillingClient", "There was an exception while ending connection!", e);
-        } finally {
-            // 3 is the closed state
-            client.connectionState = 3;
-        }
-    }
-
-    @Override
-    public final void onPause(LifecycleOwner owner) {
-        // The remaining lifecycle callbacks delegate to the default observer behaviour.
-        androidx.lifecycle.b_2.c(this, owner);
-    }
-
-    @Override
-    public final void onResume(LifecycleOwner owner) {
-        androidx.lifecycle.b_2.d(this, owner);
-    }
-
-    @Override
-    public final void onStart(LifecycleOwner owner) {
-        androidx.lifecycle.b_2.e(this, owner);
-    }
-
-    @Override
-    public final void onStop(LifecycleOwner owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+        billingClient.endConnection();
     }
 }
