@@ -153,7 +153,7 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                 drawIoDiagramExporter.serializer.write(drawIoDiagramExporter.graphModel, stringWriter);
                 String string = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + stringWriter;
                 Checks.checkNotNullParameter(string, "input");
-                progressListener.setProgress(30);
+                progressListener.onProgress(30);
                 // URLEncoder uses form encoding, which turns spaces into '+'. A literal '+' in the
                 // input becomes %2B, so the replace below affects only spaces. For example, "a b"
                 // becomes "a+b" and then "a%20b".
@@ -184,7 +184,7 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                         if (bytesRead != 0) {
                             progress = 35 + (int) ((float) bytesRead / length * 35);
                         }
-                        progressListener.setProgress(progress);
+                        progressListener.onProgress(progress);
                         byteArrayOutputStream.write(bArr, 0, iDeflate);
                     }
                     deflater.end();

@@ -2,11 +2,10 @@ package app.geometry;
 
 import app.render.LayoutBounds;
 
-import core.Checks;
-import core.Lazy;
-import core.Pair;
-
-import util.CoroutineLaunchers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connector from a touch point on one screenshot to the left edge of the next, plus its bounding
@@ -35,25 +34,25 @@ public final class ArrowItem implements Bounds {
      * checkNotNull.
      */
     public ArrowItem(ScreenshotItem start, ScreenshotItem end, LayoutBounds layoutBounds, int index, String arrowColour) {
-        Checks.checkNotNullParameter(arrowColour, "arrowColour");
+        Intrinsics.checkNotNullParameter(arrowColour, "arrowColour");
         this.index = index;
         this.colour = arrowColour;
         // The arrow starts at the touch point inside the start screenshot
-        float f3 = (float) (start.maxX - start.minX);
+        float f3 = (float) (start.imageRight - start.imageLeft);
         Float relTouchX = start.getRelTouchX();
-        Checks.checkNotNull(relTouchX);
-        // For example, minX 100, maxX 500 and relTouchX 0.25 give startX 200.
-        this.startX = start.minX + ((int) (relTouchX.floatValue() * f3));
-        float f4 = (float) (start.maxY - start.minY);
+        Intrinsics.checkNotNull(relTouchX);
+        // For example, imageLeft 100, imageRight 500 and relTouchX 0.25 give startX 200.
+        this.startX = start.imageLeft + ((int) (relTouchX.floatValue() * f3));
+        float f4 = (float) (start.imageBottom - start.imageTop);
         Float relTouchY = start.getRelTouchY();
-        Checks.checkNotNull(relTouchY);
-        this.startY = start.minY + ((int) (relTouchY.floatValue() * f4));
+        Intrinsics.checkNotNull(relTouchY);
+        this.startY = start.imageTop + ((int) (relTouchY.floatValue() * f4));
         this.endX = end.left;
-        // Vertical centre of the end screenshot; for example, minY 0 and maxY 801 give 400.
-        this.midY = end.minY + ((int) (((float) (end.maxY - end.minY)) / 2.0f));
-        // A flipped end widens the box by 80 on each side and turns halfway between the layout
+        // Vertical centre of the end screenshot; for example, imageTop 0 and imageBottom 801 give 400.
+        this.midY = end.imageTop + ((int) (((float) (end.imageBottom - end.imageTop)) / 2.0f));
+        // An end that starts a new row widens the box by 80 on each side and turns halfway between the layout
         // bottom edge and the end's top. For example, bottomEdge 1000 and top 1200 give flip 1100.
-        if (end.flipped) {
+        if (end.startsNewRow) {
             this.left = this.endX - 80;
             this.right = start.right + 80;
             this.top = this.startY;
@@ -64,9 +63,9 @@ public final class ArrowItem implements Bounds {
             // Orders the two y coordinates as (top, bottom)
             Pair pair = this.startY > this.midY ? new Pair(Integer.valueOf(this.midY), Integer.valueOf(this.startY))
                     : this.startY < this.midY ? new Pair(Integer.valueOf(this.startY), Integer.valueOf(this.midY))
-                    : new Pair(Integer.valueOf(this.startY), Integer.valueOf(0));
-            int intValue = ((Number) pair.first).intValue();
-            int intValue2 = ((Number) pair.second).intValue();
+                    : new Pair(Integer.valueOf(this.startY), Integer.valueOf(this.startY));
+            int intValue = ((Number) pair.getFirst()).intValue();
+            int intValue2 = ((Number) pair.getSecond()).intValue();
             this.top = intValue;
             this.left = this.startX;
             this.right = this.endX;
@@ -76,10 +75,10 @@ public final class ArrowItem implements Bounds {
             // end.left 700 give pivot 600.
             this.pivot = Integer.valueOf(((end.left - start.right) / 2) + start.right);
         }
-        this.lazyTop = CoroutineLaunchers.lazy(new RatioCalculator(this, 1));
-        this.lazyBottom = CoroutineLaunchers.lazy(new RatioCalculator(this, 3));
-        this.lazyMid = CoroutineLaunchers.lazy(new RatioCalculator(this, 2));
-        this.lazyLength = CoroutineLaunchers.lazy(new RatioCalculator(this, 0));
+        this.lazyTop = LazyKt.lazy(new RatioCalculator(this, 1));
+        this.lazyBottom = LazyKt.lazy(new RatioCalculator(this, 3));
+        this.lazyMid = LazyKt.lazy(new RatioCalculator(this, 2));
+        this.lazyLength = LazyKt.lazy(new RatioCalculator(this, 0));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.geometry;
 
 import app.render.LayoutBounds;
 
-import core.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LabelItem implements Bounds {
     public final int bottom;
@@ -19,8 +19,8 @@ public final class LabelItem implements Bounds {
     public final int top;
 
     public LabelItem(String label, String text, LayoutBounds layoutBounds, boolean z) {
-        Checks.checkNotNullParameter(label, "label");
-        Checks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.label = label;
         this.text = text;
         // Width estimated from the longer of the two lines of text plus padding

@@ -5,24 +5,24 @@ import android.graphics.Rect;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Screenshot;
 
 /**
- * Screenshot plus layout coordinates; the min and max fields give the image area that arrows
+ * Screenshot plus layout coordinates; the image fields give the image area that arrows
  * measure from.
  */
 public final class ScreenshotItem extends Screenshot implements Bounds {
     public int bottom;
-    public int bottomPadding;
-    public boolean flipped;
+    public int frameBottom;
+    public boolean startsNewRow;
     public int left;
-    public int leftPadding;
-    public int maxX;
-    public int maxY;
-    public int minX;
-    public int minY;
+    public int frameLeft;
+    public int imageRight;
+    public int imageBottom;
+    public int imageLeft;
+    public int imageTop;
     public int right;
-    public int rightPadding;
-    public int spare;
+    public int frameRight;
+    public int position;
     public int top;
-    public int topPadding;
+    public int frameTop;
 
     public ScreenshotItem(String localUrl, String name, int screenOrder, Float relTouchX, Float relTouchY) {
         super(localUrl, name, screenOrder, relTouchX, relTouchY);
@@ -50,7 +50,7 @@ public final class ScreenshotItem extends Screenshot implements Bounds {
 
     // Image area grown by its paddings on every side
     public final Rect toRect() {
-        // For example, minX 100 with leftPadding 20 gives a rect left of 80.
-        return new Rect(this.minX - this.leftPadding, this.minY - this.topPadding, this.maxX + this.rightPadding, this.maxY + this.bottomPadding);
+        // For example, imageLeft 100 with frameLeft 20 gives a rect left of 80.
+        return new Rect(this.imageLeft - this.frameLeft, this.imageTop - this.frameTop, this.imageRight + this.frameRight, this.imageBottom + this.frameBottom);
     }
 }

@@ -4,14 +4,14 @@ package app.geometry;
  * Box anchored at the origin; only bottom and right vary.
  */
 public final class SeparatorLine implements Bounds {
-    public int bottom;
-    public int right;
-    public int spare;
-    public String text;
+    public int height;
+    public int width;
+    public int borderWidth;
+    public String color;
 
     @Override
     public final int getBottom() {
-        return this.bottom;
+        return this.height;
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class SeparatorLine implements Bounds {
 
     @Override
     public final int getRight() {
-        return this.right;
+        return this.width;
     }
 
     @Override

@@ -3,32 +3,27 @@ package app.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.util.SparseArray;
 
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Screenshot;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Settings;
 
-import app.checks.Checks;
 import app.diagram.ProgressListener;
 import app.geometry.ArrowItem;
 import app.geometry.FrameItem;
 import app.geometry.LabelItem;
 import app.geometry.ScreenshotItem;
 import app.geometry.SeparatorLine;
-import app.logging.CoroutineLaunchers;
-import app.storage.ArgChecks;
+import app.diagrams.DiagramFiles;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.HashMap;
-import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DiagramRenderer {
-    public final Object context;
-    public final Object data;
-    public final Object extra;
+    public final Context context;
+    public final Diagram data;
+    public final Point extra;
 
     public abstract void drawArrow(ScreenshotItem screenshotItem, ScreenshotItem screenshotItem2, ArrowItem arrowItem);
 
@@ -48,36 +43,11 @@ public abstract class DiagramRenderer {
         this.extra = maxScreenshotSize;
     }
 
-    public DiagramRenderer(Context context) {
-        this.context = context;
-        this.data = new HashMap();
-        this.extra = new SparseArray();
-    }
-
-    public static void loadIntFields(Class r, String source, Map targetMap) {
-        try {
-            Field[] fields = r.getFields();
-            for (int i = 0; i < fields.length; i++) {
-                Field field = fields[i];
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == Integer.TYPE) {
-                    String key = field.getName();
-                    int value = field.getInt(null);
-                    if (source != null) {
-                        key = source + ":" + key;
-                    }
-                    targetMap.put(key, Integer.valueOf(value));
-                }
-            }
-        } catch (IllegalAccessException e) {
-            CoroutineLaunchers.logError("MixpanelAPI.RsrcReader", "Can't read built-in id names from ".concat(r.getName()), e);
-        }
-    }
-
     /**
      * Lays out screenshots left to right in rows, then draws arrows, labels, separator and frame;
      * nothing is drawn for an empty diagram, and a missing bitmap stops the render partway.
      */
-    public final void renderDiagram(ProgressListener progressListener) throws IOException {
+    public final void build(ProgressListener progressListener) throws IOException {
         Diagram diagram = (Diagram) this.data;
         if (diagram.getNoOfScreenshots() == 0) {
             return;
@@ -99,7 +69,7 @@ public abstract class DiagramRenderer {
         int nextProgress = 5 + (20 / diagram.getNoOfScreenshots());
         for (Screenshot screenshot : diagram.getScreenshots()) {
             position++;
-            Bitmap bitmap = ArgChecks.loadScreenshotBitmap(diagram, (Context) this.context, screenshot.getId());
+            Bitmap bitmap = DiagramFiles.loadScreenshotBitmap(diagram, (Context) this.context, screenshot.getId());
             if (bitmap == null) {
                 return;
             }
@@ -124,21 +94,21 @@ public abstract class DiagramRenderer {
                 if (bitmap.getWidth() > deviceWidth) {
                     float scale = (float) bitmap.getHeight() / bitmap.getWidth();
                     bitmap = Bitmap.createScaledBitmap(bitmap, deviceWidth, (int) (scale * deviceWidth), true);
-                    Checks.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
                 }
             } else if (bitmap.getHeight() > deviceWidth) {
                 float scale2 = (float) bitmap.getWidth() / bitmap.getHeight();
                 bitmap = Bitmap.createScaledBitmap(bitmap, (int) (scale2 * deviceWidth), deviceWidth, true);
-                Checks.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
             }
             // A new row starts after every full row: with 3 per row, positions 4, 7, 10 wrap,
-            // since only they are above 3 and leave remainder 1.
-            boolean newLine = position > settings.getMaxScreensInRow() && position % settings.getMaxScreensInRow() == 1;
+            // since only they are above 3 and follow a multiple of 3.
+            boolean newLine = position > settings.getMaxScreensInRow() && (position - 1) % settings.getMaxScreensInRow() == 0;
             int left;
             if (position == 1 || newLine) {
                 left = 190;
             } else {
-                Checks.checkNotNull(previous);
+                Intrinsics.checkNotNull(previous);
                 left = previous.right + settings.getHorizontalGap();
             }
             int top;
@@ -149,7 +119,7 @@ public abstract class DiagramRenderer {
                 // a tall screenshot pushes the whole next row down.
                 top = layoutData.bottomEdge + settings.getVerticalGap();
             } else {
-                Checks.checkNotNull(previous);
+                Intrinsics.checkNotNull(previous);
                 top = previous.top;
             }
             int width = bitmap.getWidth();

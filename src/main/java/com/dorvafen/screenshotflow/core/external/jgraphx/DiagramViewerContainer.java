@@ -1,7 +1,5 @@
 package com.dorvafen.screenshotflow.core.external.jgraphx;
 
-import util.FrameNames;
-
 /** DiagramViewerContainer
  * Viewer settings and XML of a diagram to be shown in an embedded viewer.
  */
@@ -28,8 +26,7 @@ public class DiagramViewerContainer {
     }
 
     /**
-     * Replaces any earlier XML; the fragment is placed between an mxfile and a diagram element by
-     * FrameNames.wrapInMxFile.
+     * Replaces any earlier XML; the fragment is placed between an mxfile and a diagram element.
      */
     public void setXmlString(String xmlString) {
         String fileElement  =
@@ -37,7 +34,7 @@ public class DiagramViewerContainer {
         String fileEndElement =
                 "</diagram></mxfile>";
 
-        xml = FrameNames.wrapInMxFile(fileElement, xmlString, fileEndElement);
+        xml = fileElement + xmlString + fileEndElement;
     }
 
     public void setZoom(Float zoom) {

@@ -1,7 +1,5 @@
 package com.dorvafen.screenshotflow.core.external.jgraphx.model;
 
-import util.FrameNames;
-
 import android.graphics.Rect;
 
 /** FrameMxCell
@@ -14,8 +12,8 @@ public class FrameMxCell extends VertexMxCell {
     public FrameMxCell(String id, String parent, Rect rect, String imageBase64Encoded) {
         super(id, parent, rect);
 
-        // The image payload is appended after this PNG data prefix by FrameNames.imageStyle.
+        // The image payload is appended after this PNG data prefix.
         String style = "shape=image;verticalLabelPosition=bottom;labelBackgroundColor=#ffffff;verticalAlign=top;aspect=fixed;imageAspect=0;imageBorder=none;strokeWidth=0;image=data:image/png,";
-        this.style = FrameNames.imageStyle(style, imageBase64Encoded);
+        this.style = style + imageBase64Encoded;
     }
 }

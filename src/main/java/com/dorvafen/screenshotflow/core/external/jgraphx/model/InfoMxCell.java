@@ -1,7 +1,5 @@
 package com.dorvafen.screenshotflow.core.external.jgraphx.model;
 
-import util.FrameNames;
-
 import android.graphics.Rect;
 
 import org.simpleframework.xml.Attribute;
@@ -49,8 +47,8 @@ public class InfoMxCell extends VertexMxCell {
         sb.append("strokeColor=");
         // Writes the stroke colour, the font colour and the font family, ending with
         // "strokeWidth=" so the next append supplies its value.
-        FrameNames.appendStrokeAndFont(sb, lineColor, ";fontColor=", fontColor,
-                ";fontFamily=Roboto;fontStyle=0;strokeWidth=");
+        sb.append(lineColor).append(";fontColor=").append(fontColor)
+                .append(";fontFamily=Roboto;fontStyle=0;strokeWidth=");
         // No trailing ";" follows, so strokeWidth must stay the last key in the style.
         sb.append(Integer.toString(strokeWidth));
 

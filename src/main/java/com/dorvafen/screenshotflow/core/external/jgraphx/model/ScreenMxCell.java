@@ -1,7 +1,5 @@
 package com.dorvafen.screenshotflow.core.external.jgraphx.model;
 
-import util.FrameNames;
-
 import android.graphics.Rect;
 
 /** ScreenMxCell
@@ -21,7 +19,7 @@ public class ScreenMxCell extends VertexMxCell {
         String style = "shape=image;verticalLabelPosition=bottom;labelBackgroundColor=#ffffff;" +
                 "verticalAlign=top;aspect=fixed;imageAspect=0;imageBorder=#CCCCCC;strokeWidth=2;image=data:image/jpeg,";
         // The payload is appended after a JPEG data prefix, with a 2 px grey border.
-        this.style = FrameNames.imageStyle(style, imageBase64Encoded);
+        this.style = style + imageBase64Encoded;
 
         // Double.toString widens the Float, for example 0.5f gives "0.5"; a null value throws.
         this.relTouchXStr = Double.toString(relTouchX);
