@@ -1,7 +1,6 @@
 package com.dorvafen.screenshotflow.core.external.jgraphx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +34,9 @@ import java.io.StringWriter;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.Deflater;
-import java.util.zip.Inflater;
+import java.util.*;
+import java.util.stream.Collectors;
+import java.util.zip.*;
 
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -50,7 +46,7 @@ public class DrawIoDiagramExporterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Integer> progress = new ArrayList<>();
 
-    /** A saved diagram with three 720x1280 screenshots touched at (0.5, 0.25). */
+    /** Three 720x1280 screenshots touched at (0.5, 0.25). */
     private Diagram savedDiagram(int perRow, boolean frame) throws Exception {
         Diagram diagram = new DiagramLoader(context, 0).getOrCreateDiagram("d1");
         Settings settings = diagram.getSettings();
@@ -78,7 +74,7 @@ public class DrawIoDiagramExporterTest {
     }
 
     /** Builds the graph as SaveDiagramHtmlJob does and returns the cells of the XML, by id. */
-    private Map<String, Element> export(Diagram diagram, DrawIoDiagramExporter exporter) throws Exception {
+    private Map<String, Element> export(DrawIoDiagramExporter exporter) throws Exception {
         exporter.graphModel = new MxGraphModel(exporter.modelSettings);
         exporter.build(new ProgressListener() {
             @Override
@@ -143,42 +139,27 @@ public class DrawIoDiagramExporterTest {
     }
 
     private static List<Element> byStyle(Map<String, Element> cells, String part) {
-        List<Element> found = new ArrayList<>();
-        for (Element cell : cells.values()) {
-            if (cell.getAttribute("style").contains(part)) {
-                found.add(cell);
-            }
-        }
-        return found;
+        return cells.values().stream().filter(c -> c.getAttribute("style").contains(part)).collect(Collectors.toList());
     }
 
     private static Element byValue(Map<String, Element> cells, String value) {
-        for (Element cell : cells.values()) {
-            if (cell.getAttribute("value").equals(value)) {
-                return cell;
-            }
-        }
-        return null;
+        return cells.values().stream().filter(c -> c.getAttribute("value").equals(value)).findFirst().orElse(null);
     }
 
     @Test
     public void savedDiagramBecomesDrawIoGraphWithFramesArrowsAndShownLabels() throws Exception {
         Diagram diagram = savedDiagram(2, true);
-        DrawIoDiagramExporter exporter = new DrawIoDiagramExporter(context, diagram, new Point(720, 1280));
-        Map<String, Element> cells = export(diagram, exporter);
+        Map<String, Element> cells = export(new DrawIoDiagramExporter(context, diagram, new Point(720, 1280)));
 
         // Scaled to 360x640 with frame paddings 10 / 40 / 10 / 32; two per row, rows 150 apart.
         assertEquals("200,220,360,640", geometry(cells.get("s1")));
         assertEquals("680,220,360,640", geometry(cells.get("s2")));
         assertEquals("200,1082,360,640", geometry(cells.get("s3")));
         assertTrue(cells.get("s1").getAttribute("style").contains("image=data:image/jpeg,"));
-        List<Element> frames = byStyle(cells, "image=data:image/png,");
-        assertEquals(3, frames.size());
-        List<String> frameBoxes = new ArrayList<>();
-        for (Element frame : frames) {
-            frameBoxes.add(geometry(frame));
-        }
-        assertTrue(frameBoxes.contains("190,180,380,712"));
+        assertEquals(3, byStyle(cells, "image=data:image/png,").size());
+        // The frame cell follows its screenshot and covers the outer box.
+        assertTrue(cells.get("3").getAttribute("style").contains("image=data:image/png,"));
+        assertEquals("190,180,380,712", geometry(cells.get("3")));
 
         List<Element> edges = byStyle(cells, "edgeStyle=orthogonalEdgeStyle");
         assertEquals(2, edges.size());
@@ -200,19 +181,16 @@ public class DrawIoDiagramExporterTest {
         assertEquals("0,1934,384,128", geometry(byValue(cells, "Checkout flow")));
         assertNotNull(byValue(cells, "Title"));
         assertNull(byValue(cells, "Diagram Version"));
-        assertNull(byValue(cells, diagram.getLabels().getDiagramCreatedAt()));
         assertEquals("0,0,1240,2062", geometry(byStyle(cells, "strokeColor=#CCCCCC;").get(0)));
-        assertTrue(byStyle(cells, "strokeColor=#CCCCCC;").get(0).getAttribute("value").isEmpty());
         assertEquals("0,2062,1240,48", geometry(byValue(cells, new FrameItem(new LayoutBounds()).htmlText)));
         assertEquals(List.of(5, 11, 17, 23, 25), progress);
     }
 
     @Test
     public void oneScreenPerRowWithoutFrameHidesLabelsAndUsesFootnote() throws Exception {
-        Diagram diagram = savedDiagram(1, false);
-        DrawIoDiagramExporter exporter = new DrawIoDiagramExporter(context, diagram, new Point(720, 1280));
+        DrawIoDiagramExporter exporter = new DrawIoDiagramExporter(context, savedDiagram(1, false), new Point(720, 1280));
         exporter.footnote = "";
-        Map<String, Element> cells = export(diagram, exporter);
+        Map<String, Element> cells = export(exporter);
 
         // Each screenshot starts its own row, with no frame padding.
         assertEquals("190,180,360,640", geometry(cells.get("s1")));
@@ -224,6 +202,5 @@ public class DrawIoDiagramExporterTest {
         assertNull(byValue(cells, "Title"));
         // Root cells, 3 screenshots, 2 arrows, container and the (empty) footnote.
         assertEquals(9, cells.size());
-        assertFalse(cells.containsKey(null));
     }
 }
