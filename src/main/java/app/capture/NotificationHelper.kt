@@ -9,13 +9,13 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.dorvafen.screenshotflow.R
-import platform.NotificationApi
+import app.preview.NotificationHelper as NotificationApi
 
 class NotificationHelper(
     val context: Context
 ) {
 
-    fun showNotification(
+    fun buildNotification(
         channelId: String?,
         title: String?,
         message: String?,
@@ -30,7 +30,7 @@ class NotificationHelper(
         // Android 8.0 (API 26) and later need a channel before a notification can be posted; older
         // versions have no channels and take the priority argument instead.
         return if (Build.VERSION.SDK_INT >= 26) {
-            NotificationApi.prepareChannel()
+            NotificationApi.noOp()
             val channel = NotificationApi.createChannel(
                 channelId,
                 channelName,
@@ -38,7 +38,7 @@ class NotificationHelper(
             )
             NotificationApi.setChannelDescription(channel, channelDescription)
 
-            val notificationManager = context.getSystemService(NotificationManager::class.java)
+            val notificationManager = context.getSystemService(NotificationManager::class.java)!!
             // Registering an existing channel id again is allowed; the system keeps the importance
             // the user may have changed.
             notificationManager.createNotificationChannel(channel)

@@ -1,12 +1,17 @@
 package app.capture
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.PixelFormat
+import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
 import android.os.Handler
-import util.CoroutineLaunchers
+import app.overlay.widget.getScreenSize
+import kotlin.jvm.internal.Ref
 
 class ScreenshotTaker(
     val context: Context,
@@ -20,9 +25,29 @@ class ScreenshotTaker(
      * Buffers at most two full-screen frames; acquiring a third without closing one throws.
      */
     val imageReader: ImageReader = ImageReader.newInstance(
-        CoroutineLaunchers.screenSize(context).x,
-        CoroutineLaunchers.screenSize(context).y,
+        context.getScreenSize().x,
+        context.getScreenSize().y,
         PixelFormat.RGBA_8888,
         2
     )
+
+    /**
+     * Starts mirroring the screen into [imageReader] with the projection the user granted
+     * ([intent] is the data of the capture-permission result). The stop callback is registered
+     * before the display is created, as Android 14 requires.
+     */
+    fun startProjection(intent: Intent) {
+        val projection = projectionManager.getMediaProjection(Activity.RESULT_OK, intent)
+        this.projection = projection
+        val displayRef = Ref.ObjectRef<VirtualDisplay?>()
+        projection.registerCallback(ProjectionStopCallback(displayRef, imageReader.surface), handler)
+        displayRef.element = projection.createVirtualDisplay(
+            "ScreenshotFlow", imageReader.width, imageReader.height, densityDpi,
+            DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.surface, null, handler
+        )
+    }
+
+    fun stop() {
+        projection?.stop()
+    }
 }

@@ -13,7 +13,7 @@ suspend fun DiagramActivity.startScreenshotFlowCoroutine() {
         screenCapturePermissionActivityLauncher.requestPermission()
         screenshotDiagramInfoDialog.show()
 
-        FloatingWidgetService.start(this, diagramUid, WidgetMode.DIAGRAM, PointF(0.5f, 0.5f))
+        FloatingWidgetService.start(this, diagramUid, WidgetMode.LOCKED, PointF(0.5f, 0.5f))
 
         finishAffinity()
     } catch (e: Exception) {

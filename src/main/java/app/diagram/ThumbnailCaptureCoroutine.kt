@@ -3,6 +3,7 @@ package app.diagram
 import android.webkit.WebView
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import util.retryWithBackoff
 
 internal suspend fun thumbnailCaptureCoroutine(
         mDiagramActivity: DiagramActivity,
@@ -10,7 +11,7 @@ internal suspend fun thumbnailCaptureCoroutine(
 ) {
     try {
         // Five attempts starting 500 ms apart, each delay doubled: 500, 1000, 2000, 4000 ms.
-        retry(5, 500L, 2.0, "DiagramActivity") {
+        retryWithBackoff(5, 500L, 2.0, "DiagramActivity") {
             mDiagramActivity.diagramViewModel.captureThumbnail(webView)
         }
     } catch (e: Exception) {

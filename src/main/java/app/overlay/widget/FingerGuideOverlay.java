@@ -10,7 +10,7 @@ import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.common.uicomponents.OverlayWithHoleImageView;
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 
-import p1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen overlay that covers the screen except for a round hole centred at the given screen
@@ -24,7 +24,7 @@ public final class FingerGuideOverlay extends FloatingView {
         Paint.Align align;
         int labelY;
         int windowType;
-        j_2.p(floatingWidgetService, "floatingWidgetService");
+        Intrinsics.checkNotNullParameter(floatingWidgetService, "floatingWidgetService");
         this.callback = callback;
         // The hole is 1.5 × sizePx square. For example, sizePx 100 gives 150 px and a radius of
         // 75.
@@ -60,7 +60,7 @@ public final class FingerGuideOverlay extends FloatingView {
         }
         Point labelAnchor = new Point(labelX, labelY);
         OverlayWithHoleImageView overlayWithHoleImageView = (OverlayWithHoleImageView) this.view.findViewById(R.id.holeImageView);
-        j_2.p(align, "textAlign");
+        Intrinsics.checkNotNullParameter(align, "textAlign");
         overlayWithHoleImageView.holeRect = rectF;
         overlayWithHoleImageView.holeRadius = holeRadius;
         overlayWithHoleImageView.labelAnchor = labelAnchor;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 
-import p1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards any touch on the finger-guide overlay to the overlay's callback. The callback must be a
@@ -21,7 +21,7 @@ public final class FingerGuideTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         FingerGuideOverlay overlay = this.overlay;
-        j_2.p(overlay, "this$0");
+        Intrinsics.checkNotNullParameter(overlay, "this$0");
         ServiceCallback serviceCallback = overlay.callback;
         if (serviceCallback != null) {
             ServiceTarget target = (ServiceTarget) serviceCallback;
@@ -35,7 +35,7 @@ public final class FingerGuideTouchListener implements View.OnTouchListener {
                 }
                 default: {
                     // Replace the current overlay with a freshly created one
-                    FloatingView widgetOverlay = service.widgetOverlay;
+                    FloatingView widgetOverlay = service.getWidgetOverlay();
                     if (widgetOverlay != null) {
                         widgetOverlay.hide();
                     }
@@ -43,7 +43,7 @@ public final class FingerGuideTouchListener implements View.OnTouchListener {
                     // is reassigned last, so it never points at a hidden view.
                     FloatingView createOverlayView = service.createOverlayView();
                     createOverlayView.show();
-                    service.widgetOverlay = createOverlayView;
+                    service.setWidgetOverlay(createOverlayView);
                     break;
                 }
             }

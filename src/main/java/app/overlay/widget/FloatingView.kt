@@ -12,20 +12,24 @@ abstract class FloatingView(
     protected val context: Context,
     layoutRes: Int
 ) {
-    protected val view: View = LayoutInflater.from(context).inflate(layoutRes, null)
+    @JvmField
+    val view: View = LayoutInflater.from(context).inflate(layoutRes, null)
     protected val windowManager: WindowManager =
         context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    @JvmField
     protected val screenSize = context.getScreenSize()
+    @JvmField
     protected val screenHeight = context.getScreenHeight()
     protected var density: Float = context.resources.displayMetrics.density
     /**
      * Widget size is 80 dp in pixels, e.g. 200 at density 2.5.
      */
+    @JvmField
     protected var sizePx: Int = (80 * density).toInt()
     /**
-     * Subclasses must assign params before show is called, or the lateinit access throws.
+     * Subclasses must assign layoutParams before show is called, or the lateinit access throws.
      */
-    protected lateinit var params: WindowManager.LayoutParams
+    protected lateinit var layoutParams: WindowManager.LayoutParams
 
 
     /**
@@ -34,7 +38,7 @@ abstract class FloatingView(
      */
     fun show() {
         if (view.windowToken == null)
-            windowManager.addView(view, params)
+            windowManager.addView(view, layoutParams)
     }
 
     /**

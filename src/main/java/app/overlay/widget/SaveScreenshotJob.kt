@@ -2,10 +2,12 @@ package app.overlay.widget
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.PointF
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import app.capture.NotificationHelper
 import app.diagram.DialogVariant
 import app.diagram.MiuiPermissionDialog
 import app.diagram.MiuiStatusProperties
@@ -14,6 +16,7 @@ import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
+import util.retryWithBackoff
 
 /**
  * Coordinates the capture retry and post-capture diagram/preview handling.
@@ -29,18 +32,18 @@ class SaveScreenshotJob(
     suspend fun run() {
         delay(300)
         try {
-            val screenshotBitmap = RetryPolicy.retry(
+            val screenshotBitmap = retryWithBackoff(
                 maxAttempts = 3,
                 initialDelayMs = 500,
                 factor = 1.1,
-                operation = CaptureScreenshotAction(service)
+                operation = ScreenshotCaptureCoroutine(service, 3, null) as suspend () -> Bitmap
             )
             // The diagram is saved first and its id is written back to the service afterwards, so
             // a fresh diagram becomes the target of later captures.
-            val diagram = DiagramLoader(service).getOrCreateDiagram(service.diagramId)
+            val diagram = DiagramLoader(service, 0).getOrCreateDiagram(service.diagramId)
             val scrFilted = diagram.saveToDiagram(service, screenshotBitmap)
             service.diagramId = diagram.id
-            service.openPreviewAndWait(scrFilted, position)
+            FloatingWidgetService.openPreviewAndWait(service, scrFilted, position)
 
         } catch (e: Exception) {
             // Every failure from capture, saving or preview ends here; the three branches differ
@@ -80,7 +83,7 @@ class SaveScreenshotJob(
                     context, 0, Intent(context, DiagramActivity::class.java).putExtra("diagram_id", diagramId),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                val complianceNotification = notificationHelper.build(
+                val complianceNotification = notificationHelper.buildNotification(
                     "gdrive_channel",
                     "Additional permissions required",
                     "Please allow Screenshot Flow to display pop-up windows while running in the background.",
@@ -91,9 +94,9 @@ class SaveScreenshotJob(
                     true
                 )
                 // A fixed id makes repeated permission failures replace one notification instead
-                // of stacking.
+                // of stacking; it is not the service's 7890, which stopSelf removes with the service.
                 NotificationManagerCompat.from(context)
-                    .notify(7890, complianceNotification)
+                    .notify(7891, complianceNotification)
                 service.stopSelf()
             }
 

@@ -24,7 +24,7 @@ import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
-import helpers.NotificationHelper
+import app.capture.NotificationHelper
 import app.diagrams.DiagramFiles
 
 /**

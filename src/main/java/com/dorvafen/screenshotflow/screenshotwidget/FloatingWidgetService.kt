@@ -15,16 +15,18 @@ import android.os.Process
 import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.lifecycle.LifecycleService
-import widget.ConfigurationReceiver
+import app.overlay.widget.ServiceEventReceiver
 import app.overlay.widget.FloatingView
-import widget.ScreenshotModeWidget
+import app.overlay.widget.FingerGuideOverlay
+import app.overlay.widget.ServiceTarget
 import app.overlay.widget.WidgetMode
 import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import helpers.ScreenshotTaker
-import helpers.NotificationHelper
+import app.capture.ScreenshotTaker
+import app.capture.NotificationHelper
+import androidx.core.content.ContextCompat
 import app.diagram.MiuiPermissionDialog
 import util.retryWithBackoff
 import app.overlay.widget.DiagramWidget
@@ -36,6 +38,17 @@ import app.overlay.widget.DiagramWidget
 class FloatingWidgetService: LifecycleService() {
     companion object {
         const val DEFAULT_START_FLAG = 0
+
+        /** Starts the service in [widgetMode] for [diagramId]; [relTouch] places the finger guide. */
+        @JvmStatic
+        fun start(context: Context, diagramId: String?, widgetMode: WidgetMode, relTouch: PointF) {
+            val intent = Intent(context, FloatingWidgetService::class.java)
+                .putExtra("WIDGET_MODE_EXTRA", widgetMode)
+                .putExtra("diagram_id", diagramId)
+                .putExtra("REL_TOUCH_X_EXTRA", relTouch.x)
+                .putExtra("REL_TOUCH_Y_EXTRA", relTouch.y)
+            ContextCompat.startForegroundService(context, intent)
+        }
 
         @JvmStatic
         suspend fun openPreviewAndWait(service: FloatingWidgetService, screenshotId: String, fingerPoint: PointF) {
@@ -75,7 +88,7 @@ class FloatingWidgetService: LifecycleService() {
     lateinit var screenshotTaker: ScreenshotTaker
     lateinit var widgetMode: WidgetMode
     lateinit var vibrator: Vibrator
-    val configReceiver = ConfigurationReceiver(this)
+    val configReceiver = ServiceEventReceiver(this, 0)
     var diagramId: String? = null
 
     fun createOverlayView() = DiagramWidget(
@@ -137,6 +150,9 @@ class FloatingWidgetService: LifecycleService() {
         stopSelf()
     }
 
+    /** The app has no setting that turns automatic opening off, so this always opens and stops. */
+    fun openDiagramIfAutomaticOpeningIsEnabledAndStop() = openDiagramAndStop()
+
     override fun onDestroy() {
         super.onDestroy()
         handlerThread.quit()
@@ -185,11 +201,11 @@ class FloatingWidgetService: LifecycleService() {
                     // axis.
                     val relTouchX = intent.getFloatExtra("REL_TOUCH_X_EXTRA", 0.5f)
                     val relTouchY = intent.getFloatExtra("REL_TOUCH_Y_EXTRA", 0.5f)
-                    ScreenshotModeWidget(
+                    FingerGuideOverlay(
                         this,
                         relTouchX,
                         relTouchY,
-                        { openDiagramAndStop() }
+                        ServiceTarget(this, 1)
                     )
                 }
             }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dorvafen.screenshotflow.R;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom ImageView that draws a translucent overlay with a hole punched through it,
@@ -33,7 +33,7 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
 
     public OverlayWithHoleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         this.overlayPaint = new Paint(1);
         this.strokePaint = new Paint(1);
         this.textPaint = new Paint();
@@ -45,7 +45,7 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Nothing is drawn over the image until holeRect is set.
         if (this.holeRect != null) {
@@ -57,7 +57,7 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
             // the same paint clears the hole area.
             canvas.drawPaint(overlayPaint);
             RectF rect = this.holeRect;
-            Checks.checkNotNull(rect);
+            Intrinsics.checkNotNull(rect);
 
             // holeRadius serves both as the corner radius of the hole and as the radius of the
             // accent outline circle drawn around its centre.
@@ -71,11 +71,11 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
             strokePaint.setColor(this.getResources().getColor(R.color.colorAccent));
             strokePaint.setStrokeWidth(4.0F);
             rect = this.holeRect;
-            Checks.checkNotNull(rect);
+            Intrinsics.checkNotNull(rect);
 
             float centerX = rect.centerX();
             rect = this.holeRect;
-            Checks.checkNotNull(rect);
+            Intrinsics.checkNotNull(rect);
 
             float centerY = rect.centerY();
             int circleRadius = this.holeRadius;
@@ -92,11 +92,11 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
                 textPaint.setTextAlign(this.labelAlign);
                 String text = this.label;
                 Point anchor = this.labelAnchor;
-                Checks.checkNotNull(anchor);
+                Intrinsics.checkNotNull(anchor);
 
                 float x = (float) anchor.x;
                 anchor = this.labelAnchor;
-                Checks.checkNotNull(anchor);
+                Intrinsics.checkNotNull(anchor);
 
                 float y = (float) anchor.y;
                 canvas.drawText(text,
