@@ -9,13 +9,13 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.dorvafen.screenshotflow.R
-import platform.NotificationApi
+import android.app.NotificationChannel
 
 class NotificationHelper(
     val context: Context
 ) {
 
-    fun showNotification(
+    fun buildNotification(
         channelId: String?,
         title: String?,
         message: String?,
@@ -30,25 +30,24 @@ class NotificationHelper(
         // Android 8.0 (API 26) and later need a channel before a notification can be posted; older
         // versions have no channels and take the priority argument instead.
         return if (Build.VERSION.SDK_INT >= 26) {
-            NotificationApi.prepareChannel()
-            val channel = NotificationApi.createChannel(
+            val channel = NotificationChannel(
                 channelId,
                 channelName,
                 importance
             )
-            NotificationApi.setChannelDescription(channel, channelDescription)
+            channel.description = channelDescription
 
             val notificationManager = context.getSystemService(NotificationManager::class.java)
             // Registering an existing channel id again is allowed; the system keeps the importance
             // the user may have changed.
-            notificationManager.createNotificationChannel(channel)
+            notificationManager!!.createNotificationChannel(channel)
 
             // The logo must be a bitmap resource, because any other drawable type makes this cast
             // throw.
             val drawable = ContextCompat.getDrawable(context, R.drawable.logo_v3_transparent_320x320) as BitmapDrawable
             val largeIcon = drawable.bitmap
 
-            NotificationApi.createBuilder(context, channelId)
+            NotificationCompat.Builder(context, channelId!!)
                 .setContentTitle(title)
                 .setContentTitle(title)
                 .setContentText(message)

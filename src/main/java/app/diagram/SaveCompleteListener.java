@@ -45,7 +45,7 @@ public final class SaveCompleteListener implements OnCompleteListener {
             intent.putExtra("diagram_id", diagramActivity.diagramId);
             intent.putExtra("exported_diagram_file_name", str);
             // The mode extra tells the service whether to share the diagram after uploading.
-            intent.putExtra("gdservice_upload", this.shareAfterExport ? " upload_diagram_and_share" : "upload_diagram_dont_share");
+            intent.putExtra("gdservice_upload", this.shareAfterExport ? "upload_diagram_and_share" : "upload_diagram_dont_share");
             diagramActivity.startService(intent);
             return;
         }

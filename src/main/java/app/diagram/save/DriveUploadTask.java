@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Blocking Drive call that runs on an executor. Kind 0 creates a file from the bytes; kind 1
@@ -55,10 +55,10 @@ public final class DriveUploadTask implements Callable {
         switch (kind) {
             case 0:
                 byte[] bytes = (byte[]) payload;
-                Checks.checkNotNullParameter(mimeOrType, "$mimeType");
-                Checks.checkNotNullParameter(nameOrRole, "$fileName");
-                Checks.checkNotNullParameter(bytes, "$byteArr");
-                Checks.checkNotNullParameter(helper, "this$0");
+                Intrinsics.checkNotNullParameter(mimeOrType, "$mimeType");
+                Intrinsics.checkNotNullParameter(nameOrRole, "$fileName");
+                Intrinsics.checkNotNullParameter(bytes, "$byteArr");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
                 // The file is placed in the Drive root; setMimeType appears twice with the same
                 // value, which has no extra effect.
                 File fileMetadata = new File().setMimeType(mimeOrType).setParents(Collections.singletonList("root")).setMimeType(mimeOrType).setName(nameOrRole);
@@ -72,16 +72,16 @@ public final class DriveUploadTask implements Callable {
                 return ((File) executeMedia).getId();
             default:
                 String fileId = (String) payload;
-                Checks.checkNotNullParameter(mimeOrType, "$type");
-                Checks.checkNotNullParameter(nameOrRole, "$role");
-                Checks.checkNotNullParameter(helper, "this$0");
-                Checks.checkNotNullParameter(fileId, "$fileId");
+                Intrinsics.checkNotNullParameter(mimeOrType, "$type");
+                Intrinsics.checkNotNullParameter(nameOrRole, "$role");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
+                Intrinsics.checkNotNullParameter(fileId, "$fileId");
                 Permission permission = new Permission();
                 permission.setType(mimeOrType);
                 permission.setRole(nameOrRole);
                 // Returns the new permission's id; the caller keeps the file id instead.
                 Object execute = helper.drive.permissions().create(fileId, permission).execute();
-                Checks.checkNotNullExpressionValue(execute, "execute(...)");
+                Intrinsics.checkNotNullExpressionValue(execute, "execute(...)");
                 return ((Permission) execute).getId();
         }
     }

@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import runtime.Checks;
-import runtime.UnitValue;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Runs after the file save task: it either fails the outer task, finishes it with the file id, or
@@ -26,7 +26,7 @@ public final class SaveFileContinuation implements Continuation {
 
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task saveTask) {
-        Checks.checkNotNullParameter(saveTask, "saveTask");
+        Intrinsics.checkNotNullParameter(saveTask, "saveTask");
         // a failed task throws from getResult, so only read it on success
         String fileId = saveTask.isSuccessful() ? (String) saveTask.getResult() : null;
         if (!saveTask.isSuccessful() || fileId == null) {
@@ -44,17 +44,17 @@ public final class SaveFileContinuation implements Continuation {
         } else {
             DriveServiceHelper driveServiceHelper = this.driveService.driveServiceHelper;
             if (driveServiceHelper == null) {
-                Checks.throwUninitializedPropertyAccessException("driveServiceHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("driveServiceHelper");
                 throw null;
             }
             DriveUploadTask driveUploadTask = new DriveUploadTask(driveServiceHelper, fileId);
             // The permission request is a blocking network call, so it runs on the helper's
             // single-thread executor.
             Task task = Tasks.call(driveServiceHelper.executor, driveUploadTask);
-            Checks.checkNotNullExpressionValue(task, "call(...)");
+            Intrinsics.checkNotNullExpressionValue(task, "call(...)");
             // The listener completes the outer task once the permission step ends.
             task.addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a(1, this.saveFileTask, fileId));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

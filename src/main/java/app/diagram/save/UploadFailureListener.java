@@ -3,7 +3,8 @@ package app.diagram.save;
 import com.dorvafen.screenshotflow.googledrive.GDriveService;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import runtime.Checks;
+import gdrive.UploadStatus;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure handler for a Drive upload: it reports the failure and then stops the service request it
@@ -25,10 +26,10 @@ public final class UploadFailureListener implements OnFailureListener {
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception it) {
         GDriveService this$0 = this.service;
-        Checks.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         String fileName = this.fileName;
-        Checks.checkNotNullParameter(fileName, "$fileName");
-        Checks.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(fileName, "$fileName");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The failure is reported before stopSelf so the listener gets the result first; no file
         // link exists, hence null.
         this$0.sendUploadState(UploadStatus.UPLOAD_FINISHED_FAILED, null, fileName, this.showError);

@@ -24,7 +24,7 @@ import java.io.BufferedReader
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStreamReader
-import helpers.NotificationHelper
+import app.capture.NotificationHelper
 import app.diagrams.DiagramFiles
 
 /**
@@ -33,16 +33,16 @@ import app.diagrams.DiagramFiles
  */
 class GDriveService : Service() {
     companion object {
+        const val DEFAULT_STATE = 0
+
         @JvmStatic
         fun uploadDiagram(service: GDriveService, diagramId: String, fileName: String, startId: Int, shouldShare: Boolean) {
-            val diagramFile = DiagramFiles.fileFor(service, diagramId)
+            val diagramFile = DiagramFiles.htmlFile(service, diagramId)
             val diagramData = try {
                 val inputStream = BufferedReader(InputStreamReader(FileInputStream(diagramFile)))
                 val stringBuilder = StringBuilder()
 
-                // forEachLine drops the line breaks, so a multi-line file is uploaded as one
-                // joined line.
-                inputStream.forEachLine { stringBuilder.append(it) }
+                stringBuilder.append(inputStream.readText())
 
                 stringBuilder.toString()
             } catch (e: FileNotFoundException) {
@@ -160,9 +160,8 @@ class GDriveService : Service() {
             serviceHandler?.sendMessage(it)
         }
 
-        // START_STICKY lets the system restart the service, but onStartCommand expects a non-null
-        // intent.
-        return START_STICKY
+        // Not sticky: a restart would come without the intent that names the diagram.
+        return START_NOT_STICKY
     }
 
 
@@ -181,7 +180,6 @@ class GDriveService : Service() {
 const val exportedDiagramFilenameExtra = "exported_diagram_file_name"
 const val filePathExtra = "FILE_PATH"
 
-const val DEFAULT_STATE = 0
 // Broadcast event parameters
 const val EVENT_EXTRA = "GDSTATE_EVENT_EXTRA"
 // Broadcast event parameters
