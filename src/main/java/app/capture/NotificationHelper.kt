@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.dorvafen.screenshotflow.R
-import app.preview.NotificationHelper as NotificationApi
+import android.app.NotificationChannel
 
 class NotificationHelper(
     val context: Context
@@ -30,13 +30,12 @@ class NotificationHelper(
         // Android 8.0 (API 26) and later need a channel before a notification can be posted; older
         // versions have no channels and take the priority argument instead.
         return if (Build.VERSION.SDK_INT >= 26) {
-            NotificationApi.noOp()
-            val channel = NotificationApi.createChannel(
+            val channel = NotificationChannel(
                 channelId,
                 channelName,
                 importance
             )
-            NotificationApi.setChannelDescription(channel, channelDescription)
+            channel.description = channelDescription
 
             val notificationManager = context.getSystemService(NotificationManager::class.java)!!
             // Registering an existing channel id again is allowed; the system keeps the importance
@@ -48,7 +47,7 @@ class NotificationHelper(
             val drawable = ContextCompat.getDrawable(context, R.drawable.logo_v3_transparent_320x320) as BitmapDrawable
             val largeIcon = drawable.bitmap
 
-            NotificationApi.createBuilder(context, channelId)
+            NotificationCompat.Builder(context, channelId!!)
                 .setContentTitle(title)
                 .setContentTitle(title)
                 .setContentText(message)
