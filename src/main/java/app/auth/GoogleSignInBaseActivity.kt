@@ -15,15 +15,13 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.billing.ui.LicenseState
+import app.billing.ui.LicenseManager
 import app.billing.ui.StatusTrigger
-import locator.ServiceLocator
-import mixpanel.MixpanelClient
-import util.CoroutineLaunchers
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 
 abstract class GoogleSignInBaseActivity : AppCompatActivity() {
     var firebaseAnalytics: FirebaseAnalytics? = null
-    var mixpanelApi: MixpanelClient? = null
+    var mixpanelApi: MixpanelAPI? = null
     lateinit var googleSignInClient: GoogleSignInClient
 
     var signInSource_v2: TaskCompletionSource<GoogleSignInAccount?> = TaskCompletionSource<GoogleSignInAccount?>()
@@ -32,52 +30,7 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         // Reuses the Mixpanel instance registered for this token and app context, or creates one
-        val instances = MixpanelClient.instances
-        // Instances are keyed by token, then by application context, under the shared map's lock
-        // so concurrent activities get one client.
-        mixpanelApi = synchronized(instances) {
-            val appContext = applicationContext
-            if (MixpanelClient.referralPrefs == null) {
-                // Referral prefs are loaded once and shared by every client created afterwards.
-                MixpanelClient.referralPrefs = MixpanelClient.prefsLoader.load(this, "com.mixpanel.android.mpmetrics.ReferralInfo", null)
-            }
-            var tokenInstances = instances["YOUR_MIXPANEL_TOKEN"]
-            if (tokenInstances == null) {
-                tokenInstances = HashMap()
-                instances["YOUR_MIXPANEL_TOKEN"] = tokenInstances
-            }
-            var client = tokenInstances[appContext]
-            if (client == null) {
-                val packageManager = appContext.packageManager
-                val packageName = appContext.packageName
-                if (packageManager != null && packageName != null) {
-                    // Without INTERNET permission no client is created and mixpanelApi stays null,
-                    // so every later Mixpanel call here is skipped.
-                    if (packageManager.checkPermission("android.permission.INTERNET", packageName) != PackageManager.PERMISSION_GRANTED) {
-                        CoroutineLaunchers.logWarning(
-                            "MixpanelAPI.ConfigurationChecker",
-                            "Package does not have permission android.permission.INTERNET - Mixpanel will not work at all!"
-                        )
-                        CoroutineLaunchers.logInfo(
-                            "MixpanelAPI.ConfigurationChecker",
-                            "You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />"
-                        )
-                    } else {
-                        client = MixpanelClient(appContext, MixpanelClient.referralPrefs)
-                        MixpanelClient.registerListeners(this, client)
-                        tokenInstances[appContext] = client
-                    }
-                } else {
-                    CoroutineLaunchers.logWarning(
-                        "MixpanelAPI.ConfigurationChecker",
-                        "Can't check configuration when using a Context with null packageManager or packageName"
-                    )
-                }
-            }
-            // Runs on each onCreate, even when the client already existed or was not created.
-            MixpanelClient.checkLaunchIntent(this)
-            client
-        }
+        mixpanelApi = MixpanelAPI.getInstance(this, "YOUR_MIXPANEL_TOKEN", false)
         googleSignInClient = (GoogleSignIn.getClient(
             this,
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -135,56 +88,43 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
     open fun syncAccountData() {
         val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this)
         if (lastSignedInAccount != null) {
-            val deviceUser = ServiceLocator.deviceUser()
+            val deviceUser = LicenseManager.getInstance().licenseStore
             val lastSignedInAccount2 = GoogleSignIn.getLastSignedInAccount(this)
             deviceUser.displayName = if (lastSignedInAccount2 == null) null else lastSignedInAccount2.displayName
-            val deviceUser2 = ServiceLocator.deviceUser()
             val lastSignedInAccount3 = GoogleSignIn.getLastSignedInAccount(this)
-            deviceUser2.email = if (lastSignedInAccount3 == null) null else lastSignedInAccount3.getEmail()
-            val syncStatus = ServiceLocator.deviceUser().syncStatus
+            deviceUser.email = if (lastSignedInAccount3 == null) null else lastSignedInAccount3.getEmail()
+            val syncStatus = deviceUser.localStatus
             // Only a SYNCED status is moved to SERVER_STALE; any other status is logged and
             // reported without changing it.
-            if (syncStatus.current() == StatusTrigger.SYNCED) {
-                syncStatus.update(StatusTrigger.SERVER_STALE)
+            if (syncStatus.value == StatusTrigger.SYNCED) {
+                syncStatus.value = StatusTrigger.SERVER_STALE
             } else {
-                Log.w("SyncedDeviceUserEntity", "syncToServer aborted due to sync status: " + syncStatus.current())
+                Log.w("SyncedDeviceUserEntity", "syncToServer aborted due to sync status: " + syncStatus.value)
                 FirebaseCrashlytics.getInstance()
-                    .recordException(Exception("SyncedDeviceUserEntity syncToServer aborted due to sync status: " + syncStatus.current()))
+                    .recordException(Exception("SyncedDeviceUserEntity syncToServer aborted due to sync status: " + syncStatus.value))
             }
             this.firebaseAnalytics?.setUserProperty("googleAccountId", lastSignedInAccount.id)
             this.firebaseAnalytics?.setUserProperty("email", lastSignedInAccount.getEmail())
             this.firebaseAnalytics?.setUserProperty("displayName", lastSignedInAccount.displayName)
             this.firebaseAnalytics?.setUserProperty("firstName", lastSignedInAccount.getGivenName())
             this.firebaseAnalytics?.setUserProperty("lastName", lastSignedInAccount.getFamilyName())
-            this.firebaseAnalytics?.setUserProperty("deviceId", ServiceLocator.deviceUser().getUniqueDeviceId())
+            this.firebaseAnalytics?.setUserProperty("deviceId", LicenseManager.getInstance().licenseStore.uniqueDeviceId2)
             // Assumes the license state always holds a LicenseState; a null or other value throws
             // here.
-            this.firebaseAnalytics?.setUserProperty("accountStatusText", (ServiceLocator.licenseManager().state.value as LicenseState).userFriendlyText())
+            this.firebaseAnalytics?.setUserProperty("accountStatusText", LicenseManager.getInstance().licenseState.value.userFriendlyText)
             val mixpanel = this.mixpanelApi
-            if (mixpanel != null) {
-                val id = lastSignedInAccount.id
-                // An opted-out user keeps the existing distinct id, though the profile calls below
-                // still run.
-                if (!mixpanel.hasOptedOut()) {
-                    // Id change, save and listener notification happen under the identity lock so
-                    // they are seen as one step.
-                    synchronized(mixpanel.identity) {
-                        mixpanel.identity.setDistinctId(id)
-                        mixpanel.identity.save()
-                        val userId = mixpanel.identity.getUserId()
-                        // The listener gets the user id when one is set, otherwise the distinct
-                        // id.
-                        mixpanel.idListener.onDistinctIdChanged(userId ?: mixpanel.identity.getDistinctId())
-                    }
-                }
+            // An opted-out user keeps the existing distinct id, though the profile calls below
+            // still run.
+            if (mixpanel != null && !mixpanel.hasOptedOutTracking()) {
+                mixpanel.identify(lastSignedInAccount.id)
             }
-            this.mixpanelApi?.profile?.identify(lastSignedInAccount.id)
-            this.mixpanelApi?.profile?.setProperty("email", lastSignedInAccount.getEmail())
-            this.mixpanelApi?.profile?.setProperty("displayName", lastSignedInAccount.displayName)
-            this.mixpanelApi?.profile?.setProperty("firstName", lastSignedInAccount.getGivenName())
-            this.mixpanelApi?.profile?.setProperty("lastName", lastSignedInAccount.getFamilyName())
-            this.mixpanelApi?.profile?.setProperty("deviceId", ServiceLocator.deviceUser().getUniqueDeviceId())
-            this.mixpanelApi?.profile?.setProperty("accountStatusText", (ServiceLocator.licenseManager().state.value as LicenseState).userFriendlyText())
+            this.mixpanelApi?.people?.identify(lastSignedInAccount.id)
+            this.mixpanelApi?.people?.set("email", lastSignedInAccount.getEmail())
+            this.mixpanelApi?.people?.set("displayName", lastSignedInAccount.displayName)
+            this.mixpanelApi?.people?.set("firstName", lastSignedInAccount.getGivenName())
+            this.mixpanelApi?.people?.set("lastName", lastSignedInAccount.getFamilyName())
+            this.mixpanelApi?.people?.set("deviceId", LicenseManager.getInstance().licenseStore.uniqueDeviceId2)
+            this.mixpanelApi?.people?.set("accountStatusText", LicenseManager.getInstance().licenseState.value.userFriendlyText)
         }
     }
 

@@ -8,8 +8,8 @@ import com.dorvafen.screenshotflow.R
 
 /** A diagram card: the header at position 0 starts a new diagram, the others open their diagram. */
 class DiagramViewHolder(val adapter: DiagramListAdapter, view: View) : RecyclerView.ViewHolder(view) {
-    val titleView: TextView = view.findViewById(R.id.diagramTitle)
-    val thumbnailView: ImageView = view.findViewById(R.id.diagramThumbnail)
+    val titleView: TextView = view.requireViewById(R.id.diagramTitle)
+    val thumbnailView: ImageView = view.requireViewById(R.id.diagramThumbnail)
 
     init {
         view.setOnClickListener {

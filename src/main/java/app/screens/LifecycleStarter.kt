@@ -3,7 +3,7 @@ package app.screens
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.billing.ui.StateChangeCollector
-import app.services.ServiceLocator
+import app.billing.ui.LicenseManager
 import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 
@@ -15,7 +15,7 @@ object LifecycleStarter {
         // return; the call suspends until the activity is destroyed.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
             val app = App.instance
-            ServiceLocator.stateFlow().collect(StateChangeCollector(activity, 1))
+            LicenseManager.getInstance().licenseState.collect(StateChangeCollector(activity, 1))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.tasks.TaskCompletionSource
 
@@ -15,7 +16,7 @@ class MainClickListener(val owner: MainActivity, val kind: Int) : View.OnClickLi
                 // Disabled until sign-in finishes, so repeated taps cannot start parallel
                 // sign-ins.
                 view.isClickable = false
-                val taskCompletionSource = TaskCompletionSource<Any?>()
+                val taskCompletionSource = TaskCompletionSource<GoogleSignInAccount?>()
                 val requiredScopes = HashSet<Scope>(2)
                 requiredScopes.add(Scope("https://www.googleapis.com/auth/drive.file"))
 

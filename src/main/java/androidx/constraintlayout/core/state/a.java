@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
  * The app's shared callback, selected by kind:
  * 2 (on complete): makes the view that started the task clickable again.
  */
-public final class a implements OnCompleteListener {
+public final class a<T> implements OnCompleteListener<T> {
     public final Object target;
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class a implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<T> task) {
         switch (kind) {
             case 2:
                 ((View) target).setClickable(true);

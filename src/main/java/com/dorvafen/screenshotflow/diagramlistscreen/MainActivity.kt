@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import app.diagrams.DiagramLoader
 import app.screens.DiagramListAdapter
 import app.screens.LifecycleStarter
 import app.screens.MainClickListener
+import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.R
 import kotlinx.coroutines.launch
 
@@ -25,17 +27,20 @@ class MainActivity : GoogleSignInBaseActivity() {
     lateinit var diagrams: DiagramLoader
     lateinit var sideBarProfPhoto: ImageView
     lateinit var diagramList: RecyclerView
+    lateinit var accountStatus: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         diagrams = DiagramLoader(this, 0)
-        sideBarProfPhoto = findViewById(R.id.sideBarProfPhoto)
-        diagramList = findViewById(R.id.diagramList)
+        sideBarProfPhoto = requireViewById(R.id.sideBarProfPhoto)
+        diagramList = requireViewById(R.id.diagramList)
+        accountStatus = requireViewById(R.id.accountStatus)
+        lifecycle.addObserver(App.instance.billingClientLifecycle)
         diagramList.layoutManager = LinearLayoutManager(this)
-        findViewById<View>(R.id.signInButton).setOnClickListener(MainClickListener(this, 0))
-        findViewById<View>(R.id.requestFeatureButton).setOnClickListener(MainClickListener(this, 1))
-        findViewById<View>(R.id.newDiagramButton).setOnClickListener(MainClickListener(this, 2))
+        requireViewById<View>(R.id.signInButton).setOnClickListener(MainClickListener(this, 0))
+        requireViewById<View>(R.id.requestFeatureButton).setOnClickListener(MainClickListener(this, 1))
+        requireViewById<View>(R.id.newDiagramButton).setOnClickListener(MainClickListener(this, 2))
         lifecycleScope.launch { LifecycleStarter.startDiagramCollection(this@MainActivity) }
     }
 

@@ -1,0 +1,111 @@
+package com.dorvafen.screenshotflow.diagramlistscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.ui.LicenseManager;
+import app.diagrams.DiagramFiles;
+import app.diagrams.DiagramLoader;
+
+import com.dorvafen.screenshotflow.R;
+import com.dorvafen.screenshotflow.billing.billingclientlifecycle.BillingClientLifecycle;
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+
+import feedback.standin.FeedbackServerStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void resetBilling() {
+        BillingClientLifecycle.instance = null;
+    }
+
+    private static void saveDiagram(String id, String title) {
+        Diagram diagram = new DiagramLoader(RuntimeEnvironment.getApplication(), 0).getOrCreateDiagram(id);
+        diagram.getLabels().setDiagramTitle(title);
+        DiagramFiles.save(RuntimeEnvironment.getApplication(), diagram);
+    }
+
+    private static String titleAt(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.diagramTitle)).getText().toString();
+    }
+
+    @Test
+    public void listShowsHeaderThenSavedDiagramsAndOpensOne() {
+        saveDiagram("a1", "Onboarding");
+        saveDiagram("b2", "Checkout");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.diagramList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.new_diagram), titleAt(list, 0));
+        assertTrue(java.util.Set.of("Onboarding", "Checkout").contains(titleAt(list, 1)));
+        assertTrue(java.util.Set.of("Onboarding", "Checkout").contains(titleAt(list, 2)));
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.dorvafen.screenshotflow.diagramscreen.DiagramActivity", opened.getComponent().getClassName());
+        assertEquals(DiagramFiles.diagramIds(activity).get(0), opened.getStringExtra("diagram_id"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LicenseManager.getAccountStatusText(), ((TextView) activity.findViewById(R.id.accountStatus)).getText().toString());
+    }
+
+    @Test
+    public void featureRequestDialogSendsMessageWithAccountStatus() throws Exception {
+        try (FeedbackServerStandIn server = new FeedbackServerStandIn()) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("feedback_url", server.url()).commit();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.requestFeatureButton).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && server.received.isEmpty(); i++) Thread.sleep(50);
+            JSONObject properties = new JSONObject(server.received.get(0)).getJSONObject("properties");
+            assertEquals(LicenseManager.getAccountStatusText(), properties.getString("accountStatusText"));
+            assertFalse(properties.getString("deviceId").isEmpty());
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void signInButtonIsClickableAgainAfterFailedSignIn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View signIn = activity.findViewById(R.id.signInButton);
+        signIn.performClick();
+        assertFalse(signIn.isClickable());
+
+        Intent signInIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull(signInIntent);
+        shadowOf(activity).receiveResult(signInIntent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(signIn.isClickable());
+    }
+}
