@@ -15,57 +15,55 @@ import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 
-import lang.Checks;
-import lang.LazyValue;
-
-import text.StringHelpers;
-import text.TextCharsets;
-
-import util.CoroutineLaunchers;
-import util.FileHelpers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class ScreenshotStorage {
 
     public final Context context;
     public final String diagramId;
-    public final LazyValue exportDir;
-    public final LazyValue filesDir;
-    public final LazyValue linksDir;
-    public final LazyValue portraitStencil;
-    public final LazyValue landscapeStencil;
-    public final LazyValue rootDir;
+    public final Lazy<File> exportDir;
+    public final Lazy<File> filesDir;
+    public final Lazy<File> linksDir;
+    public final Lazy<File> portraitStencil;
+    public final Lazy<File> landscapeStencil;
+    public final Lazy<File> archiveFile;
 
     public ScreenshotStorage(Context context, String diagramId) {
-        Checks.checkNotNullParameter(diagramId, "diagramId");
+        Intrinsics.checkNotNullParameter(diagramId, "diagramId");
         this.context = context;
         this.diagramId = diagramId;
         // Each supplier code selects which path is built; codes 6 and 7 are created but not kept.
-        this.exportDir = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 0));
-        this.filesDir = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 1));
-        this.linksDir = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 2));
-        this.portraitStencil = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 5));
-        this.landscapeStencil = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 4));
-        CoroutineLaunchers.lazy(new SketchFileSupplier(this, 7));
-        CoroutineLaunchers.lazy(new SketchFileSupplier(this, 6));
-        this.rootDir = CoroutineLaunchers.lazy(new SketchFileSupplier(this, 3));
+        this.exportDir = LazyKt.lazy(new SketchFileSupplier(this, 0));
+        this.filesDir = LazyKt.lazy(new SketchFileSupplier(this, 1));
+        this.linksDir = LazyKt.lazy(new SketchFileSupplier(this, 2));
+        this.portraitStencil = LazyKt.lazy(new SketchFileSupplier(this, 5));
+        this.landscapeStencil = LazyKt.lazy(new SketchFileSupplier(this, 4));
+        LazyKt.lazy(new SketchFileSupplier(this, 7));
+        LazyKt.lazy(new SketchFileSupplier(this, 6));
+        this.archiveFile = LazyKt.lazy(new SketchFileSupplier(this, 3));
     }
 
     public static String randomId() {
         // 160 random bits give at most 40 hex digits; leading zeros are dropped, so the result can
         // be shorter than 40.
         String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
-        Checks.checkNotNull(bigInteger);
-        return StringHelpers.trimToLength(bigInteger, 40);
+        Intrinsics.checkNotNull(bigInteger);
+        return StringsKt.take(bigInteger, 40);
     }
 
     public final String linkScreenshot(String screenshotId, String oldFileName) throws IOException {
-        Checks.checkNotNullParameter(screenshotId, "screenshotId");
-        Checks.checkNotNullParameter(oldFileName, "oldFileName");
+        Intrinsics.checkNotNullParameter(screenshotId, "screenshotId");
+        Intrinsics.checkNotNullParameter(oldFileName, "oldFileName");
         String randomName = randomId();
         String name = new File(oldFileName).getName();
-        Checks.checkNotNullExpressionValue(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // The link name keeps the original extension, e.g. "shot.png" becomes "<random>.png".
-        String string = randomName + "." + StringHelpers.fileExtension(name, "");
+        String string = randomName + "." + StringsKt.substringAfterLast(name, '.', "");
         File file = (File) this.linksDir.getValue();
         file.mkdirs();
         File file2 = new File(file, string);
@@ -81,7 +79,7 @@ public final class ScreenshotStorage {
             }
         } else {
             try {
-                FileHelpers.copyFile(screenshotFile, file2);
+                FilesKt.copyTo(screenshotFile, file2, false, 8192);
             } catch (Exception e2) {
                 e2.getMessage();
             }
@@ -89,25 +87,25 @@ public final class ScreenshotStorage {
         return string;
     }
 
-    public final File getFilesDir() {
+    public final File directory() {
         return (File) this.filesDir.getValue();
     }
 
     public final void writeFile(String contents, String relativePath) throws IOException {
-        Checks.checkNotNullParameter(relativePath, "relativePath");
+        Intrinsics.checkNotNullParameter(relativePath, "relativePath");
         // The relative path may contain subfolders; the parent folders are created first.
-        File file = new File(getFilesDir(), relativePath);
+        File file = new File(directory(), relativePath);
         File parentFile = file.getParentFile();
         if (parentFile != null) {
             parentFile.mkdirs();
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        // The file is encoded with TextCharsets.defaultCharset, not the platform default. If write
+        // The file is encoded as UTF-8, not the platform default. If write
         // throws, the stream is not closed.
-        byte[] bytes = contents.getBytes(TextCharsets.defaultCharset);
-        Checks.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        byte[] bytes = contents.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         fileOutputStream.write(bytes);
         fileOutputStream.close();
-        Checks.checkNotNullExpressionValue(file.getAbsolutePath(), "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(file.getAbsolutePath(), "getAbsolutePath(...)");
     }
 }

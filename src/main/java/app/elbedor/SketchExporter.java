@@ -18,6 +18,9 @@ import com.dorvafen.screenshotflow.core.external.sketch.model.layers.TextLayer;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Border;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Color;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.CurvePoint;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.EncodedAttributes;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Gradient;
+import com.dorvafen.screenshotflow.core.external.sketch.model.objects.GraphicsContextSettings;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Rect;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Shadow;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.TextStyle;
@@ -32,14 +35,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import lang.Checks;
-import lang.LazyValue;
-import lang.ValuePair;
-import lang.ValueTriple;
-
-import util.CoroutineLaunchers;
-
-import text.StringHelpers;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import app.geometry.ArrowItem;
 import app.geometry.FrameItem;
@@ -48,14 +50,13 @@ import app.geometry.ScreenshotItem;
 import app.geometry.SeparatorLine;
 import app.render.DiagramRenderer;
 
-import format.FrameNames;
 import colors.ServiceLocator;
 
 public final class SketchExporter extends DiagramRenderer {
     public final Document document;
-    public final String documentId;
+    public final String pageId;
     public final Gson gson;
-    public String noteText;
+    public String footnote;
     public final PageLayer page;
     public final Meta meta;
     public final ScreenshotStorage storage;
@@ -69,13 +70,11 @@ public final class SketchExporter extends DiagramRenderer {
         super(context, diagram, point);
         Gson builtGson;
         String newId = DoObjectId.INSTANCE.generateNew();
-        this.documentId = newId;
-        this.user = new User(this.documentId, null, 2, null);
-        // The int before the trailing null tells the model constructor which arguments to replace
-        // with defaults.
-        this.meta = new Meta(this.documentId, null, null, null, 0, 0, 0, null, null, null, null, null, 0, 8190, null);
-        this.document = new Document(newId, null, null, null, 0, 0, null, null, null, null, null, null, null, null, null, null, null, 131070, null);
-        this.page = new PageLayer(null, null, 0, false, false, false, false, false, false, 0, null, false, 0, 0, 0, false, null, null, null, null, null, false, null, null, null, null, 67108863, null);
+        this.pageId = newId;
+        this.user = new User(this.pageId);
+        this.meta = new Meta(this.pageId);
+        this.document = new Document(newId);
+        this.page = new PageLayer("page", newId);
         this.storage = new ScreenshotStorage(context, diagram.getId());
         // Only fields marked with Gson's Expose annotation are serialized; unmarked model fields
         // are left out of the JSON.
@@ -91,70 +90,70 @@ public final class SketchExporter extends DiagramRenderer {
     public final void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow) {
         // parseRgb yields a triple whose values are passed to Color in reverse order: blue, green,
         // red after the alpha of 1.0.
-        ValueTriple rgb = ServiceLocator.parseRgb(arrow.color);
-        double red = ((Number) rgb.first).doubleValue();
-        double green = ((Number) rgb.second).doubleValue();
-        double blue = ((Number) rgb.third).doubleValue();
-        Border border = new Border(null, false, new Color(1.0, blue, green, red, null, 16, null), 0, 0, arrow.strokeWidth, null, null, 219, null);
+        Triple rgb = ServiceLocator.parseRgb(arrow.colour);
+        double red = ((Number) rgb.getFirst()).doubleValue();
+        double green = ((Number) rgb.getSecond()).doubleValue();
+        double blue = ((Number) rgb.getThird()).doubleValue();
+        Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.index, new GraphicsContextSettings(), new Gradient());
         PageLayer pageLayer = this.page;
-        int fromNumber = from.number;
-        int toNumber = to.number;
+        int fromNumber = from.position;
+        int toNumber = to.position;
         ShapePathLayer layer;
         List<Shadow> shadows;
         Shadow shadow;
         // A loop-back arrow leaves at the top edge, runs right, down to the bend fraction, left,
         // down to the bottom and ends at the end fraction. All points are fractions of the layer's
         // rect, written as "{x, y}".
-        if (to.loopsBack) {
-            layer = new ShapePathLayer(FrameNames.join("Arrow connector ", fromNumber, " - ", toNumber),
-                    new Rect(null, false, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.x, arrow.y, 3, null), null, 4, null);
+        if (to.startsNewRow) {
+            layer = new ShapePathLayer("Arrow connector " + fromNumber + " - " + toNumber,
+                    new Rect("rect", true, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.left, arrow.top));
             // Fractions are written as "{x, y}" strings built from doubles, e.g. a start fraction
             // of 0.25 gives "{0.25, 0}".
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + ((Number) arrow.startFraction.getValue()).doubleValue() + ", 0}", 255, null));
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0}", 255, null));
-            LazyValue bendFraction = arrow.bendFraction;
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}", 255, null));
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}", 255, null));
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 1}", 255, null));
-            layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + ((Number) arrow.endFraction.getValue()).doubleValue() + ", 1}", 255, null));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyMid.getValue()).doubleValue() + ", 0}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}"));
+            Lazy bendFraction = arrow.lazyTop;
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyBottom.getValue()).doubleValue() + ", 1}"));
             List<Border> borders = layer.getStyle().getBorders();
-            Checks.checkNotNull(borders);
+            Intrinsics.checkNotNull(borders);
             borders.add(border);
             shadows = layer.getStyle().getShadows();
-            shadow = new Shadow(null, 0, null, null, false, 0, 0, 0, 255, null);
+            shadow = new Shadow();
         } else {
-            layer = new ShapePathLayer(FrameNames.join("Arrow connector ", fromNumber, " - ", toNumber),
-                    new Rect(null, false, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.x, arrow.y, 3, null), null, 4, null);
+            layer = new ShapePathLayer("Arrow connector " + fromNumber + " - " + toNumber,
+                    new Rect("rect", true, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.left, arrow.top));
             int startY = arrow.startY;
-            int endY = arrow.endY;
+            int endY = arrow.midY;
             List<CurvePoint> points;
             CurvePoint point;
             // When the start is lower than the end, the elbow runs from bottom-left up to
             // top-right through the midpoint column. The mirror case is top-left to bottom-right.
             // Equal heights give a straight line across the middle, "{0, 0.5}" to "{1, 0.5}".
             if (startY > endY) {
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 1}", 255, null));
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 1}", 255, null));
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 0}", 255, null));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
                 points = layer.getPoints();
-                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0}", 255, null);
+                point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}");
             } else if (startY < endY) {
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 0}", 255, null));
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 0}", 255, null));
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{" + arrow.midpointFraction() + ", 1}", 255, null));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
                 points = layer.getPoints();
-                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 1}", 255, null);
+                point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 1}");
             } else {
-                layer.getPoints().add(new CurvePoint(null, 0, 0, null, 0, null, false, false, "{0, 0.5}", 255, null));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0.5}"));
                 points = layer.getPoints();
-                point = new CurvePoint(null, 0, 0, null, 0, null, false, false, "{1, 0.5}", 255, null);
+                point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0.5}");
             }
             points.add(point);
             List<Border> borders = layer.getStyle().getBorders();
-            Checks.checkNotNull(borders);
+            Intrinsics.checkNotNull(borders);
             borders.add(border);
             shadows = layer.getStyle().getShadows();
-            shadow = new Shadow(null, 0, null, null, false, 0, 0, 0, 255, null);
+            shadow = new Shadow();
         }
         // Both branches share one shadow and marker setup, so branch-specific code must only set
         // layer, shadows and shadow.
@@ -168,18 +167,18 @@ public final class SketchExporter extends DiagramRenderer {
 
     @Override
     public final void drawFrameItem(FrameItem frameItem) {
-        // A set noteText replaces the frame item's own text.
-        String str = this.noteText;
+        // A set footnote replaces the frame item's own text.
+        String str = this.footnote;
         // The arguments are passed by position: x is 0, y is top plus 6, width comes from
         // frameItem.right and height from frameItem.bottom.
-        addText(str == null ? frameItem.text : str, "Screenshot Flow note", frameItem.textSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColor, TextVerticalAlignment.Middle.getValue());
+        addText(str == null ? frameItem.text : str, "Screenshot Flow note", frameItem.textFontSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColour, TextVerticalAlignment.Middle.getValue());
     }
 
     @Override
     public final void drawSeparator(SeparatorLine separatorLine) {
         // addRectangle takes height then width, so the container spans the separator's full size
         // from the origin.
-        addRectangle(separatorLine.height, separatorLine.width, 0, 0, separatorLine.borderWidth, "Diagram container", separatorLine.borderColor);
+        addRectangle(separatorLine.height, separatorLine.width, 0, 0, separatorLine.borderWidth, "Diagram container", separatorLine.color);
     }
 
     @Override
@@ -187,16 +186,16 @@ public final class SketchExporter extends DiagramRenderer {
         String label = labelItem.label;
         // An empty label still gets a rectangle, named "Empty container".
         String name = label.length() > 0 ? label.concat(" - container") : "Empty container";
-        addRectangle(labelItem.bottom - labelItem.top, labelItem.right - labelItem.left, labelItem.left, labelItem.top, labelItem.borderWidth, name, labelItem.borderColor);
+        addRectangle(labelItem.bottom - labelItem.top, labelItem.right - labelItem.left, labelItem.left, labelItem.top, labelItem.strokeWidth, name, labelItem.borderColour);
         // Label and body text are both inset 48 px from the left. The label sits 10 px below the
         // top and the body 24 px below, so the body goes under the label.
-        if (!StringHelpers.isBlank(label)) {
-            addText(labelItem.label, label.concat(" - label"), labelItem.labelSize, labelItem.left + 48, labelItem.top + 10, labelItem.right, labelItem.bottom, labelItem.labelColor, TextVerticalAlignment.Top.getValue());
+        if (!StringsKt.isBlank(label)) {
+            addText(labelItem.label, label.concat(" - label"), labelItem.labelFontSize, labelItem.left + 48, labelItem.top + 10, labelItem.right, labelItem.bottom, labelItem.backgroundColour, TextVerticalAlignment.Top.getValue());
         }
-        if (StringHelpers.isBlank(labelItem.text)) {
+        if (StringsKt.isBlank(labelItem.text)) {
             return;
         }
-        addText(labelItem.text, label.concat(" - text"), labelItem.textSize, labelItem.left + 48, labelItem.top + 24, labelItem.right, labelItem.bottom, labelItem.textColor, TextVerticalAlignment.Middle.getValue());
+        addText(labelItem.text, label.concat(" - text"), labelItem.textFontSize, labelItem.left + 48, labelItem.top + 24, labelItem.right, labelItem.bottom, labelItem.textColour, TextVerticalAlignment.Middle.getValue());
     }
 
     @Override
@@ -206,9 +205,8 @@ public final class SketchExporter extends DiagramRenderer {
         // The bitmap layer refers to the linked file by its random name, not by the screenshot's
         // own file name.
         String linkName = this.storage.linkScreenshot(id, fileName);
-        AbstractLayer layer = new BitmapLayer(linkName, "Screenshot " + screenshotItem.number,
-                new Rect(null, false, screenshotItem.bottom - screenshotItem.top, screenshotItem.right - screenshotItem.left, screenshotItem.left, screenshotItem.top, 3, null), null, null, null, false,
-                null, 0, 504, null);
+        AbstractLayer layer = new BitmapLayer(linkName, "Screenshot " + screenshotItem.position,
+                new Rect("rect", true, screenshotItem.imageBottom - screenshotItem.imageTop, screenshotItem.imageRight - screenshotItem.imageLeft, screenshotItem.imageLeft, screenshotItem.imageTop));
         layer.getStyle().setStartDecorationType(2);
         layer.getStyle().setEndDecorationType(2);
         this.page.getLayers().add(layer);
@@ -222,9 +220,9 @@ public final class SketchExporter extends DiagramRenderer {
         AssetManager assets = screenshotStorage.context.getAssets();
         // Each asset stream is opened whether or not the target file already exists. When the file
         // exists, the stream is never closed here.
-        ValuePair stencil = portrait ? new ValuePair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new ValuePair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
-        InputStream inputStream = (InputStream) stencil.first;
-        File file = (File) stencil.second;
+        Pair stencil = portrait ? new Pair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new Pair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
+        InputStream inputStream = (InputStream) stencil.getFirst();
+        File file = (File) stencil.getSecond();
         // The stencil asset is copied only once; later frames reuse the file already on disk.
         if (!file.exists()) {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -233,22 +231,23 @@ public final class SketchExporter extends DiagramRenderer {
                 // stream. Each is closed exactly once, with any failure passed along so it is not
                 // lost.
                 try {
-                    Checks.checkNotNull(inputStream);
-                    Checks.copyStream(inputStream, fileOutputStream, 8192);
+                    Intrinsics.checkNotNull(inputStream);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                 } catch (Throwable th) {
-                    CoroutineLaunchers.closeFinally(fileOutputStream, th);
+                    CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
                 }
-                CoroutineLaunchers.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             } catch (Throwable th) {
-                CoroutineLaunchers.closeFinally(inputStream, th);
+                CloseableKt.closeFinally(inputStream, th);
                 throw th;
             }
-            CoroutineLaunchers.closeFinally(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
         }
         String name = file.getName();
-        Checks.checkNotNullExpressionValue(name, "getName(...)");
-        BitmapLayer bitmapLayer = new BitmapLayer(name, "Stencil", new Rect(null, false, screenshotItem.frameBottom - screenshotItem.frameTop, screenshotItem.frameRight - screenshotItem.frameLeft, screenshotItem.frameLeft, screenshotItem.frameTop, 3, null), null, null, null, false, null, 0, 504, null);
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+        android.graphics.Rect outer = screenshotItem.toRect();
+        BitmapLayer bitmapLayer = new BitmapLayer(name, "Stencil", new Rect("rect", true, outer.height(), outer.width(), outer.left, outer.top));
         this.page.getLayers().add(bitmapLayer);
     }
 
@@ -257,21 +256,21 @@ public final class SketchExporter extends DiagramRenderer {
      * height, and the second to the width slot.
      */
     public final void addRectangle(int w2, int h2, int x2, int y2, int strokeWidth, String name, String borderColor) {
-        Border border = new Border(null, false, ServiceLocator.parseColor(borderColor), 0, 0, strokeWidth, null, null, 219, null);
-        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect(null, false, w2, h2, x2, y2, 3, null), false, null, 0, false, false, 124, null);
+        Border border = new Border("border", true, ServiceLocator.parseColor(borderColor), 0, 0, strokeWidth, new GraphicsContextSettings(), new Gradient());
+        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, w2, h2, x2, y2));
         // The four corners run clockwise from top-left in unit coordinates; setClosed joins the
         // last corner back to the first.
-        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{0, 0}", 0, "{0, 0}", false, false, "{0, 0}", 215, null));
-        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{1, 0}", 0, "{1, 0}", false, false, "{1, 0}", 215, null));
-        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{1, 1}", 0, "{1, 1}", false, false, "{1, 1}", 215, null));
-        rectangleLayer.getPoints().add(new CurvePoint(null, 0, 0, "{0, 1}", 0, "{1, 1}", false, false, "{0, 1}", 215, null));
+        rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
+        rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{1, 0}", 1, "{1, 0}", false, false, "{1, 0}"));
+        rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{1, 1}", 1, "{1, 1}", false, false, "{1, 1}"));
+        rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 1}", 1, "{1, 1}", false, false, "{0, 1}"));
         rectangleLayer.getStyle().setStartMarkerType(0);
         rectangleLayer.getStyle().setEndMarkerType(0);
         rectangleLayer.getStyle().setStartDecorationType(null);
         rectangleLayer.getStyle().setEndDecorationType(null);
         rectangleLayer.setClosed(true);
         List<Border> borders = rectangleLayer.getStyle().getBorders();
-        Checks.checkNotNull(borders);
+        Intrinsics.checkNotNull(borders);
         borders.add(border);
         this.page.getLayers().add(rectangleLayer);
     }
@@ -281,10 +280,11 @@ public final class SketchExporter extends DiagramRenderer {
      * bottom minus x.
      */
     public final void addText(String text, String name, int fontSize, int top, int left, int bottom, int right, String fontColor, int alignment) {
-        Rect rect = new Rect(null, false, right - left, bottom - top, top, left, 3, null);
+        Rect rect = new Rect("rect", true, right - left, bottom - top, top, left);
         Color textColor = ServiceLocator.parseColor(fontColor);
-        TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect, null, null, null, false, false, 0, 0, null, 16320, null);
-        textLayer.getStyle().setTextStyle(new TextStyle(ServiceLocator.parseColor(fontColor), "", fontSize, null, alignment, null, 40, null));
+        TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect);
+        Color styleColor = ServiceLocator.parseColor(fontColor);
+        textLayer.getStyle().setTextStyle(new TextStyle(styleColor, "", fontSize, "textStyle", alignment, new EncodedAttributes(styleColor, "", fontSize, alignment)));
         this.page.getLayers().add(textLayer);
     }
 }
