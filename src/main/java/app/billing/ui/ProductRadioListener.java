@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import app.diagram.LoadState;
-import app.diagram.ProductViewModel;
-import app.diagram.SaveOptionsDialogFragment;
-import props.DiagramFlag;
-import runtime.Checks;
+// The export branch (any kind but 0) needs app.diagram.LoadState, ProductViewModel,
+// SaveOptionsDialogFragment and props.DiagramFlag, which are not in the build yet; its lines are
+// kept commented out below until they are.
+// import app.diagram.LoadState;
+// import app.diagram.ProductViewModel;
+// import app.diagram.SaveOptionsDialogFragment;
+// import props.DiagramFlag;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Radio-group listener with two roles. Kind 0 updates a subtitle TextView from the checked
@@ -33,7 +36,7 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
             case 0:
                 TextView textView = (TextView) obj;
                 View findViewById = radioGroup.findViewById(i);
-                Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 // Each option view must carry a tag, the period key used to look up descriptions.
                 // A missing tag throws here.
                 String obj2 = findViewById.getTag().toString();
@@ -44,6 +47,7 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
                 }
                 return;
             default:
+                /*
                 SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
                 DiagramFlag[] diagramFlagArr = SaveOptionsDialogFragment.properties;
                 Checks.checkNotNullParameter(saveOptionsDialogFragment, "this$0");
@@ -58,6 +62,7 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
                 saveOptionsDialogFragment.fileTypeSelection.select(property, upperCase);
                 ((ProductViewModel) saveOptionsDialogFragment.viewModel.getValue()).loadState.postValue(LoadState.REQUESTED);
                 return;
+                */
         }
     }
 }

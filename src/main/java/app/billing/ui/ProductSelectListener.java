@@ -2,9 +2,9 @@ package app.billing.ui;
 
 import android.view.View;
 
-import playbilling.ProductInfo;
-import runtime.Checks;
-import runtime.SelectedOption;
+import com.android.billingclient.api.ProductDetails;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public final class ProductSelectListener implements View.OnClickListener {
     public final GoPremiumDialog dialog;
-    public final ProductInfo productDetails;
+    public final ProductDetails productDetails;
     public final String offerToken;
 
-    public ProductSelectListener(GoPremiumDialog goPremiumDialog, ProductInfo productDetails, String str) {
+    public ProductSelectListener(GoPremiumDialog goPremiumDialog, ProductDetails productDetails, String str) {
         this.dialog = goPremiumDialog;
         this.productDetails = productDetails;
         this.offerToken = str;
@@ -27,11 +27,11 @@ public final class ProductSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         Map map = GoPremiumDialog.periodLabels;
         GoPremiumDialog goPremiumDialog = this.dialog;
-        Checks.checkNotNullParameter(goPremiumDialog, "this$0");
-        ProductInfo productDetails = this.productDetails;
-        Checks.checkNotNullParameter(productDetails, "$productDetails");
+        Intrinsics.checkNotNullParameter(goPremiumDialog, "this$0");
+        ProductDetails productDetails = this.productDetails;
+        Intrinsics.checkNotNullParameter(productDetails, "$productDetails");
         // The offer token may be null here, as for one-time products. The purchase click then
         // falls back to the product's one-time offer token.
-        goPremiumDialog.selectedOption = new SelectedOption(productDetails, this.offerToken);
+        goPremiumDialog.selectedOption = new Pair<>(productDetails, this.offerToken);
     }
 }
