@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        app.Host.startProviders();
         for (String title : new String[] {"Onboarding flow", "Checkout flow"}) {
             Diagram diagram = new DiagramLoader(RuntimeEnvironment.getApplication(), 0).getOrCreateDiagram(null);
             diagram.getLabels().setDiagramTitle(title);

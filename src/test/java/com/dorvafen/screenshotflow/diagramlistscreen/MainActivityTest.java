@@ -28,6 +28,7 @@ import feedback.standin.FeedbackServerStandIn;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void startHost() throws Exception {
+        app.Host.startProviders();
+    }
 
     @After
     public void resetBilling() {
