@@ -14,15 +14,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import analytics.EventTracker;
-
-import util.FrameNames;
-
-import feedback.FeatureRequestBuilder;
+import com.dorvafen.screenshotflow.feedback.FeedbackDialog;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import common.DiagramWebViewHolder;
 
-import core.Services;
+import app.billing.ui.LicenseManager;
 
 /**
  * Routes every click on the About screen through one listener, choosing the behaviour by the
@@ -45,7 +42,7 @@ public final class AboutClickListener implements View.OnClickListener {
         // request dialog, 4 opens an email chooser, and any other code opens the open source list.
         switch (i) {
             case 0:
-                Services.navigation().goBack(aboutActivity);
+                aboutActivity.finish();
                 return;
             case 1:
                 // Install details are shown once the tap count reaches the activity's threshold
@@ -54,8 +51,8 @@ public final class AboutClickListener implements View.OnClickListener {
                 // The check is for equality, so the details are written only on the tap that
                 // reaches the threshold, and further taps leave the text unchanged.
                 if (tapCount == aboutActivity.tapsToRevealInfo) {
-                    StringBuilder sb = FrameNames.startBuilder(" Unique Id: " + Services.installInfo().uniqueId() + "\n", " First install on : ");
-                    Long installTime = Services.installInfo().firstInstallTime();
+                    StringBuilder sb = new StringBuilder(" Unique Id: " + LicenseManager.getInstance().licenseStore.getUniqueDeviceId2() + "\n").append(" First install on : ");
+                    Long installTime = LicenseManager.getInstance().licenseStore.getInstalledOnDate2();
                     String installDate = null;
                     if (installTime != null) {
                         long longValue = installTime.longValue();
@@ -75,11 +72,11 @@ public final class AboutClickListener implements View.OnClickListener {
                 aboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example")));
                 return;
             case 3:
-                EventTracker tracker = aboutActivity.tracker;
+                FirebaseAnalytics tracker = aboutActivity.tracker;
                 if (tracker != null) {
-                    tracker.logEvent("feedbackBtn_About");
+                    tracker.logEvent("feedbackBtn_About", null);
                 }
-                FeatureRequestBuilder featureRequestBuilder = new FeatureRequestBuilder(aboutActivity);
+                FeedbackDialog featureRequestBuilder = new FeedbackDialog(aboutActivity);
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(aboutActivity);
                 String email = account == null ? null : account.getEmail();
                 GoogleSignInAccount accountForName = GoogleSignIn.getLastSignedInAccount(aboutActivity);

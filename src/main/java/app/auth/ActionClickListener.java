@@ -8,8 +8,6 @@ import com.dorvafen.screenshotflow.FaqActivity;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import core.Services;
-
 import app.diagram.SaveOptionsDialogFragment;
 import app.diagram.MiuiPermissionDialog;
 
@@ -33,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 FaqActivity faqActivity = (FaqActivity) obj;
-                Services.navigation().goBack(faqActivity);
+                faqActivity.finish();
                 return;
             case 1:
                 SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.dorvafen.screenshotflow.GlobalSettingsActivity;
 
-import core.Services;
-
 public final class GlobalSettingsClickListener implements View.OnClickListener {
     public final int action;
     public final GlobalSettingsActivity activity;
@@ -30,7 +28,7 @@ public final class GlobalSettingsClickListener implements View.OnClickListener {
                 globalSettingsActivity.finish();
                 return;
             default:
-                Services.navigation().goBack(globalSettingsActivity);
+                globalSettingsActivity.finish();
                 return;
         }
     }

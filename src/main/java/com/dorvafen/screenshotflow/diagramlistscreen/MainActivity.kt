@@ -5,16 +5,22 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.GoogleSignInBaseActivity
+import app.billing.ui.GoPremiumDialog
 import app.diagrams.DiagramFiles
 import app.diagrams.DiagramLoader
 import app.screens.DiagramListAdapter
 import app.screens.LifecycleStarter
 import app.screens.MainClickListener
+import com.dorvafen.screenshotflow.AboutActivity
 import com.dorvafen.screenshotflow.App
+import com.dorvafen.screenshotflow.FaqActivity
+import com.dorvafen.screenshotflow.GlobalSettingsActivity
+import com.dorvafen.screenshotflow.OpenSourceSelectActivity
 import com.dorvafen.screenshotflow.R
 import kotlinx.coroutines.launch
 
@@ -29,6 +35,11 @@ class MainActivity : GoogleSignInBaseActivity() {
     lateinit var diagramList: RecyclerView
     lateinit var accountStatus: TextView
 
+    /** Global settings; its upgrade button comes back with start_billing_flow. */
+    val globalSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.data?.getBooleanExtra("start_billing_flow", false) == true) GoPremiumDialog.show(this)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -41,6 +52,10 @@ class MainActivity : GoogleSignInBaseActivity() {
         requireViewById<View>(R.id.signInButton).setOnClickListener(MainClickListener(this, 0))
         requireViewById<View>(R.id.requestFeatureButton).setOnClickListener(MainClickListener(this, 1))
         requireViewById<View>(R.id.newDiagramButton).setOnClickListener(MainClickListener(this, 2))
+        requireViewById<View>(R.id.aboutButton).setOnClickListener { startActivity(Intent(this, AboutActivity::class.java)) }
+        requireViewById<View>(R.id.faqButton).setOnClickListener { startActivity(Intent(this, FaqActivity::class.java)) }
+        requireViewById<View>(R.id.globalSettingsButton).setOnClickListener { globalSettingsLauncher.launch(Intent(this, GlobalSettingsActivity::class.java)) }
+        requireViewById<View>(R.id.openSourceButton).setOnClickListener { startActivity(Intent(this, OpenSourceSelectActivity::class.java)) }
         lifecycleScope.launch { LifecycleStarter.startDiagramCollection(this@MainActivity) }
     }
 

@@ -21,13 +21,16 @@ class FeedbackDialog(activity: AppCompatActivity) {
 
     private val builder = AlertDialog.Builder(activity)
 
+    @JvmField
     val emailInput = EditText(activity).apply {
         hint = "Email"
         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 
+    @JvmField
     val messageInput = EditText(activity).apply { minLines = 3 }
 
+    @JvmField
     var userName: String? = null
 
     val fields = LinkedHashMap<String, String>()
