@@ -12,9 +12,11 @@ import com.google.android.gms.tasks.Task;
 
 import alerts.AlertDialogs;
 import app.binding.DiagramWebViewHolder;
-import builders.CoroutineLaunchers;
-import reflect.DiagramFlag;
-import runtime.Checks;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by the diagram screen's buttons, chosen by actionId.
@@ -34,27 +36,27 @@ public final class DiagramClickListener implements View.OnClickListener {
         DiagramActivity activity = this.activity;
         switch (actionId) {
             case 0:
-                DiagramFlag[] diagramFlagArr = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Id 0 opens the diagram list screen.
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 break;
             case 1:
-                DiagramFlag[] diagramFlagArr2 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr2 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Longer work runs as a coroutine in the activity's lifecycle scope, so it is
                 // cancelled when the activity is destroyed.
-                CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new OpenSettingsDialogCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenSettingsDialogCoroutine(activity, null));
                 break;
             case 2:
-                DiagramFlag[] diagramFlagArr3 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr3 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onActionClicked();
                 break;
             case 3:
-                DiagramFlag[] diagramFlagArr4 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
-                DiagramWebViewHolder diagramWebViewHolder = activity.binding;
+                KProperty[] diagramFlagArr4 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                DiagramWebViewHolder diagramWebViewHolder = activity.b;
                 // The binding must be set first; turning off overview mode stops the web view from
                 // zooming out to fit the whole page.
                 if (diagramWebViewHolder != null) {
@@ -62,33 +64,33 @@ public final class DiagramClickListener implements View.OnClickListener {
                     diagramWebView.getSettings().setLoadWithOverviewMode(false);
                     break;
                 } else {
-                    Checks.throwUninitializedPropertyAccessException("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
             case 4:
-                DiagramFlag[] diagramFlagArr5 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr5 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateSaveState(null, null, null);
                 break;
             case 5:
-                DiagramFlag[] diagramFlagArr6 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr6 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The delete handler runs only when the confirm dialog's task succeeds.
                 Task dialogTask = AlertDialogs.showConfirmDialog(activity, "Deleting diagram", "Your diagram will be permanently deleted. Are you sure you want to do this?", true);
                 DiagramEventHandler diagramEventHandler = new DiagramEventHandler(activity, 3);
                 dialogTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a(diagramEventHandler, 3));
                 break;
             case 6:
-                DiagramFlag[] diagramFlagArr7 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr7 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Id 6 starts the screenshot flow in the lifecycle scope.
-                CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new StartScreenshotFlowCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartScreenshotFlowCoroutine(activity, null));
                 break;
             default:
-                DiagramFlag[] diagramFlagArr8 = DiagramActivity.delegatedProperties;
-                Checks.checkNotNullParameter(activity, "this$0");
+                KProperty[] diagramFlagArr8 = DiagramActivity.delegatedProperties;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any id above 6 starts the image picker.
-                CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new ImagePickerCoroutine(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImagePickerCoroutine(activity, null));
                 break;
         }
     }

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import app.diagrams.DiagramFiles
-import app.export.ImageExportException
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import views.EmptyBitmapException
 
 /**
  * One handler for several observed values, chosen by caseIndex: 0 load state, 1 progress, 2 export
@@ -23,17 +23,16 @@ class DiagramEventHandler(
             0 -> {
                 val diagramState = it as DiagramLoadState?
                 when (diagramState) {
-                    DiagramLoadState.COMPLETE -> activity.setLoading(
+                    DiagramLoadState.INITIAL -> activity.setLoading(
                             false
                     )
-                    DiagramLoadState.EMPTY_DIAGRAM -> {
+                    DiagramLoadState.EMPTY -> {
                         activity.b.webView.loadUrl("file:///android_asset/html/emptyDiagram.html")
                         activity.setLoading(false)
                     }
-                    // Copied text is shown by reloading the generated HTML, the same as a load
-                    // still in progress.
-                    DiagramLoadState.NOT_COMPLETE, DiagramLoadState.TEXT_COPIED -> {
-                        val url = "file://${activity.diagramViewModel.htmlPath}"
+                    // A page reused from the cache is loaded the same way as a fresh one.
+                    DiagramLoadState.LOADED_FROM_CACHE_SUCCESSFULLY, DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY -> {
+                        val url = "file://${activity.viewModel.cachedFilePath}"
                         activity.b.webView.loadUrl(
                                 url
                         )
@@ -41,7 +40,7 @@ class DiagramEventHandler(
                                 true
                         )
                     }
-                    DiagramLoadState.OUT_OF_MEMORY_ERROR -> {
+                    DiagramLoadState.TRIED_OUT_OF_MEMORY -> {
                         activity.b.webView.loadUrl("file:///android_asset/html/webviewOutOfMemoryError.html")
                         // After an out-of-memory error only the refresh button is enabled; the
                         // loading indicator is left as it is.
@@ -78,12 +77,12 @@ class DiagramEventHandler(
                         loadState.name
                         var caughtAnyExceptionThrowable: Throwable? = null
                         try {
-                            with(activity.diagramViewModel) {
+                            with(activity.viewModel) {
                                 // Capturing the WebView may throw; the finally block below turns
                                 // any throwable, including errors, into a message.
-                                bitmap = activity.b.webView.getBitmapOfWebView()
-                                bitmap?.width
-                                bitmap?.height
+                                previewBitmap = activity.b.webView.getBitmapOfWebView()
+                                previewBitmap?.width
+                                previewBitmap?.height
                                 exportState.postValue(LoadState.DONE)
                             }
                         } catch (throwable: Throwable) {
@@ -91,7 +90,7 @@ class DiagramEventHandler(
                         } finally {
                             // Only runs when capture failed; on success DONE was already posted.
                             caughtAnyExceptionThrowable?.let { throwable ->
-                                val errorText = if (throwable is ImageExportException) {
+                                val errorText = if (throwable is EmptyBitmapException) {
                                     "Oops, could not export image. The image resolution may be too big for your device to handle..."
                                 } else {
                                     "Oops, something went wrong when exporting the image. Please try again."
@@ -115,8 +114,8 @@ class DiagramEventHandler(
             else -> {
                 val deleted = it as Boolean
                 if (deleted) {
-                    activity.diagramViewModel.diagram?.id
-                    activity.diagramViewModel.diagram?.let {
+                    activity.viewModel.diagram?.id
+                    activity.viewModel.diagram?.let {
                         DiagramFiles.diagramFile(activity, it.id).absolutePath
                         // The start screen opens only when the whole diagram folder is deleted;
                         // otherwise the error below is shown.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the diagram view model from the application and diagram id; the requested class is not
@@ -23,13 +23,13 @@ public final class DiagramViewModelFactory implements ViewModelProvider.Factory 
 
     @Override
     public final ViewModel create(Class cls) {
-        Checks.checkNotNullParameter(cls, "modelClass");
-        return new ProductViewModel(this.application, this.diagramId);
+        Intrinsics.checkNotNullParameter(cls, "modelClass");
+        return new DiagramViewModel(this.application, this.diagramId);
     }
 
     @Override
     public final ViewModel create(Class cls, CreationExtras creationExtras) {
-        // The overload with creation extras delegates to a library helper.
-        return androidx.lifecycle.g_2.b(this, cls, creationExtras);
+        // The overload with creation extras does what the library's default does: create(cls).
+        return create(cls);
     }
 }

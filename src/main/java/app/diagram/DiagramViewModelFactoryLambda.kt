@@ -10,8 +10,8 @@ class DiagramViewModelFactoryLambda(private val activity: DiagramActivity): () -
      */
     override fun invoke(): ViewModelProvider.Factory {
         return DiagramViewModelFactory(
-            application = activity.application,
-            diagramUid = activity.diagramUid
+            activity.application,
+            activity.diagramUid
         )
     }
 }

@@ -14,9 +14,11 @@ import com.dorvafen.screenshotflow.common.uicomponents.DiagramWebView;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import builders.CoroutineLaunchers;
-import databinding.DiagramWebViewHolder;
-import runtime.Checks;
+import app.binding.DiagramWebViewHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DiagramWebViewClient extends WebViewClient {
 
@@ -31,21 +33,21 @@ public final class DiagramWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Progress jumps to 85 only when a diagram is already set, so starting an unrelated page
         // load leaves the bar untouched.
-        if (activity.getViewModel().currentDiagram != null) {
-            activity.getViewModel().progress.setValue(85);
+        if (activity.getViewModel().diagram != null) {
+            activity.getViewModel().progressState.setValue(85);
         }
     }
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        Checks.checkNotNullParameter(webView, "webView");
-        Checks.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(webView, "webView");
+        Intrinsics.checkNotNullParameter(url, "url");
         super.onPageFinished(webView, url);
-        activity.getViewModel().progress.setValue(100);
+        activity.getViewModel().progressState.setValue(100);
         // Only a freshly created diagram gets a thumbnail captured; reopening an existing one
         // reaches 100 without relaunching the capture.
         if (activity.getViewModel().loadState.getValue() == DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY) {
-            CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new ThumbnailCaptureCoroutine(activity, webView, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ThumbnailCaptureCoroutine(activity, webView, null));
         }
         // Zoom controls are enabled after loading finishes, so the user cannot zoom a
         // half-rendered page.
@@ -55,18 +57,18 @@ public final class DiagramWebViewClient extends WebViewClient {
     @Override
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         super.onScaleChanged(view, oldScale, newScale);
-        this.activity.scale = Float.valueOf(newScale);
-        DiagramWebViewHolder diagramWebViewHolder = this.activity.binding;
+        this.activity.contentScale = Float.valueOf(newScale);
+        DiagramWebViewHolder diagramWebViewHolder = this.activity.b;
         if (diagramWebViewHolder == null) {
             // The binding must be set before the page scales; otherwise this throws instead of
             // continuing with a null view.
-            Checks.throwUninitialized("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // The zoom check runs only when overview mode is off; with overview mode on, scale changes
         // from fitting the page are ignored.
         if (!((DiagramWebView) diagramWebViewHolder.webView).getSettings().getLoadWithOverviewMode()) {
-            CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, new ZoomCheckCoroutine(this.activity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZoomCheckCoroutine(this.activity, null));
         }
     }
 

@@ -1,12 +1,17 @@
 package app.diagram;
 
 /**
- * Receives the progress (0..100) of building the diagram page. This is its smallest form: the
- * diagram view model (ProductViewModel) is not in the build yet, so it takes no view model and
- * forwards nothing; once the view model compiles it takes the view model in its constructor and
- * posts each value to its progressState.
+ * Receives the progress (0..100) of building the diagram page and posts it to the view model's
+ * progressState.
  */
 public class ProgressListener {
+    public final DiagramViewModel viewModel;
+
+    public ProgressListener(DiagramViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
     public void onProgress(int progress) {
+        viewModel.progressState.postValue(progress);
     }
 }

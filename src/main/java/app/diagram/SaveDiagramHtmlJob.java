@@ -9,18 +9,9 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.billing.ui.LicenseLevel;
-import app.billing.ui.LicenseState;
-import app.concurrent.Scope;
-import app.coroutines.ArityLambda;
+import app.billing.ui.LicenseManager;
 import app.diagrams.DiagramFiles;
-import app.functions.Callback2;
-import app.runtime.Checks;
-import app.runtime.Done;
-import app.services.ServiceLocator;
-import app.strings.FrameNames;
-import app.tasks.Completion;
-import app.text.StringHelpers;
-import app.text.TextCharsets;
+import app.overlay.widget.ScreenSize;
 import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.core.external.jgraphx.DiagramViewerContainer;
 import com.dorvafen.screenshotflow.core.external.jgraphx.DrawIoDiagramExporter;
@@ -37,46 +28,56 @@ import java.net.URLEncoder;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that produces the diagram's standalone HTML file and publishes the outcome on the
  * view model's LiveData. When forceRegenerate is true and the diagram has an id, it only points
  * cachedFilePath at the id's HTML path and writes nothing. In every other case it builds the file
  * again.
  */
-public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
+public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean forceRegenerate;
-    public final ProductViewModel viewModel;
+    public final DiagramViewModel viewModel;
 
     /**
      * Arity 2 matches invoke, which takes a scope and a completion.
      */
-    public SaveDiagramHtmlJob(boolean forceRegenerate, ProductViewModel productViewModel, Completion completion) {
+    public SaveDiagramHtmlJob(boolean forceRegenerate, DiagramViewModel productViewModel, Continuation completion) {
         super(2, completion);
         this.forceRegenerate = forceRegenerate;
         this.viewModel = productViewModel;
     }
 
     @Override
-    public final Completion create(Object obj, Completion completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new SaveDiagramHtmlJob(this.forceRegenerate, this.viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A fresh instance is created on each call, so separate launches share no state. It is
-        // started with Done.VALUE as the resume value.
-        return ((SaveDiagramHtmlJob) create((Scope) scope, (Completion) completion)).invokeSuspend(Done.VALUE);
+        // started with Unit.INSTANCE as the resume value.
+        return ((SaveDiagramHtmlJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             // Rethrows if the value this body was resumed with is a failure.
-            Checks.throwOnFailure(obj);
-            Done done = Done.VALUE;
+            ResultKt.throwOnFailure(obj);
+            Unit done = Unit.INSTANCE;
             boolean forceRegenerate = this.forceRegenerate;
             String str3 = null;
-            ProductViewModel productViewModel = this.viewModel;
+            DiagramViewModel productViewModel = this.viewModel;
             if (forceRegenerate) {
                 // Reuse the HTML file path stored for this diagram.
                 String str;
@@ -87,12 +88,12 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                     labels.postValue(diagram != null ? diagram.getLabels() : null);
                     Diagram.Companion companion = Diagram.Companion;
                     Context applicationContext = productViewModel.application.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Diagram currentDiagram = productViewModel.diagram;
                     if (currentDiagram != null) {
                         String id = currentDiagram.getId();
                         if (id != null) {
-                            Checks.checkNotNullParameter(companion, "<this>");
+                            Intrinsics.checkNotNullParameter(companion, "<this>");
                             // The path comes from the diagram id alone. Whether the file exists is
                             // not checked here.
                             str = DiagramFiles.htmlFile(applicationContext, id).getAbsolutePath();
@@ -126,16 +127,16 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                 productViewModel.labels.postValue(diagram2.getLabels());
                 Context context = productViewModel.application;
                 Context applicationContext = context.getApplicationContext();
-                Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 App app = App.instance;
-                Point screenDimensions = (Point) ServiceLocator.getScreenInfo().screenDimensions.getValue();
+                Point screenDimensions = ScreenSize.getScreenSize(applicationContext);
                 ProgressListener progressListener = new ProgressListener(productViewModel);
                 // licenseState and screenDimensions must already hold values. A null license state
                 // fails here. Only the limited free license gets the footnote.
-                String str2 = ((LicenseState) ServiceLocator.getLicenseInfo().licenseState.getValue()).licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
+                String str2 = LicenseManager.getInstance().licenseState.getValue().licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
                         ? "<font>Made with <a href=\"http://sketchboard.example\">sketchboard.example</a>&nbsp;(Non-commercial license) - Super fast app diagrams to communicate design</font>"
                         : "";
-                Checks.checkNotNullParameter(screenDimensions, "screenDimensions");
+                Intrinsics.checkNotNullParameter(screenDimensions, "screenDimensions");
                 DrawIoDiagramExporter drawIoDiagramExporter = new DrawIoDiagramExporter(applicationContext, diagram2, screenDimensions);
                 drawIoDiagramExporter.footnote = str2;
                 // A new model is set before build, so build fills a fresh graph rather than one
@@ -152,15 +153,15 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                 StringWriter stringWriter = new StringWriter();
                 drawIoDiagramExporter.serializer.write(drawIoDiagramExporter.graphModel, stringWriter);
                 String string = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + stringWriter;
-                Checks.checkNotNullParameter(string, "input");
+                Intrinsics.checkNotNullParameter(string, "input");
                 progressListener.onProgress(30);
                 // URLEncoder uses form encoding, which turns spaces into '+'. A literal '+' in the
                 // input becomes %2B, so the replace below affects only spaces. For example, "a b"
                 // becomes "a+b" and then "a%20b".
                 String encoded = URLEncoder.encode(string, "UTF-8");
-                Checks.checkNotNullExpressionValue(encoded, "encode(...)");
-                byte[] bytes = StringHelpers.replace(encoded, "+", "%20").getBytes(TextCharsets.UTF_8);
-                Checks.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
+                byte[] bytes = StringsKt.replace(encoded, "+", "%20", false).getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 // Level 1 is BEST_SPEED and strategy 1 is FILTERED. nowrap=true produces raw
                 // deflate data with no zlib header or checksum.
                 Deflater deflater = new Deflater(1, true);
@@ -204,33 +205,33 @@ public final class SaveDiagramHtmlJob extends ArityLambda implements Callback2 {
                     Log.e("ConvertUtil", message);
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Checks.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
                 // Flag 2 is NO_WRAP, so the Base64 text is one line with no newlines.
                 String base64 = Base64.encodeToString(byteArray, 2);
-                Checks.checkNotNullExpressionValue(base64, "encodeToString(...)");
+                Intrinsics.checkNotNullExpressionValue(base64, "encodeToString(...)");
                 diagramViewerContainer.setXmlString(base64);
                 // The viewer settings are serialized to JSON and HTML-escaped because they sit
                 // inside a double-quoted attribute. The script loads the bundled viewer only when
                 // the user agent matches the app's WebView string. Any other browser fetches the
                 // remote viewer.
-                String html = FrameNames.concat("<!DOCTYPE html>\n<html style=\"height:100%;\"\n>\n<head>\n    <title>Screenshot Flow Diagram</title>\n    <meta charset=\"utf-8\"/>\n    <style>       @import url('https://fonts.googleapis.com/css?family=Roboto');    </style></head>\n<body style=\"height:100%; width:100%; padding-left:5%; padding-right:5%; padding-top:10%;padding-bottom:10%; margin:0;display:grid;\"><div class=\"mxgraph\" style=\"min-height: 0.01%; max-height:100%; min-width:1%; max-width:100%; padding:0; border:0px solid transparent; pointer-events: none; margin: auto; background-color: white;\"\n     data-mxgraph=\"",
-                        TextUtils.htmlEncode(drawIoDiagramExporter.gson.toJson(diagramViewerContainer)),
-                        "\"></div>\n<div id=\"cover-layer\" style=\"position:fixed; height:100%; width:100%; top:0; right:0; background-color:transparent; z-index:9999999\n\"></div>\n<script>   var js = document.createElement(\"script\"); js.type = \"text/javascript\"; if(navigator.userAgent===\"screenshotflow-android-webview\") {js.src = \"file:///android_asset/scripts/viewer.min.tampered.js\";} else {js.src = \"https://www.draw.io/js/viewer.min.js\";} document.body.appendChild(js);</script></body>\n</html>");
+                String html = "<!DOCTYPE html>\n<html style=\"height:100%;\"\n>\n<head>\n    <title>Screenshot Flow Diagram</title>\n    <meta charset=\"utf-8\"/>\n    <style>       @import url('https://fonts.googleapis.com/css?family=Roboto');    </style></head>\n<body style=\"height:100%; width:100%; padding-left:5%; padding-right:5%; padding-top:10%;padding-bottom:10%; margin:0;display:grid;\"><div class=\"mxgraph\" style=\"min-height: 0.01%; max-height:100%; min-width:1%; max-width:100%; padding:0; border:0px solid transparent; pointer-events: none; margin: auto; background-color: white;\"\n     data-mxgraph=\""
+                        + TextUtils.htmlEncode(drawIoDiagramExporter.gson.toJson(diagramViewerContainer))
+                        + "\"></div>\n<div id=\"cover-layer\" style=\"position:fixed; height:100%; width:100%; top:0; right:0; background-color:transparent; z-index:9999999\n\"></div>\n<script>   var js = document.createElement(\"script\"); js.type = \"text/javascript\"; if(navigator.userAgent===\"screenshotflow-android-webview\") {js.src = \"file:///android_asset/scripts/viewer.min.tampered.js\";} else {js.src = \"https://www.draw.io/js/viewer.min.js\";} document.body.appendChild(js);</script></body>\n</html>";
                 Context applicationContext2 = context.getApplicationContext();
-                Checks.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
-                Checks.checkNotNullParameter(html, "htmlContent");
+                Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
+                Intrinsics.checkNotNullParameter(html, "htmlContent");
                 Gson gson = DiagramFiles.gson;
                 String id = diagram2.getId();
-                Checks.checkNotNullParameter(id, "diagramId");
+                Intrinsics.checkNotNullParameter(id, "diagramId");
                 // One file per diagram id. Each run overwrites the previous file.
                 File fileSave = DiagramFiles.htmlFile(applicationContext2, id);
                 FileOutputStream fileOutputStream = new FileOutputStream(fileSave);
-                byte[] htmlBytes = html.getBytes(TextCharsets.UTF_8);
-                Checks.checkNotNullExpressionValue(htmlBytes, "getBytes(...)");
+                byte[] htmlBytes = html.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(htmlBytes, "getBytes(...)");
                 fileOutputStream.write(htmlBytes);
                 fileOutputStream.close();
                 str3 = fileSave.getAbsolutePath();
-                Checks.checkNotNullExpressionValue(str3, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(str3, "getAbsolutePath(...)");
             }
             // str3 stays null when there is no diagram, which leads to EMPTY instead of
             // FRESHLY_CREATED_SUCCESSFULLY.

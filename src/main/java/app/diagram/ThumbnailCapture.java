@@ -4,13 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.webkit.WebView;
 
-import app.coroutines.ArityLambda;
 import app.diagrams.DiagramFiles;
-import app.functions.Callback1;
-import app.runtime.Checks;
-import app.runtime.Done;
-import app.strings.FrameNames;
-import app.tasks.Completion;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.google.gson.Gson;
@@ -18,29 +12,36 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Coroutine body that draws the WebView into a bitmap and saves it as the diagram's PNG thumbnail.
  */
-public final class ThumbnailCapture extends ArityLambda implements Callback1 {
+public final class ThumbnailCapture extends SuspendLambda implements Function1<Object, Object> {
     public final DiagramActivity activity;
     public final WebView webView;
 
-    public ThumbnailCapture(DiagramActivity diagramActivity, WebView webView, Completion completion) {
+    public ThumbnailCapture(DiagramActivity diagramActivity, WebView webView, Continuation completion) {
         super(1, completion);
         this.activity = diagramActivity;
         this.webView = webView;
     }
 
     @Override
-    public final Completion create(Completion completion) {
+    public final Continuation create(Continuation completion) {
         return new ThumbnailCapture(this.activity, this.webView, completion);
     }
 
     @Override
     public final Object invoke(Object completion) {
-        // The result of invokeSuspend is discarded. Done.VALUE is always returned.
-        ThumbnailCapture capture = (ThumbnailCapture) create((Completion) completion);
-        Done done = Done.VALUE;
+        // The result of invokeSuspend is discarded. Unit.INSTANCE is always returned.
+        ThumbnailCapture capture = (ThumbnailCapture) create((Continuation) completion);
+        Unit done = Unit.INSTANCE;
         capture.invokeSuspend(done);
         return done;
     }
@@ -48,11 +49,11 @@ public final class ThumbnailCapture extends ArityLambda implements Callback1 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            Checks.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             DiagramActivity diagramActivity = this.activity;
             diagramActivity.getClass();
             WebView webView = this.webView;
-            Checks.checkNotNullParameter(webView, "webView");
+            Intrinsics.checkNotNullParameter(webView, "webView");
             int imageWidth = webView.getWidth();
             // Without a contentScale nothing is captured and no error is raised.
             Float f = diagramActivity.contentScale;
@@ -64,14 +65,14 @@ public final class ThumbnailCapture extends ArityLambda implements Callback1 {
                 // called.
                 if (imageWidth > 0 && imageHeight > 0) {
                     Bitmap bitmapCreateBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-                    Checks.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
+                    Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
                     webView.draw(new Canvas(bitmapCreateBitmap));
                     Diagram diagram = diagramActivity.getViewModel().diagram;
                     if (diagram != null) {
-                        Bitmap thumbnail = Checks.copyBitmap(bitmapCreateBitmap);
+                        Bitmap thumbnail = bitmapCreateBitmap.copy(bitmapCreateBitmap.getConfig(), false);
                         Gson gson = DiagramFiles.gson;
                         String id = diagram.getId();
-                        Checks.checkNotNullParameter(id, "diagramId");
+                        Intrinsics.checkNotNullParameter(id, "diagramId");
                         File file = DiagramFiles.thumbnailFile(diagramActivity, id);
                         // Write failures are only printed and do not fail the job. Quality 100 has
                         // no effect on lossless PNG.
@@ -85,10 +86,10 @@ public final class ThumbnailCapture extends ArityLambda implements Callback1 {
                         }
                     }
                 } else {
-                    throw new Exception(FrameNames.format("Cannot create thumbnail. width:", imageWidth, " height:", imageHeight));
+                    throw new Exception("Cannot create thumbnail. width:" + imageWidth + " height:" + imageHeight);
                 }
             }
-            return Done.VALUE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

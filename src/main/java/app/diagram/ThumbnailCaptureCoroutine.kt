@@ -3,7 +3,13 @@ package app.diagram
 import android.webkit.WebView
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CoroutineScope
 import util.retryWithBackoff
+
+/** The form DiagramWebViewClient launches. */
+class ThumbnailCaptureCoroutine(val activity: DiagramActivity, val webView: WebView, c: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p: CoroutineScope) = thumbnailCaptureCoroutine(activity, webView)
+}
 
 internal suspend fun thumbnailCaptureCoroutine(
         mDiagramActivity: DiagramActivity,
@@ -11,9 +17,9 @@ internal suspend fun thumbnailCaptureCoroutine(
 ) {
     try {
         // Five attempts starting 500 ms apart, each delay doubled: 500, 1000, 2000, 4000 ms.
-        retryWithBackoff(5, 500L, 2.0, "DiagramActivity") {
-            mDiagramActivity.diagramViewModel.captureThumbnail(webView)
-        }
+        // Each attempt runs the capture block ThumbnailCapture.
+        @Suppress("UNCHECKED_CAST")
+        retryWithBackoff(5, 500L, 2.0, "DiagramActivity", ThumbnailCapture(mDiagramActivity, webView, null) as suspend () -> Any?)
     } catch (e: Exception) {
         val error = "DiagramActivity Failed creating diagram thumbnail on 5 attempts:\n${e.message} "
         FirebaseCrashlytics.getInstance().recordException(Exception(error))

@@ -2,8 +2,8 @@ package app.preview;
 
 import android.view.ScaleGestureDetector;
 
-import app.callbacks.Callback0;
-import app.runtime.Checks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import com.dorvafen.screenshotflow.common.uicomponents.DiagramWebView;
 
 public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -15,11 +15,11 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
 
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
-        Checks.checkNotNullParameter(detector, "detector");
+        Intrinsics.checkNotNullParameter(detector, "detector");
         // Stores only the scale factor for this gesture step, not an accumulated zoom.
         this.webView.zoomLevel = detector.getScaleFactor();
         var view = this.webView;
-        Callback0 changeListener = view.userZoomListener;
+        Function0 changeListener = view.userZoomListener;
         if (changeListener != null) {
             changeListener.invoke();
         }

@@ -3,13 +3,17 @@ package androidx.constraintlayout.core.state;
 import android.view.View;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's shared callback, selected by kind:
- * 2 (on complete): makes the view that started the task clickable again.
+ * 2 (on complete): makes the view that started the task clickable again;
+ * 3 (on success): passes the result to the target function (DiagramEventHandler).
  */
-public final class a<T> implements OnCompleteListener<T> {
+public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
     public final Object target;
     public final int kind;
 
@@ -23,6 +27,15 @@ public final class a<T> implements OnCompleteListener<T> {
         switch (kind) {
             case 2:
                 ((View) target).setClickable(true);
+                break;
+        }
+    }
+
+    @Override
+    public final void onSuccess(T result) {
+        switch (kind) {
+            case 3:
+                ((Function1) target).invoke(result);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.dorvafen.screenshotflow.common.uicomponents;
 
-import listeners.Callback0;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ import com.google.firebase.ktx.Firebase;
 import views.EmptyBitmapException;
 import app.preview.PinchZoomListener;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom WebView that addresses:
@@ -34,7 +34,7 @@ public final class DiagramWebView extends WebView {
     public final FirebaseAnalytics analytics;
     public final FirebaseCrashlytics crashlytics;
     public final ScaleGestureDetector scaleDetector;
-    public Callback0 userZoomListener;
+    public Function0 userZoomListener;
     public float zoomLevel = 1.0F;
 
     public DiagramWebView(Context context, AttributeSet attrs) {
@@ -42,12 +42,12 @@ public final class DiagramWebView extends WebView {
         // width and can be zoomed only through the pinch detector.
         super(context, attrs);
 
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         Firebase firebase = Firebase.INSTANCE;
         this.analytics = AnalyticsKt.getAnalytics(firebase);
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        Checks.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(crashlytics, "getInstance(...)");
         this.crashlytics = crashlytics;
 
         this.scaleDetector =
@@ -97,7 +97,7 @@ public final class DiagramWebView extends WebView {
         Bitmap bitmapData =
                 Bitmap.createBitmap(measuredWidth1, measuredHeight, Bitmap.Config.ARGB_8888);
 
-        Checks.checkNotNullExpressionValue(bitmapData, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapData, "createBitmap(...)");
 
         Canvas canvas1 = new Canvas(bitmapData);
 
@@ -109,7 +109,7 @@ public final class DiagramWebView extends WebView {
                 Bitmap.createBitmap(bitmapData.getWidth(),
                         bitmapData.getHeight(),
                         bitmapData.getConfig());
-        Checks.checkNotNullExpressionValue(canvasData, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(canvasData, "createBitmap(...)");
 
         // A non-empty render is logged to analytics and a copy is returned; an empty one is
         // reported to Crashlytics and rethrown unchecked.
@@ -126,7 +126,7 @@ public final class DiagramWebView extends WebView {
 
             Bundle parameters = parameterBundle.getBundle();
             this.analytics.logEvent("generated_bitmap_from_webView", parameters);
-            return Checks.copyOf(bitmapData);
+            return bitmapData.copy(bitmapData.getConfig(), false);
         } else {
             EmptyBitmapException myException =
                     new EmptyBitmapException("An empty bitmap was created when attempting to export webView");
@@ -140,20 +140,20 @@ public final class DiagramWebView extends WebView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
-        Checks.checkNotNullParameter(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
 
         // Always returns true so that both the WebView and the scale detector receive every event
         // of the gesture.
         super.onTouchEvent(ev);
         ScaleGestureDetector detector = this.scaleDetector;
-        Checks.checkNotNull(detector);
+        Intrinsics.checkNotNull(detector);
 
         detector.onTouchEvent(ev);
         return true;
     }
 
-    public final void setOnUserZoomChangedListener(Callback0 l) {
-        Checks.checkNotNullParameter(l, "l");
+    public final void setOnUserZoomChangedListener(Function0 l) {
+        Intrinsics.checkNotNullParameter(l, "l");
         this.userZoomListener = l;
     }
 

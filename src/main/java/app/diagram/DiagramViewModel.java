@@ -15,17 +15,12 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.archive.ZipHelper;
 import app.billing.ui.LicenseLevel;
-import app.billing.ui.LicenseState;
-import app.concurrent.WorkerPools;
+import app.billing.ui.LicenseManager;
 import app.diagrams.DiagramFiles;
-import app.export.DocumentType;
-import app.runtime.Checks;
-import app.runtime.LazyValue;
-import app.services.ServiceLocator;
+import app.overlay.widget.ScreenSize;
+import documents.DocumentType;
 import app.elbedor.ScreenshotStorage;
 import app.elbedor.SketchExporter;
-import app.util.FileHelpers;
-import app.util.Helpers;
 import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.core.external.sketch.model.User;
 import com.dorvafen.screenshotflow.core.external.sketch.model.layers.PageLayer;
@@ -46,12 +41,19 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import kotlin.Lazy;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 /**
  * View model for one diagram. It holds the diagram loaded by id, the preview bitmap, and LiveData
  * for progress, labels, HTML load state and thumbnail state. It also exports the diagram in
  * several formats.
  */
-public final class ProductViewModel extends AndroidViewModel {
+public final class DiagramViewModel extends AndroidViewModel {
     public final Application application;
     public String cachedFilePath;
     public Diagram diagram;
@@ -59,22 +61,22 @@ public final class ProductViewModel extends AndroidViewModel {
     public final MutableLiveData loadState;
     public final MutableLiveData progressState;
     public Bitmap previewBitmap;
-    public final MutableLiveData thumbnailState;
+    public final MutableLiveData exportState;
 
     /**
      * A null id or a failed load leaves diagram null. Later operations then treat the diagram as
      * absent, for example by posting EMPTY.
      */
-    public ProductViewModel(Application application, String str) {
+    public DiagramViewModel(Application application, String str) {
         super(application);
-        Checks.checkNotNullParameter(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         this.application = application;
         this.progressState = new MutableLiveData(0);
         Diagram loaded = null;
         this.labels = new MutableLiveData(null);
         if (str != null) {
             Context applicationContext = application.getApplicationContext();
-            Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             try {
                 loaded = DiagramFiles.loadDiagram(applicationContext, str);
             } catch (Exception e) {
@@ -83,7 +85,7 @@ public final class ProductViewModel extends AndroidViewModel {
             this.diagram = loaded;
         }
         this.loadState = new MutableLiveData(DiagramLoadState.INITIAL);
-        this.thumbnailState = new MutableLiveData(LoadState.INITIAL);
+        this.exportState = new MutableLiveData(LoadState.INITIAL);
     }
 
     /**
@@ -92,7 +94,7 @@ public final class ProductViewModel extends AndroidViewModel {
      */
     public final void exportDiagram(DocumentType fileType, Uri uri) {
         try {
-            Checks.checkNotNullParameter(fileType, "fileType");
+            Intrinsics.checkNotNullParameter(fileType, "fileType");
             Bitmap bitmap = this.previewBitmap;
             if (bitmap != null) {
                 bitmap.getWidth();
@@ -109,19 +111,19 @@ public final class ProductViewModel extends AndroidViewModel {
                 Diagram diagram = this.diagram;
                 if (diagram != null) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     App app = App.instance;
-                    Point screenDimensions = (Point) ServiceLocator.getScreenInfo().screenDimensions.getValue();
-                    String footnote = ((LicenseState) ServiceLocator.getLicenseInfo().licenseState.getValue()).licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
+                    Point screenDimensions = ScreenSize.getScreenSize(applicationContext);
+                    String footnote = LicenseManager.getInstance().licenseState.getValue().licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
                             ? "Made with sketchboard.example (Non-commercial license) - Super fast app diagrams to communicate design"
                             : "";
-                    Checks.checkNotNullParameter(screenDimensions, "screenDimensions");
+                    Intrinsics.checkNotNullParameter(screenDimensions, "screenDimensions");
                     SketchExporter exporter = new SketchExporter(applicationContext, diagram, screenDimensions);
                     exporter.footnote = footnote;
                     ScreenshotStorage storage = exporter.storage;
                     // The working directory is wiped and recreated so that files from an earlier
                     // export cannot end up in the archive.
-                    FileHelpers.deleteRecursively(storage.directory());
+                    FilesKt.deleteRecursively(storage.directory());
                     storage.directory().mkdirs();
                     exporter.build(null);
                     PageLayer page = exporter.page;
@@ -136,24 +138,24 @@ public final class ProductViewModel extends AndroidViewModel {
                     User user = exporter.user;
                     Gson gson = exporter.gson;
                     String userJson = gson.toJson(user);
-                    Checks.checkNotNullExpressionValue(userJson, "toJson(...)");
+                    Intrinsics.checkNotNullExpressionValue(userJson, "toJson(...)");
                     storage.writeFile(userJson, "user.json");
                     String metaJson = gson.toJson(exporter.meta);
-                    Checks.checkNotNullExpressionValue(metaJson, "toJson(...)");
+                    Intrinsics.checkNotNullExpressionValue(metaJson, "toJson(...)");
                     storage.writeFile(metaJson, "meta.json");
                     String documentJson = gson.toJson(exporter.document);
-                    Checks.checkNotNullExpressionValue(documentJson, "toJson(...)");
+                    Intrinsics.checkNotNullExpressionValue(documentJson, "toJson(...)");
                     storage.writeFile(documentJson, "document.json");
                     String pageJson = gson.toJson(page);
-                    Checks.checkNotNullExpressionValue(pageJson, "toJson(...)");
+                    Intrinsics.checkNotNullExpressionValue(pageJson, "toJson(...)");
                     // The page JSON is stored as pages/<pageId>.json, next to user, meta and
                     // document JSON at the top level.
                     storage.writeFile(pageJson, "pages/" + exporter.pageId + ".json");
                     File sourceFile = storage.directory();
-                    LazyValue archive = storage.archiveFile;
+                    Lazy archive = storage.archiveFile;
                     File target = (File) archive.getValue();
-                    Checks.checkNotNullParameter(sourceFile, "sourceFile");
-                    Checks.checkNotNullParameter(target, "target");
+                    Intrinsics.checkNotNullParameter(sourceFile, "sourceFile");
+                    Intrinsics.checkNotNullParameter(target, "target");
                     try {
                         FileOutputStream fileStream = new FileOutputStream(target);
                         BufferedOutputStream bufferedStream = new BufferedOutputStream(fileStream, 2048);
@@ -165,7 +167,7 @@ public final class ProductViewModel extends AndroidViewModel {
                             FileInputStream inputStream = new FileInputStream(sourceFile);
                             BufferedInputStream bufferedInput = new BufferedInputStream(inputStream, 2048);
                             String path = sourceFile.getPath();
-                            Checks.checkNotNullExpressionValue(path, "getPath(...)");
+                            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                             String entryName = ZipHelper.entryName(path);
                             ZipEntry entry = new ZipEntry(entryName);
                             entry.setTime(sourceFile.lastModified());
@@ -183,13 +185,13 @@ public final class ProductViewModel extends AndroidViewModel {
                     zipStream.close();
                     File archiveFile = (File) archive.getValue();
                     Gson filesGson = DiagramFiles.gson;
-                    Checks.checkNotNullParameter(archiveFile, "sourceFile");
+                    Intrinsics.checkNotNullParameter(archiveFile, "sourceFile");
                     // openOutputStream can return null. In that case nothing is written and no
                     // error is raised.
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         // The whole archive is read into memory before it is copied to the target.
-                        output.write(Helpers.readBytes(archiveFile));
+                        output.write(FilesKt.readBytes(archiveFile));
                         output.close();
                     }
                 }
@@ -198,26 +200,26 @@ public final class ProductViewModel extends AndroidViewModel {
                 Diagram diagram = this.diagram;
                 if (diagram != null) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Gson gson = DiagramFiles.gson;
                     String id = diagram.getId();
-                    Checks.checkNotNullParameter(id, "diagramId");
+                    Intrinsics.checkNotNullParameter(id, "diagramId");
                     // Copies the file that SaveDiagramHtmlJob wrote for this id, so the HTML must
                     // already have been generated.
                     File file = DiagramFiles.htmlFile(applicationContext, id);
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
-                        output.write(Helpers.readBytes(file));
+                        output.write(FilesKt.readBytes(file));
                         output.close();
                     }
                 }
             } else if (ordinal == 2) {
                 if (this.diagram != null) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Bitmap image = this.previewBitmap;
                     // previewBitmap must be set before an image export.
-                    Checks.checkNotNull(image);
+                    Intrinsics.checkNotNull(image);
                     Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
@@ -233,9 +235,9 @@ public final class ProductViewModel extends AndroidViewModel {
             } else if (ordinal == 3) {
                 if (this.diagram != null) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Bitmap image = this.previewBitmap;
-                    Checks.checkNotNull(image);
+                    Intrinsics.checkNotNull(image);
                     Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
@@ -263,9 +265,9 @@ public final class ProductViewModel extends AndroidViewModel {
                 int height = bitmap3.getHeight();
                 PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width,
                         height, 1).create());
-                Checks.checkNotNullExpressionValue(page, "startPage(...)");
+                Intrinsics.checkNotNullExpressionValue(page, "startPage(...)");
                 Canvas canvas = page.getCanvas();
-                Checks.checkNotNullExpressionValue(canvas, "getCanvas(...)");
+                Intrinsics.checkNotNullExpressionValue(canvas, "getCanvas(...)");
                 Bitmap bitmap4 = this.previewBitmap;
                 if (bitmap4 != null) {
                     bitmap4.getDensity();
@@ -280,7 +282,7 @@ public final class ProductViewModel extends AndroidViewModel {
                 // The PDF is written only when a diagram is loaded.
                 if (this.diagram != null) {
                     Context applicationContext = context.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
@@ -313,7 +315,7 @@ public final class ProductViewModel extends AndroidViewModel {
         MutableLiveData mutableLiveData = this.loadState;
         try {
             if (this.diagram != null) {
-                Helpers.launch(ViewModelKt.getViewModelScope(this), WorkerPools.background, new SaveDiagramHtmlJob(z, this, null), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveDiagramHtmlJob(z, this, null));
             } else {
                 // Without a diagram, EMPTY is posted and no job is launched.
                 mutableLiveData.postValue(DiagramLoadState.EMPTY);
@@ -329,7 +331,7 @@ public final class ProductViewModel extends AndroidViewModel {
      */
     public final void reloadDiagram() {
         Context applicationContext = this.application.getApplicationContext();
-        Checks.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         Diagram diagram2 = this.diagram;
         if (diagram2 != null) {
             String id = diagram2.getId();
