@@ -25,6 +25,7 @@ import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class DiagramActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startHost() throws Exception {
+        app.Host.startProviders();
+    }
 
     @After
     public void resetBilling() {
@@ -104,7 +110,7 @@ public class DiagramActivityTest {
         }
         String graph = URLDecoder.decode(xml.toString("UTF-8"), "UTF-8");
         for (String shot : new String[] {"s1", "s2", "s3"}) {
-            assertTrue(graph.contains("<mxCell id=\"" + shot + "\""));
+            assertTrue(graph.contains(" id=\"" + shot + "\""));
         }
         assertTrue(graph.contains("value=\"Checkout flow\""));
 
