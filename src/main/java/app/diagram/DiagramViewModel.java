@@ -50,7 +50,7 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * View model for one diagram. It holds the diagram loaded by id, the preview bitmap, and LiveData
- * for progress, labels, HTML load state and thumbnail state. It also exports the diagram in
+ * for progress, labels, HTML load state and export state. It also exports the diagram in
  * several formats.
  */
 public final class DiagramViewModel extends AndroidViewModel {
