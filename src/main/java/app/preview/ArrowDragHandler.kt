@@ -1,6 +1,5 @@
 package app.preview
 
-import app.functions.Callback1
 import android.graphics.Point
 import android.graphics.PointF
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -12,7 +11,7 @@ class ArrowDragHandler(
     name: String?,
     signature: String?,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Callback1 {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any {
         val location = value as Point
         val arrow = (receiver as ArrowImageView).arrow

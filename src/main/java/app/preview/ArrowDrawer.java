@@ -3,8 +3,8 @@ package app.preview;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import app.coroutines.CoroutineLaunchers;
-import app.runtime.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.variant.VariantHolder;
 
 /**
@@ -73,11 +73,11 @@ public final class ArrowDrawer {
         this.fillPaint = new Paint();
         this.fillPath = new Path();
         // The integer argument picks which metric each provider supplies.
-        this.strokeWidth = CoroutineLaunchers.lazy(new PreviewMetricProvider(view, 4));
-        this.headLength = CoroutineLaunchers.lazy(new PreviewMetricProvider(view, 1));
-        this.headHeight = CoroutineLaunchers.lazy(new PreviewMetricProvider(view, 0));
-        this.radius = CoroutineLaunchers.lazy(new PreviewMetricProvider(view, 3));
-        this.color = CoroutineLaunchers.lazy(new PreviewMetricProvider(view, 2));
+        this.strokeWidth = LazyKt.lazy(new PreviewMetricProvider(view, 4));
+        this.headLength = LazyKt.lazy(new PreviewMetricProvider(view, 1));
+        this.headHeight = LazyKt.lazy(new PreviewMetricProvider(view, 0));
+        this.radius = LazyKt.lazy(new PreviewMetricProvider(view, 3));
+        this.color = LazyKt.lazy(new PreviewMetricProvider(view, 2));
     }
 
     public final ArrowImageView view;

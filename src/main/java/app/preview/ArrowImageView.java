@@ -8,11 +8,11 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.callbacks.Callback1;
-import app.coroutines.CoroutineLaunchers;
 import app.geometry.Size;
-import app.runtime.Checks;
-import app.runtime.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.variant.VariantHolder;
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 
@@ -20,7 +20,7 @@ public final class ArrowImageView extends AppCompatImageView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Positioning must wait for the first draw, because the fitted image and container sizes
         // are only known then. The flag makes it happen once.
@@ -83,7 +83,7 @@ public final class ArrowImageView extends AppCompatImageView {
         return ((Number) this.fittedPaddingHorizontal.getValue()).intValue();
     }
 
-    public final Lazy fadeAnimation = CoroutineLaunchers.lazy(BlinkAnimationFactory.blinkAnimation);
+    public final Lazy fadeAnimation = LazyKt.lazy(BlinkAnimationFactory.blinkAnimation);
 
     private final AlphaAnimation getAnim() {
         return (AlphaAnimation) this.fadeAnimation.getValue();
@@ -92,10 +92,11 @@ public final class ArrowImageView extends AppCompatImageView {
     public final Lazy parentContainerPx;
     public final Lazy fittedImgPx;
     public Context context;
-    public Size containerPx;
-    public Callback1 listener;
+    public Size screenshotDim;
+    public String arrowColor;
+    public Function1 onArrowMovedCallback;
 
-    public static final int getFittedPaddingHorizontal(ArrowImageView r) {
+    public static final int paddingHorizontal(ArrowImageView r) {
         return r.getFittedImgPaddingHorizontalPx();
     }
 
@@ -111,7 +112,7 @@ public final class ArrowImageView extends AppCompatImageView {
         return (OffsetRectangular) this.fittedImgPx.getValue();
     }
 
-    public static final int getFittedPaddingVertical(ArrowImageView r) {
+    public static final int paddingVertical(ArrowImageView r) {
         return r.getFittedImgVerticalPaddingVerticalPx();
     }
 
@@ -131,9 +132,9 @@ public final class ArrowImageView extends AppCompatImageView {
      */
     public ArrowImageView(ScreenshotPreviewActivity activity) {
         super(activity);
-        this.fittedPaddingHorizontal = CoroutineLaunchers.lazy(new ScaledDimenProvider(activity, 0));
-        this.fittedPaddingVertical = CoroutineLaunchers.lazy(new ScaledDimenProvider(activity, 1));
-        this.parentContainerPx = CoroutineLaunchers.lazy(new PreviewMetricProvider(this, 6));
-        this.fittedImgPx = CoroutineLaunchers.lazy(new PreviewMetricProvider(this, 5));
+        this.fittedPaddingHorizontal = LazyKt.lazy(new ScaledDimenProvider(activity, 0));
+        this.fittedPaddingVertical = LazyKt.lazy(new ScaledDimenProvider(activity, 1));
+        this.parentContainerPx = LazyKt.lazy(new PreviewMetricProvider(this, 6));
+        this.fittedImgPx = LazyKt.lazy(new PreviewMetricProvider(this, 5));
     }
 }

@@ -1,12 +1,11 @@
 package app.preview
 
-import app.functions.Callback0
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import kotlin.jvm.internal.Lambda
 
-class BlinkAnimationFactory(arity: Int) : Lambda<Any?>(arity), Callback0 {
+class BlinkAnimationFactory(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     /**
      * A fresh animation on every call, fading between full and 20% opacity every 200 ms and
      * reversing without end.
@@ -19,6 +18,6 @@ class BlinkAnimationFactory(arity: Int) : Lambda<Any?>(arity), Callback0 {
     }
 
     companion object {
-        val blinkAnimation = BlinkAnimationFactory(0)
+        @JvmField val blinkAnimation = BlinkAnimationFactory(0)
     }
 }

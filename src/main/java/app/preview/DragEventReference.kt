@@ -1,6 +1,5 @@
 package app.preview
 
-import app.functions.Callback0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to ArrowImageView's onDragStarted, or onDragFinished for kind 1.
@@ -13,7 +12,7 @@ class DragEventReference(
     if (kind != 1) "onDragStarted" else "onDragFinished",
     if (kind != 1) "onDragStarted()V" else "onDragFinished()V",
     0
-), Callback0 {
+), Function0<Any?> {
     @Suppress("unused")
     override fun invoke(): Any {
         // Kind 0 starts the fade; every other kind clears the animation, whatever the method name

@@ -1,7 +1,5 @@
 package app.preview
 
-import app.functions.Callback0
-import app.functions.Callback1
 import android.content.Context
 import android.graphics.Point
 import android.os.Vibrator
@@ -18,19 +16,19 @@ class DragTouchListener(
     onDragEnd: DragEventReference
 ) : View.OnTouchListener {
 
-    val onDragStart: Callback0 = onDragStart
-    val onMove: Callback1 = onMove
-    val onDragEnd: Callback0 = onDragEnd
+    @JvmField val onDragStart: Function0<Any?> = onDragStart
+    val onMove: Function1<Any?, Any?> = onMove
+    val onDragEnd: Function0<Any?> = onDragEnd
     var touchStartX = 0f
     var touchStartY = 0f
     var startMarginLeft = 0
     var startMarginTop = 0
-    var dragging = false
+    @JvmField var dragging = false
     var pendingLongPress: VibrateTask? = null
     /**
      * Vibrator used when a long press fires, which presumably turns on dragging via VibrateTask.
      */
-    val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+    @JvmField val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         event ?: return false

@@ -1,6 +1,5 @@
 package app.preview
 
-import app.functions.Callback0
 import app.geometry.Size
 import android.content.Context
 import android.graphics.Color
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class PreviewMetricProvider(
     val owner: ArrowImageView,
     val kind: Int
-) : Lambda<Any?>(0), Callback0 {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> { // Float
             val density = owner.context.resources.displayMetrics.density

@@ -1,6 +1,5 @@
 package app.preview
 
-import app.functions.Callback0
 import android.content.Context
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity
 import kotlin.jvm.internal.Lambda
@@ -8,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 class ScaledDimenProvider(
     activity: ScreenshotPreviewActivity,
     val kind: Int
-) : Lambda<Any?>(0), Callback0 {
+) : Lambda<Any?>(0), Function0<Any?> {
     val context: Context = activity
 
     @Suppress("unused")

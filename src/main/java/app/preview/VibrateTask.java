@@ -18,13 +18,14 @@ public final class VibrateTask extends TimerTask {
         // VibrationEffect requires API 26 or later. Older devices use the deprecated duration
         // overload.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.vibrate(this.owner.vibrator, com.google.api.client.util.store.a.a());
+            NotificationHelper.vibrate(this.owner.vibrator, android.os.VibrationEffect.createOneShot(100L, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             this.owner.vibrator.vibrate(100L);
         }
-        // Runs on the timer thread: it marks the drag as started and then notifies the listener.
+        // Runs on the timer thread: it marks the drag as started and then notifies the listener on
+        // the main thread, which the listener's view animation needs.
         this.owner.dragging = true;
-        this.owner.onDragStart.invoke();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this.owner.onDragStart::invoke);
     }
 
 }

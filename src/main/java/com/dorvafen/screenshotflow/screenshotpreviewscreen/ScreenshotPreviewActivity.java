@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
-import app.auth.GoogleSignInBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.ui.ActivityCallback;
 import app.billing.ui.LicenseLevel;
@@ -24,18 +24,20 @@ import binding.ScreenshotPreviewBinding;
 
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.dorvafen.screenshotflow.core.screenshotflow.model.Screenshot;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
-import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.Gson;
 
-import coroutines.CoroutineLaunchers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.diagrams.DiagramFiles;
 import app.diagrams.DiagramLoader;
 
-import dialogs.Dialogs;
+import alerts.AlertDialogs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,19 +45,15 @@ import java.io.InputStream;
 
 import app.preview.flow.PreviewLaunchCoroutine;
 
-import services.ServiceLocator;
+import app.billing.ui.LicenseManager;
 
-import storage.ArgChecks;
+import kotlin.io.ByteStreamsKt;
 
-import support.Checks;
-
-import app.diagram.MiuiPermissionDialog;
-import app.diagram.MiuiStatusProperties;
-import app.diagram.ScreenshotInfoDialog;
 import ui.ScreenshotTouchHandler;
 import ui.ViewController;
 
-public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
+// JOIN AT MERGE (J3, GoogleSignInBaseActivity not in the build yet): extends GoogleSignInBaseActivity.
+public final class ScreenshotPreviewActivity extends AppCompatActivity {
    public ScreenshotPreviewBinding binding;
    public Diagram diagram;
    public ViewController viewController;
@@ -110,10 +108,12 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     this.setContentView(root);
                                     this.viewController = new ViewController(this);
                                     this.screenshotTouchHandler = new ScreenshotTouchHandler(this);
-                                    new ScreenshotInfoDialog(this);
+                                    // JOIN AT MERGE (J7, ScreenshotInfoDialog not in the build yet):
+                                    // new ScreenshotInfoDialog(this);
                                     // Must run before the diagram loads, because the status value
                                     // is set ahead of any screenshot handling.
-                                    MiuiPermissionDialog.statusHelper.setValue(MiuiStatusProperties.properties[0], 2);
+                                    // JOIN AT MERGE (J7, MiuiPermissionDialog not in the build yet):
+                                    // MiuiPermissionDialog.statusHelper.setValue(MiuiStatusProperties.properties[0], 2);
                                     String diagramId = this.getIntent().getStringExtra("diagram_id");
                                     DiagramLoader dl = new DiagramLoader(this, 1);
                                     this.diagram = dl.getOrCreateDiagram(diagramId);
@@ -154,7 +154,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                        // openInputStream may return null; the empty output file is
                                        // then left in place.
                                        if (input != null) {
-                                          Checks.copyTo(input, output, 4096);
+                                          ByteStreamsKt.copyTo(input, output, 4096);
                                        }
 
                                        if (input != null) {
@@ -203,9 +203,9 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       if (diagram.getNoOfScreenshots() < 8) {
          canAdd = true;
       } else {
-         LicenseState licenseState = (LicenseState) ServiceLocator.getInstance().state.getValue();
+         LicenseState licenseState = (LicenseState) LicenseManager.getInstance().licenseState.getValue();
          if (licenseState.licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES) {
-            Task dialog = Dialogs.showDialog(this, "", "You have reached the maximum limit of 8 screenshots per diagram for the free version of the app. Upgrade to the full version to be able to add more.", false);
+            Task dialog = AlertDialogs.showConfirmDialog(this, "", "You have reached the maximum limit of 8 screenshots per diagram for the free version of the app. Upgrade to the full version to be able to add more.", false);
             dialog.addOnCompleteListener(new androidx.constraintlayout.core.state.a(this, 3));
             canAdd = false;
          } else {
@@ -227,7 +227,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       Gson gson = DiagramFiles.gson;
       String id = diagram.getId();
       DiagramFiles.screenshotFile(this, id, screenshotId).delete();
-      File folder = DiagramFiles.diagramDir(this, id);
+      File folder = DiagramFiles.diagramFile(this, id);
       File[] files = folder.listFiles();
       // listFiles returns null on an I/O error; the folder is kept in that case.
       if (files != null && files.length == 0) {
@@ -238,7 +238,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       if (this.fromImagePicker) {
          this.openDiagram();
       } else {
-         CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PreviewLaunchCoroutine(this, true, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewLaunchCoroutine(this, true, null));
       }
    }
 
@@ -252,7 +252,8 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       diagramIntent.putExtra("diagram_id", diagram.getId());
       diagramIntent.putExtra("should_reassemble-diagram", true);
       this.startActivity(diagramIntent);
-      this.stopService(new Intent(this, FloatingWidgetService.class));
+      // JOIN AT MERGE (J7): new Intent(this, FloatingWidgetService.class) once the service is in the build.
+      this.stopService(new Intent().setClassName(this, "com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService"));
       this.finish();
    }
 
@@ -266,7 +267,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
 
       int noOfScreenshots = diagram.getNoOfScreenshots();
       if (noOfScreenshots >= 32) {
-         Task dialog = Dialogs.showDialog(this, "Too many screenshots", "You have " + noOfScreenshots + " screenshots in this diagram already. This is a lot and adding more may lead to unexpected results such as application crashes. Do you still want to continue at your own risk?", true);
+         Task dialog = AlertDialogs.showConfirmDialog(this, "Too many screenshots", "You have " + noOfScreenshots + " screenshots in this diagram already. This is a lot and adding more may lead to unexpected results such as application crashes. Do you still want to continue at your own risk?", true);
          ActivityCallback callback = new ActivityCallback(taskCompletionSource, 6);
          dialog.addOnSuccessListener(new androidx.constraintlayout.core.state.a(callback, 7));
       } else {
@@ -286,8 +287,8 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       PointF relTouch = activity.relTouch;
       Gson gson = DiagramFiles.gson;
       String fileName = DiagramFiles.screenshotFile(activity, diagram.getId(), screenshotId).getName();
-      diagram.addScreenshot(screenshotId, fileName, fromImagePicker, relTouch.x, relTouch.y);
-      ArgChecks.save(activity, diagram);
+      diagram.addScreenshot(screenshotId, fileName, fromImagePicker ? Screenshot.SOURCE_IMG_PICKER : Screenshot.SOURCE_SCREENSHOT_CAPTURE, relTouch.x, relTouch.y);
+      DiagramFiles.save(activity, diagram);
    }
 
    @Override
