@@ -2,6 +2,7 @@ package androidx.constraintlayout.core.state;
 
 import android.view.View;
 
+import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -11,7 +12,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * The app's shared callback, selected by kind:
  * 2 (on complete): makes the view that started the task clickable again;
- * 3 (on success): passes the result to the target function (DiagramEventHandler).
+ * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
+ * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...).
  */
 public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
     public final Object target;
@@ -28,6 +30,9 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
             case 2:
                 ((View) target).setClickable(true);
                 break;
+            case 3:
+                ((ScreenshotPreviewActivity) target).discardScreenshot();
+                break;
         }
     }
 
@@ -35,6 +40,7 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
     public final void onSuccess(T result) {
         switch (kind) {
             case 3:
+            case 7:
                 ((Function1) target).invoke(result);
                 break;
         }

@@ -1,11 +1,13 @@
 package com.dorvafen.screenshotflow.diagramlistscreen
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.browser.trusted.d_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,7 +24,9 @@ import com.dorvafen.screenshotflow.FaqActivity
 import com.dorvafen.screenshotflow.GlobalSettingsActivity
 import com.dorvafen.screenshotflow.OpenSourceSelectActivity
 import com.dorvafen.screenshotflow.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlinx.coroutines.launch
+import java.net.URL
 
 /**
  * The launcher screen: a header card, then one card per saved diagram; sign-in, feature request and
@@ -66,6 +70,18 @@ class MainActivity : GoogleSignInBaseActivity() {
 
     fun onSignedIn() {
         syncAccountData()
+        // The account photo goes into the side bar once it is loaded.
+        val photoUrl = GoogleSignIn.getLastSignedInAccount(this)?.photoUrl ?: return
+        Thread {
+            val bitmap = try {
+                URL(photoUrl.toString()).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                null
+            }
+            if (bitmap != null) {
+                runOnUiThread(d_2(9, bitmap, this))
+            }
+        }.start()
     }
 
     /** Starts a new diagram. */
