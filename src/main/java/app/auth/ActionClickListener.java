@@ -8,7 +8,9 @@ import com.dorvafen.screenshotflow.FaqActivity;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+/* JOIN AT MERGE (export job): SaveOptionsDialogFragment is not in the build yet.
 import app.diagram.SaveOptionsDialogFragment;
+*/
 import app.diagram.MiuiPermissionDialog;
 
 /**
@@ -34,12 +36,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 faqActivity.finish();
                 return;
             case 1:
+                // JOIN AT MERGE (export job): SaveOptionsDialogFragment is not in the build yet.
+                return;
+                /*
                 SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
                 // FALSE is stored before dismiss so that whatever reads dismissResult on dismissal
                 // sees an explicit negative choice.
                 saveOptionsDialogFragment.dismissResult = Boolean.FALSE;
                 saveOptionsDialogFragment.dismiss();
                 return;
+                */
             case 2:
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) obj;
                 Context context = miuiPermissionDialog.context;
@@ -59,7 +65,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             default:
+                /* Material's own date-picker branch, merged in by R8 (an obfuscated member the
+                   library serves under no name); the app creates no listener of this kind.
                 MaterialDatePicker.b((MaterialDatePicker) obj, view);
+                */
                 return;
         }
     }

@@ -2,10 +2,10 @@ package app.diagram;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import continuation.Continuation;
-import coroutines.CancellableContinuation;
-import runtime.Checks;
-import runtime.ResultFailure;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Resumes the waiting continuation with a failure that wraps the task's exception, so the
@@ -14,14 +14,14 @@ import runtime.ResultFailure;
 public final class FailureContinuationListener implements OnFailureListener {
     public final Continuation continuation;
 
-    public FailureContinuationListener(CancellableContinuation continuation) {
+    public FailureContinuationListener(CancellableContinuationImpl continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onFailure(Exception exc) {
-        Checks.checkNotNullParameter(exc, "it");
-        ResultFailure result = Checks.createFailure(exc);
+        Intrinsics.checkNotNullParameter(exc, "it");
+        Object result = ResultKt.createFailure(exc);
         this.continuation.resumeWith(result);
     }
 }

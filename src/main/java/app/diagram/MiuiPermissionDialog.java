@@ -21,10 +21,10 @@ import androidx.viewbinding.ViewBindings;
 import com.dorvafen.screenshotflow.R;
 
 import app.auth.ActionClickListener;
-import continuations.ContinuationRef;
+import kotlin.coroutines.Continuation;
 import databinding.MiuiDiagramInfoDialogBinding;
 import dialogs.DialogClickListener;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import support.LogHelper;
 
 /**
@@ -35,18 +35,22 @@ public final class MiuiPermissionDialog extends DialogFragment {
     /**
      * Static shared instances, created once for all dialogs of this class.
      */
-    public static final DialogFactory companion = new DialogFactory();
-
     public static final LogHelper logHelper = new LogHelper();
 
-    public ContinuationRef continuation;
+    // After logHelper: MiuiStatusProperties reads it as its delegate when first loaded.
+    public static final MiuiStatusProperties companion = MiuiStatusProperties.INSTANCE;
+
+    /** Set to 0 by the widget before it opens the preview; the preview counts its launch. */
+    public static int launchCheckCount;
+
+    public Continuation continuation;
 
     public final AppCompatActivity context;
 
     public MiuiDiagramInfoDialogBinding binding;
 
     public MiuiPermissionDialog(AppCompatActivity ctx) {
-        Checks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
     }
 
@@ -84,11 +88,11 @@ public final class MiuiPermissionDialog extends DialogFragment {
                             // Both branches turn the same link markup into styled text; API 24 and
                             // newer go through a separate helper, older versions use
                             // Html.fromHtml.
-                            spanned = com.google.android.material.datepicker.e.e("<a href=\"https://app.example/images/guide-for-miui-users.jpg\">More info...</a>");
+                            spanned = Html.fromHtml("<a href=\"https://app.example/images/guide-for-miui-users.jpg\">More info...</a>", Html.FROM_HTML_MODE_LEGACY);
                         } else {
                             spanned = Html.fromHtml("<a href=\"https://app.example/images/guide-for-miui-users.jpg\">More info...</a>");
                         }
-                        Checks.checkNotNull(spanned);
+                        Intrinsics.checkNotNull(spanned);
                         moreInfoText.setText(spanned);
                     }
                     TextView moreInfoLink = this.binding != null ? (TextView) this.binding.moreInfo : null;
@@ -98,7 +102,7 @@ public final class MiuiPermissionDialog extends DialogFragment {
                         moreInfoLink.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                     AlertDialog dialog = builder.create();
-                    Checks.checkNotNullExpressionValue(dialog, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                     return dialog;
                 }
             }

@@ -14,11 +14,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import alerts.AlertDialogs;
-import continuation.Continuation;
-import coroutines.CancellableContinuation;
-import intrinsics.CoroutineSingletons;
-import runtime.Checks;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.billing.ui.ActivityCallback;
 
 /**
@@ -33,7 +33,7 @@ public final class OverlayPermissionRequester {
     public final ActivityResultLauncher settingsLauncher;
 
     public OverlayPermissionRequester(ComponentActivity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -46,7 +46,7 @@ public final class OverlayPermissionRequester {
         if (permissionChecked) {
             return Unit.INSTANCE;
         }
-        CancellableContinuation cancellableContinuation = new CancellableContinuation(1, Checks.intercepted(continuation));
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuation.initCancellability();
         Context context = this.activity;
         // Before API 23 this permission is granted at install, so it counts as granted.
@@ -71,9 +71,9 @@ public final class OverlayPermissionRequester {
                 dialogTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a(activityCallback, 2));
             }
             TaskCompletionSource taskCompletionSource = this.completionSource;
-            Checks.checkNotNull(taskCompletionSource);
+            Intrinsics.checkNotNull(taskCompletionSource);
             Task task = taskCompletionSource.getTask();
-            Checks.checkNotNullExpressionValue(task, "getTask(...)");
+            Intrinsics.checkNotNullExpressionValue(task, "getTask(...)");
             ActivityCallback activityCallback2 = new ActivityCallback(cancellableContinuation, 3);
             // Success resumes through the callback; failure resumes the continuation with the
             // exception.

@@ -14,10 +14,6 @@ class OpenSettingsDialogCoroutine(val activity: DiagramActivity, c: Any?) : susp
     override suspend fun invoke(p: CoroutineScope) {}
 }
 
-class StartScreenshotFlowCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p: CoroutineScope) {}
-}
-
 class ImagePickerCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p: CoroutineScope) {}
 }

@@ -1,5 +1,6 @@
 package app.diagram
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjectionConfig
@@ -10,9 +11,11 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.dorvafen.screenshotflow.App
+import com.dorvafen.screenshotflow.R
 import com.google.android.gms.tasks.TaskCompletionSource
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -38,13 +41,19 @@ class ScreenCapturePermission(
      */
     private val permissionLauncher = activity.registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
-    ) { _: ActivityResult? ->
+    ) { result: ActivityResult? ->
+        // The granted projection's data is what the widget service starts the capture with; a
+        // declined request stops the flow with its message.
+        if (result?.resultCode != Activity.RESULT_OK) {
+            requesting = false
+            continuation?.resumeWithException(Exception(activity.getString(R.string.capture_permission_declined)))
+            return@registerForActivityResult
+        }
+        App.launchIntent = result?.data
         resultSource.trySetResult(
             App.launchIntent!!
         )
 
-        // The ActivityResult is not inspected, so the caller resumes whether the user granted or
-        // declined.
         continuation?.resume(Unit)
         requesting = false
     }

@@ -22,13 +22,13 @@ import androidx.viewbinding.ViewBindings;
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.common.uicomponents.FloatingStuffLayout;
 
-import continuations.ContinuationRef;
-import coroutines.PendingResult;
-import databinding.ScreenshotDiagramInfoDialogBinding;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import app.binding.ScreenshotDiagramInfoDialogBinding;
 import dialogs.DialogClickListener;
-import runtime.Checks;
-import runtime.UnitValue;
-import suspension.SuspendState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Dialog which will inform about the usage and the functionality of the screenshot diagram feature
@@ -37,39 +37,39 @@ public final class ScreenshotInfoDialog extends DialogFragment {
     public final AppCompatActivity context;
     public static final int defaultFlag = 0;
 
-    public ContinuationRef continuation;
+    public Continuation continuation;
 
     public ScreenshotDiagramInfoDialogBinding binding;
 
     public ScreenshotInfoDialog(AppCompatActivity ctx) {
-        Checks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
     }
 
-    public final Object showIfNeeded(ContinuationRef completion) {
+    public final Object showIfNeeded(Continuation completion) {
         FragmentActivity fragmentActivity = this.context;
-        Checks.checkNotNullParameter(fragmentActivity, "c");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "c");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragmentActivity);
-        Checks.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(...)");
         // The preference defaults to true, so the dialog appears until the user turns it off.
         if (sharedPreferences.getBoolean("showScreenshotDiagramInfo", true)) {
             // An already added dialog returns at once instead of showing twice, so the caller is
             // not suspended on a second pending result.
             if (isAdded()) {
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // The caller stays suspended until a dialog action resumes the continuation stored in
             // this field.
-            PendingResult pending = new PendingResult(1, Checks.intercepted(completion));
-            pending.prepare();
+            CancellableContinuationImpl pending = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(completion), 1);
+            pending.initCancellability();
             this.continuation = pending;
             show(fragmentActivity.getSupportFragmentManager(), getTag());
             Object obj = pending.getResult();
             // When resumption happened synchronously the result is not the suspension marker, and
             // Unit is returned as if no dialog had been needed.
-            if (obj == SuspendState.COROUTINE_SUSPENDED) return obj;
+            if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) return obj;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class ScreenshotInfoDialog extends DialogFragment {
                                                     this.binding = new ScreenshotDiagramInfoDialogBinding((ScrollView) dialogView, dontShowAgainCheckBox);
                                                     builder.setView((View) dialogView).setTitle(" \uD83E\uDD13 Tips to get you started!").setPositiveButton(android.R.string.yes, new DialogClickListener(this, 2));
                                                     AlertDialog dialog = builder.create();
-                                                    Checks.checkNotNullExpressionValue(dialog, "create(...)");
+                                                    Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
                                                     return dialog;
                                                 }
                                             }

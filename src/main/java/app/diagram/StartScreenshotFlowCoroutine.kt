@@ -4,6 +4,7 @@ import android.graphics.PointF
 import app.overlay.widget.WidgetMode
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun DiagramActivity.startScreenshotFlowCoroutine() {
     try {
@@ -18,6 +19,20 @@ suspend fun DiagramActivity.startScreenshotFlowCoroutine() {
         finishAffinity()
     } catch (e: Exception) {
         // Used when the exception carries no message.
-        j2.d0_2.D(this, e.message ?: "Oops something has gone wrong. Please try again.")
+        showError(this, e.message ?: "Oops something has gone wrong. Please try again.")
     }
+}
+
+/** The class form DiagramClickListener 6 launches. */
+class StartScreenshotFlowCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p: CoroutineScope) = activity.startScreenshotFlowCoroutine()
+}
+
+/** The names the flow calls the Java requester's and dialog's suspend methods by. */
+suspend fun OverlayPermissionRequester.requestPermission() {
+    requestOverlayPermission()
+}
+
+suspend fun ScreenshotInfoDialog.show() {
+    showIfNeeded()
 }

@@ -2,7 +2,7 @@ package app.diagram;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 import app.billing.ui.ActivityCallback;
 
 /**
@@ -10,7 +10,7 @@ import app.billing.ui.ActivityCallback;
  */
 public final class SuccessListenerAdapter implements OnSuccessListener {
 
-    public final Callback1 callback;
+    public final Function1 callback;
 
     public SuccessListenerAdapter(ActivityCallback callback) {
         this.callback = callback;

@@ -1,15 +1,21 @@
 package app.billing.ui;
 
+import android.content.Intent;
 import android.graphics.PointF;
+import android.net.Uri;
 
+import app.diagram.OverlayPermissionRequester;
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
  * The app's shared one-argument callback, selected by kind:
+ * 2: the overlay permission dialog was closed; the overlay settings screen opens.
+ * 3: resumes the waiting continuation with Unit.
  * 5: the preview arrow was moved; the activity keeps its new relative point.
  * 6: the answer to the many-screenshots dialog; completes the source with true when the user
  * declined (OK gives false, as when no question was asked).
@@ -26,6 +32,13 @@ public final class ActivityCallback implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object value) {
         switch (kind) {
+            case 2:
+                OverlayPermissionRequester requester = (OverlayPermissionRequester) target;
+                requester.settingsLauncher.launch(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + requester.activity.getPackageName())));
+                break;
+            case 3:
+                ((Continuation) target).resumeWith(Unit.INSTANCE);
+                break;
             case 5:
                 ((ScreenshotPreviewActivity) target).relTouch = (PointF) value;
                 break;

@@ -42,8 +42,8 @@ class DiagramWidget(
         layoutParams.x = (screenSize.x - sizePx) / 2
         layoutParams.y = (screenSize.y - sizePx) / 2
 
-        view.findViewById<View>(R.id.closeActionView).setOnClickListener { onRemoveOverlay() }
-        view.findViewById<View>(R.id.mainActionTextView).setOnTouchListener(DragOrTap(context))
+        view.findViewById<View>(R.id.closeActionView)!!.setOnClickListener { onRemoveOverlay() }
+        view.findViewById<View>(R.id.mainActionTextView)!!.setOnTouchListener(DragOrTap(context))
     }
 
     private inner class DragOrTap(private val service: FloatingWidgetService) : View.OnTouchListener {

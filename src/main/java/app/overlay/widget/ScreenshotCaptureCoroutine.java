@@ -27,7 +27,7 @@ import app.capture.ScreenshotTaker;
  * Suspend block that turns the latest ImageReader frame into a screen-sized Bitmap. It throws when
  * no usable frame exists, so a caller can retry. $retryCount only appears in the message.
  */
-public final class ScreenshotCaptureCoroutine extends SuspendLambda implements Function1 {
+public final class ScreenshotCaptureCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final FloatingWidgetService $this_showScreenshotOverlayFrame;
     public final int $retryCount;
 

@@ -3,9 +3,7 @@ package app.preview.flow;
 import app.overlay.widget.WidgetMode;
 
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
-import android.content.Intent;
-
-import androidx.core.content.ContextCompat;
+import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,14 +26,7 @@ public final class PreviewLaunchCoroutine implements Function2<CoroutineScope, C
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        // JOIN AT MERGE (J7), once FloatingWidgetService is in the build, these lines become:
-        // FloatingWidgetService.start(activity, activity.diagram.getId(), locked ? WidgetMode.LOCKED : WidgetMode.SCREENSHOT, activity.relTouch);
-        Intent intent = new Intent().setClassName(activity, "com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService")
-                .putExtra("WIDGET_MODE_EXTRA", locked ? WidgetMode.LOCKED : WidgetMode.SCREENSHOT)
-                .putExtra("diagram_id", activity.diagram.getId())
-                .putExtra("REL_TOUCH_X_EXTRA", activity.relTouch.x)
-                .putExtra("REL_TOUCH_Y_EXTRA", activity.relTouch.y);
-        ContextCompat.startForegroundService(activity, intent);
+        FloatingWidgetService.start(activity, activity.diagram.getId(), locked ? WidgetMode.LOCKED : WidgetMode.SCREENSHOT, activity.relTouch);
         activity.finishAffinity();
         return Unit.INSTANCE;
     }

@@ -2,20 +2,25 @@ package androidx.constraintlayout.core.state;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import app.diagram.OverlayPermissionRequester;
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * The app's shared callback, selected by kind:
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
- * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...).
+ * 2, 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
+ * 5 (activity result): back from the overlay settings screen, the waiting overlay request goes on.
  */
-public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
+public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
     public final Object target;
     public final int kind;
 
@@ -39,9 +44,19 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
     @Override
     public final void onSuccess(T result) {
         switch (kind) {
+            case 2:
             case 3:
             case 7:
                 ((Function1) target).invoke(result);
+                break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(T result) {
+        switch (kind) {
+            case 5:
+                ((OverlayPermissionRequester) target).completionSource.trySetResult(Unit.INSTANCE);
                 break;
         }
     }

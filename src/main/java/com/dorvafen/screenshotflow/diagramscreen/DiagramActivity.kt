@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import app.auth.GoogleSignInBaseActivity
 import app.binding.DiagramWebViewHolder
 import app.diagram.DiagramClickListener
@@ -12,10 +13,16 @@ import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
 import app.diagram.DiagramWebViewClient
 import app.diagram.LiveDataFunctionObserver
+import app.diagram.MiuiPermissionDialog
+import app.diagram.OverlayPermissionRequester
+import app.diagram.ScreenCapturePermission
+import app.diagram.ScreenshotInfoDialog
+import app.diagram.miuiDialogCheckCoroutine
 import app.diagrams.DiagramFiles
 import app.diagrams.DiagramLoader
 import com.dorvafen.screenshotflow.R
 import kotlin.reflect.KProperty
+import kotlinx.coroutines.launch
 
 /**
  * The diagram screen: the diagram of the "diagram_id" extra (a new one when absent) drawn as
@@ -40,6 +47,12 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
     val diagramSaveOptionsFragment = DialogFragment()
 
+    /** The screenshot flow's steps (DiagramClickListener 6), registered with the activity. */
+    val appOverlayPermissionActivityLauncher = OverlayPermissionRequester(this)
+    val screenCapturePermissionActivityLauncher = ScreenCapturePermission(this)
+    val screenshotDiagramInfoDialog = ScreenshotInfoDialog(this)
+    val miuiDiagramInfoDialog = MiuiPermissionDialog(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         diagramUid = intent.getStringExtra("diagram_id")
@@ -62,6 +75,7 @@ class DiagramActivity : GoogleSignInBaseActivity() {
             requireViewById<View>(id).setOnClickListener(DiagramClickListener(this, action))
         }
         viewModel.generateDiagramFile(false)
+        lifecycleScope.launch { miuiDialogCheckCoroutine(this@DiagramActivity) }
     }
 
     /** The refresh button: builds the diagram page again. */

@@ -26,6 +26,7 @@ import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Screenshot;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
+import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.Gson;
@@ -50,6 +51,9 @@ import app.billing.ui.LicenseManager;
 import kotlin.io.ByteStreamsKt;
 import app.auth.GoogleSignInBaseActivity;
 
+import app.diagram.MiuiPermissionDialog;
+import app.diagram.MiuiStatusProperties;
+import app.diagram.ScreenshotInfoDialog;
 import ui.ScreenshotTouchHandler;
 import ui.ViewController;
 
@@ -108,12 +112,12 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     this.setContentView(root);
                                     this.viewController = new ViewController(this);
                                     this.screenshotTouchHandler = new ScreenshotTouchHandler(this);
-                                    // JOIN AT MERGE (J7, ScreenshotInfoDialog not in the build yet):
-                                    // new ScreenshotInfoDialog(this);
+                                    new ScreenshotInfoDialog(this);
                                     // Must run before the diagram loads, because the status value
                                     // is set ahead of any screenshot handling.
-                                    // JOIN AT MERGE (J7, MiuiPermissionDialog not in the build yet):
-                                    // MiuiPermissionDialog.statusHelper.setValue(MiuiStatusProperties.properties[0], 2);
+                                    MiuiPermissionDialog.logHelper.setValue(MiuiStatusProperties.properties[0], 2);
+                                    // The widget waits for this count to know the preview opened.
+                                    MiuiPermissionDialog.launchCheckCount++;
                                     String diagramId = this.getIntent().getStringExtra("diagram_id");
                                     DiagramLoader dl = new DiagramLoader(this, 1);
                                     this.diagram = dl.getOrCreateDiagram(diagramId);
@@ -252,8 +256,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       diagramIntent.putExtra("diagram_id", diagram.getId());
       diagramIntent.putExtra("should_reassemble-diagram", true);
       this.startActivity(diagramIntent);
-      // JOIN AT MERGE (J7): new Intent(this, FloatingWidgetService.class) once the service is in the build.
-      this.stopService(new Intent().setClassName(this, "com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService"));
+      this.stopService(new Intent(this, FloatingWidgetService.class));
       this.finish();
    }
 
