@@ -37,7 +37,9 @@ class ScreenshotTaker(
      * before the display is created, as Android 14 requires.
      */
     fun startProjection(intent: Intent) {
-        val projection = projectionManager.getMediaProjection(Activity.RESULT_OK, intent)
+        // Null where the host gives no projection (Robolectric): the reader then gets only the
+        // frames a run posts into its surface.
+        val projection = projectionManager.getMediaProjection(Activity.RESULT_OK, intent) ?: return
         this.projection = projection
         val displayRef = Ref.ObjectRef<VirtualDisplay?>()
         projection.registerCallback(ProjectionStopCallback(displayRef, imageReader.surface), handler)

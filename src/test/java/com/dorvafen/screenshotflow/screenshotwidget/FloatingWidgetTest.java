@@ -1,0 +1,147 @@
+package com.dorvafen.screenshotflow.screenshotwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.Image;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+
+import app.diagrams.DiagramFiles;
+import app.diagrams.DiagramLoader;
+
+import com.dorvafen.screenshotflow.App;
+import com.dorvafen.screenshotflow.R;
+import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
+import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+
+/**
+ * The add-screenshots button of the diagram screen: overlay and capture permissions, the tips
+ * dialog, the floating widget service, a tap on the widget and the preview of the saved file.
+ * Under Robolectric the test posts the frame the projection would mirror into the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FloatingWidgetTest.ScreenFrame.class)
+public class FloatingWidgetTest {
+    /**
+     * The screen the projection mirrors: Robolectric's reader images carry no pixel planes, so
+     * each image of the reader gives the frame the test sets here.
+     */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class ScreenFrame extends ShadowImageReader.ShadowSurfaceImage {
+        static Bitmap frame;
+
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            ByteBuffer pixels = ByteBuffer.allocate(frame.getByteCount());
+            frame.copyPixelsToBuffer(pixels);
+            pixels.rewind();
+            return new Image.Plane[] {new Image.Plane() {
+                public int getRowStride() { return frame.getRowBytes(); }
+                public int getPixelStride() { return 4; }
+                public ByteBuffer getBuffer() { return pixels; }
+            }};
+        }
+    }
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private DiagramActivity activity;
+
+    @Before
+    public void openDiagramAndClickAddScreenshots() throws Exception {
+        app.Host.startProviders();
+        ShadowSettings.setCanDrawOverlays(true);
+        App.Companion.setLaunchIntent(null);
+        DiagramFiles.save(context, new DiagramLoader(context, 0).getOrCreateDiagram("d7"));
+        activity = Robolectric.buildActivity(DiagramActivity.class,
+                new Intent(context, DiagramActivity.class).putExtra("diagram_id", "d7")).setup().get();
+        activity.findViewById(R.id.addScreenshotsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the screen capture request the flow started. */
+    private void answerCaptureRequest(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(request);
+        shadowOf(activity).receiveResult(request.intent, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void grantedFlowShowsWidgetAndTapSavesScreenshotAndOpensPreview() throws Exception {
+        answerCaptureRequest(Activity.RESULT_OK, new Intent("projection-grant"));
+        assertNotNull(App.Companion.getLaunchIntent());
+        // The tips dialog: OK goes on.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent start = shadowOf(context).getNextStartedService();
+        assertEquals(FloatingWidgetService.class.getName(), start.getComponent().getClassName());
+        assertEquals("d7", start.getStringExtra("diagram_id"));
+        FloatingWidgetService service = Robolectric.buildService(FloatingWidgetService.class, start).create().startCommand(0, 1).get();
+        View widget = service.getWidgetOverlay().view;
+        assertTrue(widget.isAttachedToWindow());
+
+        ScreenFrame.frame = Bitmap.createBitmap(service.screenshotTaker.getImageReader().getWidth(),
+                service.screenshotTaker.getImageReader().getHeight(), Bitmap.Config.ARGB_8888);
+        ScreenFrame.frame.eraseColor(Color.RED);
+        Surface surface = service.screenshotTaker.getImageReader().getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        View button = widget.findViewById(R.id.mainActionTextView);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent preview = shadowOf(context).getNextStartedActivity();
+        assertEquals(ScreenshotPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("d7", preview.getStringExtra("diagram_id"));
+        File file = DiagramFiles.screenshotFile(context, "d7", preview.getStringExtra("screenshot-id"));
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertNotNull(saved);
+        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
+        assertEquals(ScreenFrame.frame.getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void declinedCapturePermissionStopsTheFlowWithItsMessage() {
+        answerCaptureRequest(Activity.RESULT_CANCELED, null);
+        assertNull(App.Companion.getLaunchIntent());
+        assertEquals(context.getString(R.string.capture_permission_declined), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(context).getNextStartedService());
+    }
+}
