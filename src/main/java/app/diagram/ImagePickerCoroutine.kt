@@ -6,15 +6,16 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
     val imagePicker = mDiagramActivity.imagePickerActivityLauncher
     // A picker that was already launched yields no image
-    val uri = (if (ImagePickerActivityLauncher.launched) {
+    val uri = (if (MediaPickerLauncher.pendingFlag) {
         null
     } else {
-        ImagePickerActivityLauncher.launched = true
+        MediaPickerLauncher.pendingFlag = true
         suspendCancellableCoroutine<Uri?> {
             imagePicker.continuation = it
             imagePicker.launcher?.launch(
@@ -31,10 +32,15 @@ internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
     intent.putExtra("FROM_IMG_PICKER", true)
     intent.putExtra(
             "diagram_id",
-            mDiagramActivity.diagramIdExtra ?: java.lang.Long.toHexString(
+            mDiagramActivity.diagramUid ?: java.lang.Long.toHexString(
                     System.currentTimeMillis()
             )
     )
     intent.putExtra("screenshot-uri", uri.toString())
     mDiagramActivity.startActivity(intent)
+}
+
+/** The form DiagramClickListener 7 launches. */
+class ImagePickerCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p: CoroutineScope) = imagePickerCoroutine(activity)
 }

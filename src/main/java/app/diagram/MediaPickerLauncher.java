@@ -4,8 +4,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import continuations.ContinuationRef;
-import runtime.Checks;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launcher which is responsible for launching the Media picker (pick visual media)
@@ -23,10 +23,10 @@ public final class MediaPickerLauncher {
      * Set by the caller before launching; the registered callback resumes it with the picked
      * media.
      */
-    public ContinuationRef continuation;
+    public Continuation continuation;
 
     public MediaPickerLauncher(ComponentActivity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.launcher = activity.registerForActivityResult(
                 new ActivityResultContracts.PickVisualMedia(),
                 new androidx.constraintlayout.core.state.a(this, 8));

@@ -4,9 +4,9 @@ import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * The class forms DiagramClickListener (1, 6, 7) and DiagramWebViewClient (export) launch. The
+ * The class forms DiagramClickListener (1, 6) and DiagramWebViewClient (export) launch. The
  * flows they start (OpenSettingsDialogCoroutine.kt, StartScreenshotFlowCoroutine.kt,
- * ImagePickerCoroutine.kt, ZoomCheckCoroutine.kt) are not in the build yet: each class moves into
+ * ZoomCheckCoroutine.kt) are not in the build yet: each class moves into
  * its flow's file, calling it, when that flow is joined; until then it does nothing.
  */
 
@@ -15,10 +15,6 @@ class OpenSettingsDialogCoroutine(val activity: DiagramActivity, c: Any?) : susp
 }
 
 class StartScreenshotFlowCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p: CoroutineScope) {}
-}
-
-class ImagePickerCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p: CoroutineScope) {}
 }
 

@@ -2,6 +2,10 @@ package androidx.constraintlayout.core.state;
 
 import android.view.View;
 
+import androidx.activity.result.ActivityResultCallback;
+
+import app.diagram.MediaPickerLauncher;
+
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -13,9 +17,10 @@ import kotlin.jvm.functions.Function1;
  * The app's shared callback, selected by kind:
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
- * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...).
+ * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
+ * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow.
  */
-public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
+public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
     public final Object target;
     public final int kind;
 
@@ -42,6 +47,17 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
             case 3:
             case 7:
                 ((Function1) target).invoke(result);
+                break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(T result) {
+        switch (kind) {
+            case 8:
+                MediaPickerLauncher picker = (MediaPickerLauncher) target;
+                MediaPickerLauncher.pendingFlag = false;
+                picker.continuation.resumeWith(result);
                 break;
         }
     }

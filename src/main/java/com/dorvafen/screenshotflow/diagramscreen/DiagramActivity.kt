@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import app.auth.GoogleSignInBaseActivity
 import app.binding.DiagramWebViewHolder
 import app.diagram.DiagramClickListener
+import app.diagram.MediaPickerLauncher
 import app.diagram.DiagramEventHandler
 import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
@@ -36,6 +37,9 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** The WebView's scale, set by DiagramWebViewClient; the thumbnail is drawn at it. */
     @JvmField
     var contentScale: Float? = null
+
+    /** The gallery picker of the add-image button (DiagramClickListener 7). */
+    val imagePickerActivityLauncher = MediaPickerLauncher(this)
 
     /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
     val diagramSaveOptionsFragment = DialogFragment()
