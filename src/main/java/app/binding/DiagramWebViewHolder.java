@@ -18,12 +18,14 @@ public final class DiagramWebViewHolder {
     public final DiagramWebView webView;
     public final ProgressBar progressBar;
     public final View refreshButton;
+    public final View fullscreenButton;
 
     public DiagramWebViewHolder(LinearLayout rootView, DiagramWebView webView, ProgressBar progressBar, View refreshButton) {
         this.rootView = rootView;
         this.webView = webView;
         this.progressBar = progressBar;
         this.refreshButton = refreshButton;
+        this.fullscreenButton = rootView.findViewById(R.id.fullscreenButton);
     }
 
     public static DiagramWebViewHolder inflate(LayoutInflater inflater) {

@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.diagram.save.SaveState;
-import app.types.DocumentType;
-import reflect.DiagramFlag;
-import runtime.Checks;
+import documents.DocumentType;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * After a save task completes, hands the export to the upload service, or resets the save state on
@@ -28,21 +28,21 @@ public final class SaveCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        DiagramFlag[] diagramFlagArr = DiagramActivity.delegatedProperties;
+        KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
         DiagramActivity diagramActivity = this.activity;
-        Checks.checkNotNullParameter(diagramActivity, "this$0");
-        Checks.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(diagramActivity, "this$0");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             // Fixed file name used while no labels are loaded.
             String str = "my_screenshotflow_diagram.html";
             if (diagramActivity.getViewModel().labels.getValue() != null) {
                 Object value = diagramActivity.getViewModel().labels.getValue();
-                Checks.checkNotNull(value);
-                String str2 = Checks.exportFileName((Labels) value, DocumentType.HTML);
+                Intrinsics.checkNotNull(value);
+                String str2 = ExportFileName.exportFileName((Labels) value, DocumentType.HTML);
                 str = str2;
             }
             Intent intent = new Intent(diagramActivity, GDriveService.class);
-            intent.putExtra("diagram_id", diagramActivity.diagramId);
+            intent.putExtra("diagram_id", diagramActivity.getDiagramUid());
             intent.putExtra("exported_diagram_file_name", str);
             // The mode extra tells the service whether to share the diagram after uploading.
             intent.putExtra("gdservice_upload", this.shareAfterExport ? "upload_diagram_and_share" : "upload_diagram_dont_share");

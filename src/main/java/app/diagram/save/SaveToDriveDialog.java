@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
 import binding.SaveDialogViews;
 import com.dorvafen.screenshotflow.R;
 import app.diagram.ActivityHolder;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that saves the diagram to Google Drive and shows progress, the share link, or an error
@@ -107,7 +107,7 @@ public final class SaveToDriveDialog extends DialogFragment {
                                                                         // so state must be set before the dialog is created.
                                                                         setState(this.state);
                                                                         AlertDialog create = builder.create();
-                                                                        Checks.checkNotNullExpressionValue(create, "create(...)");
+                                                                        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                                                                         return create;
                                                                     }
                                                                 }
@@ -143,7 +143,7 @@ public final class SaveToDriveDialog extends DialogFragment {
      * uploading, 2 saved with a link, 3 saved without sharing, 4 failed.
      */
     public final void setState(SaveState value) {
-        Checks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.state = value;
         SaveDialogViews saveDialogViews = this.views;
         if (saveDialogViews != null) {
@@ -184,16 +184,16 @@ public final class SaveToDriveDialog extends DialogFragment {
                     // shareLink and linkText are inserted without escaping to build the anchor
                     // shown in the dialog.
                     String html = "<a href=\"" + this.shareLink + "\" >" + this.linkText + "</a>";
-                    Checks.checkNotNullParameter(html, "html");
+                    Intrinsics.checkNotNullParameter(html, "html");
                     Spanned fromHtml;
                     // From API 24 the html is parsed through a separate helper; older versions use
                     // the one-argument Html.fromHtml.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        fromHtml = com.google.android.material.datepicker.e.e(html);
+                        fromHtml = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
                     } else {
                         fromHtml = Html.fromHtml(html);
                     }
-                    Checks.checkNotNull(fromHtml);
+                    Intrinsics.checkNotNull(fromHtml);
                     saveDialogViews.shareItText1.setText(fromHtml);
                     // The movement method is required for the anchor in this TextView to respond
                     // to taps.

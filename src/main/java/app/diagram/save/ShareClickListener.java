@@ -13,9 +13,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import binding.SaveDialogViews;
 import app.diagram.ActivityHolder;
 import app.diagram.SaveCompleteListener;
-import flags.DiagramFlag;
-import runtime.Checks;
-import text.FrameNames;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Click handler for the save dialog; the action code picks the behaviour, 0 for sharing the saved
@@ -36,10 +35,10 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SaveToDriveDialog this$0 = this.dialog;
-                Checks.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The share text embeds shareLink as it stands, so a null link would show up as
                 // the word "null" in the message.
-                String bodyText = FrameNames.buildString(new StringBuilder("Visit "), this$0.shareLink, " to view this app diagram. Made with Screenshot Flow available on Google Play at https://app.example/get");
+                String bodyText = new StringBuilder("Visit ").append(this$0.shareLink).append(" to view this app diagram. Made with Screenshot Flow available on Google Play at https://app.example/get").toString();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.SUBJECT", "ScreenShot Flow Diagram");
@@ -50,13 +49,13 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             default:
                 SaveToDriveDialog this$02 = this.dialog;
-                Checks.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Branches on the dialog's current state ordinal; ordinal 1 (saving in progress)
                 // falls to the default and ignores clicks while an upload runs.
                 switch (this$02.state.ordinal()) {
                     case 0:
                         SaveDialogViews saveDialogViews = this$02.views;
-                        Checks.checkNotNull(saveDialogViews);
+                        Intrinsics.checkNotNull(saveDialogViews);
                         // Only the "anyone with a link" radio choice requests a shareable link
                         // after saving; any other selection saves privately.
                         Boolean isAnyoneWithAnOnlyLinkAccess = saveDialogViews.sharingControls.getCheckedRadioButtonId() == R.id.anyoneWithALinkAccess;
@@ -68,7 +67,7 @@ public final class ShareClickListener implements View.OnClickListener {
                                 return;
                             }
                             boolean shareAfterSave = isAnyoneWithAnOnlyLinkAccess.booleanValue();
-                            DiagramFlag[] diagramFlagArr = DiagramActivity.flags;
+                            KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
                             DiagramActivity diagramActivity = activityHolder.activity;
                             diagramActivity.getClass();
                             // This completion source is finished either at once or from the
@@ -78,11 +77,11 @@ public final class ShareClickListener implements View.OnClickListener {
                             if (googleSignInClient == null) {
                                 // Reaching here means the sign-in client was never set up; the
                                 // helper throws, so the following throw null is never reached.
-                                Checks.throwUninitializedPropertyAccessException("googleSignInClient");
+                                Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
                                 throw null;
                             }
                             Task<GoogleSignInAccount> accountTask = googleSignInClient.silentSignIn();
-                            Checks.checkNotNullExpressionValue(accountTask, "silentSignIn(...)");
+                            Intrinsics.checkNotNullExpressionValue(accountTask, "silentSignIn(...)");
                             // A silent sign-in that already succeeded completes the source
                             // straight away; otherwise completion waits for the sign-in task's
                             // listener.
@@ -93,7 +92,7 @@ public final class ShareClickListener implements View.OnClickListener {
                                 accountTask.addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a(0, saveFileToGDriveTask, diagramActivity));
                             }
                             Task task = saveFileToGDriveTask.getTask();
-                            Checks.checkNotNullExpressionValue(task, "getTask(...)");
+                            Intrinsics.checkNotNullExpressionValue(task, "getTask(...)");
                             task.addOnCompleteListener(new SaveCompleteListener(diagramActivity, shareAfterSave));
                         }
                         // The state change runs after the save is queued and even when no activity

@@ -6,11 +6,13 @@ import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActi
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * The app's shared callback, selected by kind:
+ * 1 (on complete): the interactive Google sign-in ended; completes the Drive save's sign-in check;
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
  * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...).
@@ -27,6 +29,13 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
     @Override
     public final void onComplete(Task<T> task) {
         switch (kind) {
+            case 1:
+                if (task.isSuccessful()) {
+                    ((TaskCompletionSource) target).trySetResult(null);
+                } else {
+                    ((TaskCompletionSource) target).trySetException(task.getException());
+                }
+                break;
             case 2:
                 ((View) target).setClickable(true);
                 break;

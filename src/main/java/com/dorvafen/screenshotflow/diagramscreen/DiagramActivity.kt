@@ -1,20 +1,34 @@
 package com.dorvafen.screenshotflow.diagramscreen
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.GoogleSignInBaseActivity
 import app.binding.DiagramWebViewHolder
 import app.diagram.DiagramClickListener
 import app.diagram.DiagramEventHandler
+import app.diagram.DiagramSetupLambda
 import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
 import app.diagram.DiagramWebViewClient
 import app.diagram.LiveDataFunctionObserver
+import app.diagram.save.SaveState
+import app.diagram.save.SaveToDriveDialog
 import app.diagrams.DiagramFiles
 import app.diagrams.DiagramLoader
 import com.dorvafen.screenshotflow.R
+import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA
+import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA_FILEID
+import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA_FILENAME
+import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA_ISSHARED_FILE
+import com.dorvafen.screenshotflow.googledrive.GDRIVE_SERVICE_STATE_INTENT_ACTION
+import gdrive.UploadStatus
 import kotlin.reflect.KProperty
 
 /**
@@ -40,6 +54,28 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
     val diagramSaveOptionsFragment = DialogFragment()
 
+    /** The save-to-Drive dialog (DiagramClickListener 4), built on first use. */
+    val saveToDriveDialog: SaveToDriveDialog by lazy { DiagramSetupLambda(this, 0)() as SaveToDriveDialog }
+
+    /** GDriveService's upload states; a shared file's link is built from its Drive file id. */
+    private val gdServiceStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (UploadStatus.values().getOrNull(intent.getIntExtra(EVENT_EXTRA, -1))) {
+                UploadStatus.UPLOAD_IN_PROGRESS -> updateSaveState(SaveState.DuringSaving, null, null)
+                UploadStatus.UPLOAD_FINISHED_SUCCESS ->
+                    if (intent.getBooleanExtra(EVENT_EXTRA_ISSHARED_FILE, false)) {
+                        updateSaveState(SaveState.SavedWithSharedLink,
+                            "https://drive.google.com/file/d/" + intent.getStringExtra(EVENT_EXTRA_FILEID) + "/view",
+                            intent.getStringExtra(EVENT_EXTRA_FILENAME))
+                    } else {
+                        updateSaveState(SaveState.SavedPrivately, null, null)
+                    }
+                UploadStatus.UPLOAD_FINISHED_FAILED -> updateSaveState(SaveState.SavingFailed, null, null)
+                null -> {}
+            }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         diagramUid = intent.getStringExtra("diagram_id")
@@ -62,6 +98,12 @@ class DiagramActivity : GoogleSignInBaseActivity() {
             requireViewById<View>(id).setOnClickListener(DiagramClickListener(this, action))
         }
         viewModel.generateDiagramFile(false)
+        LocalBroadcastManager.getInstance(this).registerReceiver(gdServiceStateReceiver, IntentFilter(GDRIVE_SERVICE_STATE_INTENT_ACTION))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gdServiceStateReceiver)
+        super.onDestroy()
     }
 
     /** The refresh button: builds the diagram page again. */
@@ -74,7 +116,18 @@ class DiagramActivity : GoogleSignInBaseActivity() {
         b.refreshButton.isEnabled = !loading
     }
 
-    /** Drive save state (DiagramClickListener 4); joined with the Drive save dialog's job. */
-    fun updateSaveState(state: Any?, link: String?, linkText: String?) {
+    /**
+     * Drive save: with no state (DiagramClickListener 4) shows the save dialog; otherwise sets the
+     * dialog's state, with the shared file's link and its text.
+     */
+    fun updateSaveState(state: SaveState?, link: String?, linkText: String?) {
+        val dialog = saveToDriveDialog
+        if (state == null) {
+            if (!dialog.isAdded) dialog.show(supportFragmentManager, "saveToDriveDialog")
+            return
+        }
+        dialog.shareLink = link
+        dialog.linkText = linkText
+        dialog.setState(state)
     }
 }

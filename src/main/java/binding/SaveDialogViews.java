@@ -1,4 +1,4 @@
-package app.binding;
+package binding;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,33 +11,38 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
+import com.dorvafen.screenshotflow.R;
+
 /**
  * Holds the views of the save dialog. The scroll view is the root, and the three Group fields only
  * reference widgets that sit inside it.
  */
 public final class SaveDialogViews implements ViewBinding {
 
-    public final ScrollView scrollView;
+    public final ScrollView root;
 
-    public final Button actionButton;
+    public final Button mainActionButton;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar savingProgressBar;
 
     public final View divider;
 
     public final ImageButton closeButton;
 
-    public final TextView titleText;
+    public final TextView shareItLink;
 
-    public final TextView subtitleText;
+    public final TextView shareItText1;
 
-    public final RadioGroup radioGroup;
+    public final RadioGroup sharingControls;
 
-    public final Group headerGroup;
+    public final Group afterSavingInfo;
 
-    public final Group contentGroup;
+    public final Group afterSavingSharingControls;
 
-    public final Group footerGroup;
+    public final Group beforeSavingControls;
+
+    /** Not a constructor argument: found in the root view. */
+    public final TextView descriptionText;
 
     /**
      * Parameters come in a different order from the field declarations: the scroll view, then the
@@ -56,25 +61,26 @@ public final class SaveDialogViews implements ViewBinding {
             TextView subtitleText,
             RadioGroup radioGroup
     ) {
-        this.scrollView = scrollView;
+        this.root = scrollView;
+        this.descriptionText = scrollView.findViewById(R.id.descriptionText);
 
-        this.headerGroup = headerGroup;
-        this.contentGroup = contentGroup;
-        this.footerGroup = footerGroup;
+        this.afterSavingInfo = headerGroup;
+        this.afterSavingSharingControls = contentGroup;
+        this.beforeSavingControls = footerGroup;
 
-        this.actionButton = actionButton;
-        this.progressBar = progressBar;
+        this.mainActionButton = actionButton;
+        this.savingProgressBar = progressBar;
 
         this.divider = divider;
         this.closeButton = closeButton;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.radioGroup = radioGroup;
+        this.shareItLink = titleText;
+        this.shareItText1 = subtitleText;
+        this.sharingControls = radioGroup;
     }
 
     @Override
     public View getRoot() {
-        return this.scrollView;
+        return this.root;
     }
 
 }
