@@ -63,7 +63,7 @@ public final class SaveToDriveDialog extends DialogFragment {
                         if (barrier != null) {
                             i = R.id.descriptionText;
                             // The description text and a few other views are only checked for
-                            // presence here, not kept in the binding.
+                            // presence here; the binding looks the description text up itself.
                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.descriptionText)) != null) {
                                 i = R.id.main_action_btn;
                                 Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.main_action_btn);
