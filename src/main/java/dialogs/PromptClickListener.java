@@ -2,7 +2,8 @@ package dialogs;
 
 import android.view.View;
 
-import p1.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromptClickListener implements View.OnClickListener {
     public final int which;
@@ -21,8 +22,8 @@ public final class PromptClickListener implements View.OnClickListener {
         SharePromptDialog sharePromptDialog = this.dialog;
         switch (i) {
             case 0:
-                j_2.p(sharePromptDialog, "this$0");
-                r1.e continuation = sharePromptDialog.continuation;
+                Intrinsics.checkNotNullParameter(sharePromptDialog, "this$0");
+                Continuation continuation = sharePromptDialog.continuation;
                 // The continuation can be null when the dialog was shown without showAndAwait, and
                 // then the click only dismisses it.
                 if (continuation != null) {
@@ -31,8 +32,8 @@ public final class PromptClickListener implements View.OnClickListener {
                 sharePromptDialog.dismiss();
                 return;
             default:
-                j_2.p(sharePromptDialog, "this$0");
-                r1.e continuation2 = sharePromptDialog.continuation;
+                Intrinsics.checkNotNullParameter(sharePromptDialog, "this$0");
+                Continuation continuation2 = sharePromptDialog.continuation;
                 if (continuation2 != null) {
                     continuation2.resumeWith(Boolean.FALSE);
                 }

@@ -14,9 +14,10 @@ import androidx.viewbinding.ViewBindings;
 import com.dorvafen.screenshotflow.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import j2.l_2;
-
-import p1.j_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import databinding.MiuiDiagramInfoDialogBinding;
 
@@ -36,11 +37,11 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
 
     public MiuiDiagramInfoDialogBinding binding;
 
-    public r1.e continuation;
+    public Continuation continuation;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        j_2.p(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_simple_prompt_bottom_dialog, viewGroup, false);
         // i always holds the id of the view about to be looked up, so the exception can name
         // whichever one is missing.
@@ -56,21 +57,21 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
                     ConstraintLayout root = (ConstraintLayout) inflate;
                     // The trailing 1 selects this layout's variant of the shared binding class.
                     this.binding = new MiuiDiagramInfoDialogBinding(root, textView, button, button2, 1);
-                    j_2.o(root, "getRoot(...)");
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding = this.binding;
-                    j_2.l(miuiDiagramInfoDialogBinding);
+                    Intrinsics.checkNotNull(miuiDiagramInfoDialogBinding);
                     ((TextView) miuiDiagramInfoDialogBinding.dialogText).setText(this.message);
                     MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding2 = this.binding;
-                    j_2.l(miuiDiagramInfoDialogBinding2);
+                    Intrinsics.checkNotNull(miuiDiagramInfoDialogBinding2);
                     ((Button) miuiDiagramInfoDialogBinding2.positiveBtn).setText(this.positiveText);
                     MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding3 = this.binding;
-                    j_2.l(miuiDiagramInfoDialogBinding3);
+                    Intrinsics.checkNotNull(miuiDiagramInfoDialogBinding3);
                     ((Button) miuiDiagramInfoDialogBinding3.negativeBtn).setText(this.negativeText);
                     MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding4 = this.binding;
-                    j_2.l(miuiDiagramInfoDialogBinding4);
+                    Intrinsics.checkNotNull(miuiDiagramInfoDialogBinding4);
                     ((Button) miuiDiagramInfoDialogBinding4.positiveBtn).setOnClickListener(new PromptClickListener(this, 0));
                     MiuiDiagramInfoDialogBinding miuiDiagramInfoDialogBinding5 = this.binding;
-                    j_2.l(miuiDiagramInfoDialogBinding5);
+                    Intrinsics.checkNotNull(miuiDiagramInfoDialogBinding5);
                     ((Button) miuiDiagramInfoDialogBinding5.negativeBtn).setOnClickListener(new PromptClickListener(this, 1));
                     return root;
                 }
@@ -88,21 +89,20 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    public final Object showAndAwait(FragmentManager fragmentManager, r1.e eVar) {
+    public final Object showAndAwait(FragmentManager fragmentManager, Continuation eVar) {
         // When the dialog is already showing, null is returned at once and the earlier
         // continuation stays in place.
         if (isAdded()) {
             return null;
         }
         super.show(fragmentManager, TAG);
-        l_2 cancellableContinuation = new l_2(1, j_2.J(eVar));
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(eVar), 1);
         // The continuation is stored before suspending, so a button click can resume the caller.
-        cancellableContinuation.u();
+        cancellableContinuation.initCancellability();
         this.continuation = cancellableContinuation;
         // Returns COROUTINE_SUSPENDED until a button click resumes the caller with a Boolean. A
         // dismissal without a click never resumes it.
-        Object t = cancellableContinuation.t();
-        s1.a aVar = s1.a.COROUTINE_SUSPENDED;
+        Object t = cancellableContinuation.getResult();
         return t;
     }
 }

@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dorvafen.screenshotflow.FaqActivity;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.diagram.SaveOptionsDialogFragment;
-import app.diagram.MiuiPermissionDialog;
+// Kind 2 needs app.diagram.MiuiPermissionDialog, which is not in the build yet; its lines are kept
+// commented out below until it is.
+// import app.diagram.MiuiPermissionDialog;
 
 /**
  * Shared click listener whose target type depends on the action code, so each case casts the
@@ -41,6 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 saveOptionsDialogFragment.dismiss();
                 return;
             case 2:
+                /*
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) obj;
                 Context context = miuiPermissionDialog.context;
                 // The vendor permission editor may not exist on the device, so a failed launch is
@@ -58,8 +60,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
+                */
             default:
-                MaterialDatePicker.b((MaterialDatePicker) obj, view);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.diagram;
 
 import android.net.Uri;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result type which wraps a boolean [wasCancelled] and Uri [uri]
@@ -17,13 +17,16 @@ public final class CancellableUriResult {
         this.uri = uri;
     }
 
+    /** The Kotlin callers read it as `cancelled`. */
+    public final boolean getCancelled() { return wasCancelled; }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof CancellableUriResult)) return false;
         CancellableUriResult result = (CancellableUriResult) other;
         if (this.wasCancelled != result.wasCancelled) return false;
-        if (!Checks.areEqual(this.uri, result.uri)) return false;
+        if (!Intrinsics.areEqual(this.uri, result.uri)) return false;
         return true;
     }
 

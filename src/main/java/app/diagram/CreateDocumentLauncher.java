@@ -8,10 +8,11 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Labels;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 
-import continuations.ContinuationRef;
-import coroutines.PendingResult;
 import documents.DocumentType;
-import runtime.Checks;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Launcher which is responsible for launching the intent to create a document
@@ -23,25 +24,25 @@ public final class CreateDocumentLauncher {
     public final ActivityResultLauncher launcher;
 
     public CreateDocumentLauncher(DiagramActivity activity) {
-        Checks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.launcher = this.activity.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 new androidx.constraintlayout.core.state.a(this, 7));
     }
     
-    public ContinuationRef continuation;
+    public Continuation continuation;
 
-    public final Object createDocument(DocumentType fileType, ContinuationRef continuation) {
+    public final Object createDocument(DocumentType fileType, Continuation continuation) {
         // The suspended caller resumes only when the registered result callback completes this
         // stored pending result; until then getResult reports suspension.
-        PendingResult pending = new PendingResult(1, Checks.intercepted(continuation));
-        pending.prepare();
+        CancellableContinuationImpl pending = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        pending.initCancellability();
         this.continuation = pending;
         DiagramViewModel viewModel = this.activity.getViewModel();
         // Without labels the file name falls back to a fixed base name plus the type's extension,
         // for example "my_screenshotflow_diagram." followed by the extension.
-        String newFileName = viewModel.labels.getValue() == null ? "my_screenshotflow_diagram." + fileType.extension : Checks.buildFileName((Labels) viewModel.labels.getValue(), fileType);
+        String newFileName = viewModel.labels.getValue() == null ? "my_screenshotflow_diagram." + fileType.extension : ExportFileName.exportFileName((Labels) viewModel.labels.getValue(), fileType);
         Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
         intent.addCategory("android.intent.category.OPENABLE").setType(fileType.mimeType);
         intent.putExtra("android.intent.extra.TITLE", newFileName);

@@ -224,7 +224,7 @@ public final class DiagramViewModel extends AndroidViewModel {
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         try {
-                            // Ordinals 2 and 3 both write JPEG at quality 85.
+                            // JPEG at quality 85 (ordinal 3 writes PNG).
                             image.compress(Bitmap.CompressFormat.JPEG, 85, output);
                             output.close();
                         } catch (Exception e) {
@@ -242,7 +242,7 @@ public final class DiagramViewModel extends AndroidViewModel {
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         try {
-                            image.compress(Bitmap.CompressFormat.JPEG, 85, output);
+                            image.compress(Bitmap.CompressFormat.PNG, 85, output);
                             output.close();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,7 +1,7 @@
 package app.diagram;
 
 import documents.DocumentType;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result type which wraps a boolean [wasCancelled] and [DocumentType] [fileType]
@@ -14,10 +14,13 @@ public final class FileTypeResult {
     public FileTypeResult(boolean wasCancelled, DocumentType fileType) {
         // fileType must never be null; the non-null check rejects it here, which also lets
         // hashCode call fileType.hashCode without a null guard.
-        Checks.checkNotNullParameter(fileType, "fileType");
+        Intrinsics.checkNotNullParameter(fileType, "fileType");
         this.wasCancelled = wasCancelled;
         this.fileType = fileType;
     }
+
+    /** The Kotlin callers read it as `cancelled`. */
+    public final boolean getCancelled() { return wasCancelled; }
 
     @Override
     public final boolean equals(Object other) {

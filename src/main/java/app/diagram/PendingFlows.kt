@@ -21,7 +21,3 @@ class StartScreenshotFlowCoroutine(val activity: DiagramActivity, c: Any?) : sus
 class ImagePickerCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p: CoroutineScope) {}
 }
-
-class ZoomCheckCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p: CoroutineScope) {}
-}

@@ -16,13 +16,14 @@ import app.billing.ui.LicenseLevel
 import app.billing.ui.LicenseState
 import app.billing.ui.ProductRadioListener
 import app.delegates.StringDelegate
-import app.document.DocumentType
-import app.services.ServiceLocator
+import app.billing.ui.LicenseManager
+import documents.DocumentType
 import com.dorvafen.screenshotflow.common.uicomponents.FileSelectionRadioButton
 import com.dorvafen.screenshotflow.databinding.FragmentDiagramSaveOptionsDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.reflect.KProperty
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -30,15 +31,25 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * through showAndAwait.
  */
 class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
-    private val fileTypeSelection: String by StringDelegate("HTML")
-    private val viewModel: DiagramViewModel by activityViewModels()
+    companion object {
+        /** The delegated property ProductRadioListener selects through. */
+        @JvmField
+        val properties: Array<KProperty<*>> = arrayOf(SaveOptionsDialogFragment::selectedFileType)
+    }
+
+    @JvmField
+    val fileTypeSelection = StringDelegate("HTML")
+    private val selectedFileType: String by fileTypeSelection
+    @JvmField
+    val viewModel: Lazy<DiagramViewModel> = activityViewModels()
     private var continuation: Continuation<FileTypeResult>? = null
     private var binding: FragmentDiagramSaveOptionsDialogBinding? = null
     /**
      * Starts false, becomes null once the sheet has resumed; onDismiss reports true for anything
      * but false, so a sheet that never resumed reports false.
      */
-    private var dismissResult: Boolean? = false
+    @JvmField
+    var dismissResult: Boolean? = false
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -54,7 +65,7 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
         val sketch: FileSelectionRadioButton = viewBinding.sketch
 
         val licenseState =
-                ServiceLocator.instance()
+                LicenseManager.getInstance()
                         .licenseState.value as LicenseState
         // On the limited free license only the PDF and sketch choices are disabled; other types
         // stay selectable.
@@ -69,7 +80,7 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
         // selects the button with id html.
         fileTypeSelector.check(
                 resources.getIdentifier(
-                        fileTypeSelection.lowercase(),
+                        selectedFileType.lowercase(),
                         "id",
                         activity?.packageName
                 )
@@ -77,7 +88,7 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
 
         saveAsBtn.setOnClickListener(ActionClickListener(this, 1))
 
-        viewModel.exportState.observe(this, Observer(ActivityCallback(this, 4)))
+        viewModel.value.exportState.observe(this, Observer(ActivityCallback(this, 4)))
 
         return root
     }
@@ -88,7 +99,7 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
      */
     suspend fun showAndAwait(fragmentManager: FragmentManager): FileTypeResult {
         return if (isAdded) {
-            FileTypeResult(true, DocumentType.valueOf(fileTypeSelection))
+            FileTypeResult(true, DocumentType.valueOf(selectedFileType))
         } else {
             show(fragmentManager, "diagramSaveBottomDialogFragment")
             suspendCancellableCoroutine<FileTypeResult> {
@@ -101,7 +112,7 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        continuation?.resume(FileTypeResult(dismissResult != false, DocumentType.valueOf(fileTypeSelection)))
+        continuation?.resume(FileTypeResult(dismissResult != false, DocumentType.valueOf(selectedFileType)))
     }
 
     /**

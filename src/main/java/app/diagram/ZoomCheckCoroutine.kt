@@ -1,12 +1,33 @@
 package app.diagram
 
+import android.net.Uri
 import androidx.core.app.ShareCompat
-import app.share.ShareFileDialog
+import androidx.fragment.app.FragmentManager
+import dialogs.SharePromptDialog as ShareFileDialog
+import documents.DocumentType
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CoroutineScope
+
+/** The form DiagramWebViewClient launches. */
+class ZoomCheckCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p: CoroutineScope) = zoomCheckCoroutine(activity)
+}
+
+/** The save-options sheet's choice. */
+private suspend fun SaveOptionsDialogFragment.show(fragmentManager: FragmentManager): FileTypeResult = showAndAwait(fragmentManager)
+
+/** The export of the chosen type to the chosen document. */
+private fun DiagramViewModel.onFileExported(fileType: DocumentType, uri: Uri) = exportDiagram(fileType, uri)
+
+/** The document chooser's answer. */
+private suspend fun CreateDocumentLauncher.launch(fileType: DocumentType) = createDocument(fileType) as CancellableUriResult
+
+/** The share prompt's answer. */
+private suspend fun ShareFileDialog.show(fragmentManager: FragmentManager) = showAndAwait(fragmentManager) as Boolean?
 
 /**
  * Runs save options, export and optional sharing; the web view update at the end runs after
@@ -29,7 +50,7 @@ suspend fun zoomCheckCoroutine(activity: DiagramActivity){
                 if (uri == null) {
                     FirebaseCrashlytics.getInstance()
                         .recordException(Exception("An empty bitmap was created when attempting to export webView"))
-                    j2.d0_2.D(activity, "The file wasn't saved...")
+                    showError(activity, "The file wasn't saved...")
                 }
                 activity.viewModel.onFileExported(saveOptions.fileType, uri!!)
                 // Sharing happens only on an explicit true; false or null skips it.
@@ -43,7 +64,7 @@ suspend fun zoomCheckCoroutine(activity: DiagramActivity){
         }
     } catch (e: Exception) {
         // One generic message covers every failure in the flow.
-        j2.d0_2.D(activity, "Saving file failed.")
+        showError(activity, "Saving file failed.")
     }
     activity.b.webView.apply {
         settings.loadWithOverviewMode = true

@@ -3,7 +3,6 @@ package app.preview;
 import android.widget.CompoundButton;
 
 import com.dorvafen.screenshotflow.common.uicomponents.FileSelectionRadioButton;
-import com.google.android.material.chip.Chip;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int  kind;
@@ -17,14 +16,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The kind value decides how to treat the button: 0 updates a file selection radio button,
-        // and any other value delegates to Chip.
+        // and any other value does nothing.
         switch (this.kind) {
             case 0:
                 // The cast assumes the button given for kind 0 is a FileSelectionRadioButton.
                 FileSelectionRadioButton.updateDescription((FileSelectionRadioButton)this.button, isChecked);
                 break;
             default:
-                Chip.a((Chip)this.button,buttonView,isChecked);
         }
     }
 }

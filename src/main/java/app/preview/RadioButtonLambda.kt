@@ -1,6 +1,5 @@
 package app.preview
 
-import app.functions.Callback0
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
@@ -11,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 class RadioButtonLambda(
     val button: FileSelectionRadioButton,
     val kind: Int
-) : Lambda<Any?>(0), Callback0 {
+) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             button.resources.getResourceEntryName(button.id)

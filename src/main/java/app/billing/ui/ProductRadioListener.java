@@ -6,14 +6,11 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-// The export branch (any kind but 0) needs app.diagram.LoadState, ProductViewModel,
-// SaveOptionsDialogFragment and props.DiagramFlag, which are not in the build yet; its lines are
-// kept commented out below until they are.
-// import app.diagram.LoadState;
-// import app.diagram.ProductViewModel;
-// import app.diagram.SaveOptionsDialogFragment;
-// import props.DiagramFlag;
+import app.diagram.DiagramViewModel;
+import app.diagram.LoadState;
+import app.diagram.SaveOptionsDialogFragment;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Radio-group listener with two roles. Kind 0 updates a subtitle TextView from the checked
@@ -47,22 +44,20 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
                 }
                 return;
             default:
-                /*
                 SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
-                DiagramFlag[] diagramFlagArr = SaveOptionsDialogFragment.properties;
-                Checks.checkNotNullParameter(saveOptionsDialogFragment, "this$0");
+                KProperty[] diagramFlagArr = SaveOptionsDialogFragment.properties;
+                Intrinsics.checkNotNullParameter(saveOptionsDialogFragment, "this$0");
                 String resourceEntryName = saveOptionsDialogFragment.getResources().getResourceEntryName(i);
-                Checks.checkNotNullExpressionValue(resourceEntryName, "getResourceEntryName(...)");
+                Intrinsics.checkNotNullExpressionValue(resourceEntryName, "getResourceEntryName(...)");
                 // The checked view's resource entry name, upper-cased with Locale.ROOT so that
                 // locale rules cannot alter letters, is used as the selection value.
                 String upperCase = resourceEntryName.toUpperCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-                // The selection is stored under the first property and then a reload is requested.
-                DiagramFlag property = SaveOptionsDialogFragment.properties[0];
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+                // The selection is stored under the first property and then the export bitmap is requested.
+                KProperty property = SaveOptionsDialogFragment.properties[0];
                 saveOptionsDialogFragment.fileTypeSelection.select(property, upperCase);
-                ((ProductViewModel) saveOptionsDialogFragment.viewModel.getValue()).loadState.postValue(LoadState.REQUESTED);
+                ((DiagramViewModel) saveOptionsDialogFragment.viewModel.getValue()).exportState.postValue(LoadState.REQUESTED);
                 return;
-                */
         }
     }
 }

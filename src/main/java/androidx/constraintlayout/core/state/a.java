@@ -1,6 +1,13 @@
 package androidx.constraintlayout.core.state;
 
+import android.app.Activity;
 import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.diagram.CancellableUriResult;
+import app.diagram.CreateDocumentLauncher;
 
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -13,9 +20,10 @@ import kotlin.jvm.functions.Function1;
  * The app's shared callback, selected by kind:
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
- * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...).
+ * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
+ * 7 (activity result): the document chooser's answer resumes CreateDocumentLauncher's caller.
  */
-public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
+public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
     public final Object target;
     public final int kind;
 
@@ -43,6 +51,19 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T> {
             case 7:
                 ((Function1) target).invoke(result);
                 break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(T result) {
+        switch (kind) {
+            case 7: {
+                ActivityResult activityResult = (ActivityResult) result;
+                ((CreateDocumentLauncher) target).continuation.resumeWith(new CancellableUriResult(
+                        activityResult.getResultCode() != Activity.RESULT_OK,
+                        activityResult.getData() == null ? null : activityResult.getData().getData()));
+                break;
+            }
         }
     }
 }

@@ -3,15 +3,16 @@ package com.dorvafen.screenshotflow.diagramscreen
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.fragment.app.DialogFragment
 import app.auth.GoogleSignInBaseActivity
 import app.binding.DiagramWebViewHolder
+import app.diagram.CreateDocumentLauncher
 import app.diagram.DiagramClickListener
 import app.diagram.DiagramEventHandler
 import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
 import app.diagram.DiagramWebViewClient
 import app.diagram.LiveDataFunctionObserver
+import app.diagram.SaveOptionsDialogFragment
 import app.diagrams.DiagramFiles
 import app.diagrams.DiagramLoader
 import com.dorvafen.screenshotflow.R
@@ -37,8 +38,14 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     @JvmField
     var contentScale: Float? = null
 
-    /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
-    val diagramSaveOptionsFragment = DialogFragment()
+    /** The export's save-options sheet (closed when the export bitmap fails) and document chooser. */
+    val diagramSaveOptionsFragment = SaveOptionsDialogFragment()
+    val exportFileLauncher = CreateDocumentLauncher(this)
+
+    /** Set once the save options have been opened; kept in the screen's preferences. */
+    var hasOpenedSaveOptions: Boolean
+        get() = getPreferences(MODE_PRIVATE).getBoolean("hasOpenedSaveOptions", false)
+        set(value) = getPreferences(MODE_PRIVATE).edit().putBoolean("hasOpenedSaveOptions", value).apply()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

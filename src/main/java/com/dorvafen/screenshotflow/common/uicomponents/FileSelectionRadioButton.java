@@ -26,10 +26,9 @@ import com.dorvafen.screenshotflow.R;
 import app.preview.CheckedChangeListener;
 import app.preview.RadioButtonLambda;
 
-import util.Checks;
-import util.LazyValue;
-
-import helpers.CoroutineLaunchers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Custom RadioButton for Exports which has:
@@ -43,7 +42,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
      * The id, paints, rectangle and text length are computed lazily on first use; the integer
      * passed to RadioButtonLambda selects which value is built.
      */
-    public final LazyValue idValue = CoroutineLaunchers.lazy(new RadioButtonLambda(this, 0));
+    public final Lazy idValue = LazyKt.lazy(new RadioButtonLambda(this, 0));
     public final float density;
     public final Bitmap drawioBitmap;
     public final Bitmap sketchBitmap;
@@ -55,21 +54,21 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
     public final Paint checkedPaint;
     public Spanned descriptionText;
     public Rect rightIconRect;
-    public final LazyValue paintNotAvailableShapeLazy =
-            CoroutineLaunchers.lazy(new RadioButtonLambda(this, 2));
-    public final LazyValue rectNotAvailableShapeLazy =
-            CoroutineLaunchers.lazy(new RadioButtonLambda(this, 4));
-    public final LazyValue notAvailableTextLengthLazy =
-            CoroutineLaunchers.lazy(new RadioButtonLambda(this, 1));
-    public final LazyValue paintNotAvailableTextLazy =
-            CoroutineLaunchers.lazy(new RadioButtonLambda(this, 3));
+    public final Lazy paintNotAvailableShapeLazy =
+            LazyKt.lazy(new RadioButtonLambda(this, 2));
+    public final Lazy rectNotAvailableShapeLazy =
+            LazyKt.lazy(new RadioButtonLambda(this, 4));
+    public final Lazy notAvailableTextLengthLazy =
+            LazyKt.lazy(new RadioButtonLambda(this, 1));
+    public final Lazy paintNotAvailableTextLazy =
+            LazyKt.lazy(new RadioButtonLambda(this, 3));
     public Rect leftIconRect;
 
     public FileSelectionRadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         Context viewContext = this.getContext();
-        Checks.checkNotNullExpressionValue(viewContext, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(viewContext, "getContext(...)");
 
         this.density = viewContext.getResources().getDisplayMetrics().density;
         Resources res1 = this.getResources();
@@ -124,7 +123,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
     @Override
     public final void onDraw(Canvas canvas) {
         Paint iconPaint;
-        Checks.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (this.isChecked()) {
             iconPaint = this.checkedPaint;
@@ -232,7 +231,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
      * the same assignment.
      */
     public static void updateDescription(FileSelectionRadioButton button, boolean checked) {
-        Checks.checkNotNullParameter(button, "this$0");
+        Intrinsics.checkNotNullParameter(button, "this$0");
         if (checked) {
             String idStr = button.getIdStr();
             Spanned description;
@@ -302,11 +301,11 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                         description = SpannableString.valueOf("");
                     }
 
-                    Checks.checkNotNull(description);
+                    Intrinsics.checkNotNull(description);
                     break described;
                 }
 
-                Checks.checkNotNull(description);
+                Intrinsics.checkNotNull(description);
             }
 
             button.descriptionText = description;
@@ -371,11 +370,11 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                         description = SpannableString.valueOf("");
                     }
 
-                    Checks.checkNotNull(description);
+                    Intrinsics.checkNotNull(description);
                     break described;
                 }
 
-                Checks.checkNotNull(description);
+                Intrinsics.checkNotNull(description);
             }
 
             button.descriptionText = description;
@@ -399,11 +398,11 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
     /**
      * These static accessors let the lazy-value lambdas reach the private getters.
      */
-    public static final float access$getNotAvailableTextLengthFrom(FileSelectionRadioButton $this) {
+    public static final float getNotAvailableTextLengthFrom(FileSelectionRadioButton $this) {
         return $this.getNotAvailableTextLength();
     }
 
-    public static final Paint access$getPaintNotAvailableShapeFrom(FileSelectionRadioButton $this) {
+    public static final Paint getPaintNotAvailableShapeFrom(FileSelectionRadioButton $this) {
         return $this.getPaintNotAvailableShape();
     }
 }
