@@ -1,9 +1,13 @@
 package androidx.constraintlayout.core.state;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import app.diagram.CancellableUriResult;
+import app.diagram.CreateDocumentLauncher;
 import app.diagram.MediaPickerLauncher;
 
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
@@ -20,7 +24,8 @@ import kotlin.jvm.functions.Function1;
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
  * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
- * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow.
+ * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow;
+ * 7 (activity result): the document chooser's answer resumes CreateDocumentLauncher's caller.
  */
 public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
     public final Object target;
@@ -63,6 +68,13 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, 
     @Override
     public final void onActivityResult(T result) {
         switch (kind) {
+            case 7: {
+                ActivityResult activityResult = (ActivityResult) result;
+                ((CreateDocumentLauncher) target).continuation.resumeWith(new CancellableUriResult(
+                        activityResult.getResultCode() != Activity.RESULT_OK,
+                        activityResult.getData() == null ? null : activityResult.getData().getData()));
+                break;
+            }
             case 8:
                 MediaPickerLauncher picker = (MediaPickerLauncher) target;
                 MediaPickerLauncher.pendingFlag = false;

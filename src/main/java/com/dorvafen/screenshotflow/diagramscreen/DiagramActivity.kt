@@ -7,10 +7,10 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth.GoogleSignInBaseActivity
 import app.binding.DiagramWebViewHolder
+import app.diagram.CreateDocumentLauncher
 import app.diagram.DiagramClickListener
 import app.diagram.MediaPickerLauncher
 import app.diagram.DiagramEventHandler
@@ -19,6 +19,7 @@ import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
 import app.diagram.DiagramWebViewClient
 import app.diagram.LiveDataFunctionObserver
+import app.diagram.SaveOptionsDialogFragment
 import app.diagram.save.SaveState
 import app.diagram.save.SaveToDriveDialog
 import app.diagrams.DiagramFiles
@@ -55,8 +56,14 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** The gallery picker of the add-image button (DiagramClickListener 7). */
     val imagePickerActivityLauncher = MediaPickerLauncher(this)
 
-    /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
-    val diagramSaveOptionsFragment = DialogFragment()
+    /** The export's save-options sheet (closed when the export bitmap fails) and document chooser. */
+    val diagramSaveOptionsFragment = SaveOptionsDialogFragment()
+    val exportFileLauncher = CreateDocumentLauncher(this)
+
+    /** Set once the save options have been opened; kept in the screen's preferences. */
+    var hasOpenedSaveOptions: Boolean
+        get() = getPreferences(MODE_PRIVATE).getBoolean("hasOpenedSaveOptions", false)
+        set(value) = getPreferences(MODE_PRIVATE).edit().putBoolean("hasOpenedSaveOptions", value).apply()
 
     /** The save-to-Drive dialog (DiagramClickListener 4), built on first use. */
     val saveToDriveDialog: SaveToDriveDialog by lazy { DiagramSetupLambda(this, 0)() as SaveToDriveDialog }
