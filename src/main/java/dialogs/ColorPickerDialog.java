@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dorvafen.screenshotflow.R;
 
-import p1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import top.defaults.colorpicker.ColorPickerView;
 
@@ -50,11 +50,11 @@ public final class ColorPickerDialog extends DialogFragment {
                 String hexString = toHexString(this.selectedColor);
                 editText.setText(hexString);
             } else {
-                j_2.Z("colorHexField");
+                Intrinsics.throwUninitializedPropertyAccessException("colorHexField");
                 throw null;
             }
         } else {
-            j_2.Z("colorPreview");
+            Intrinsics.throwUninitializedPropertyAccessException("colorPreview");
             throw null;
         }
     }
@@ -63,13 +63,13 @@ public final class ColorPickerDialog extends DialogFragment {
         // The mask keeps only the RGB bits and always yields 6 upper-case digits, for example
         // 0xFF00A0FF gives "#00A0FF".
         String format = String.format("#%06X", Integer.valueOf(16777215 & color));
-        j_2.o(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     @Override
     public void onAttach(Context context) {
-        j_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         try {
             // Wraps the cast failure in a message that names the activity. A null activity is not
@@ -100,13 +100,13 @@ public final class ColorPickerDialog extends DialogFragment {
         // A null activity leaves inflate null, which j_2.l then rejects on the next step.
         View inflate = (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.color_picker_dialog, null);
         ColorPickerView colorPickerView = inflate != null ? (ColorPickerView) inflate.findViewById(R.id.colorPicker) : null;
-        j_2.l(colorPickerView);
+        Intrinsics.checkNotNull(colorPickerView);
         this.colorPickerView = colorPickerView;
         View findViewById = inflate.findViewById(R.id.colorPreview);
-        j_2.o(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.colorPreview = findViewById;
         View findViewById2 = inflate.findViewById(R.id.colorCode);
-        j_2.o(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.colorHexField = (EditText) findViewById2;
         ColorPickerView colorPickerView2 = this.colorPickerView;
         if (colorPickerView2 != null) {
@@ -119,21 +119,21 @@ public final class ColorPickerDialog extends DialogFragment {
                 editText.setOnEditorActionListener(new EditorActionListener(this));
                 ColorPickerView colorPickerView3 = this.colorPickerView;
                 if (colorPickerView3 != null) {
-                    colorPickerView3.c(new ColorSelectionListener(this));
+                    colorPickerView3.subscribe(new ColorSelectionListener(this));
                     // Only a positive button is added, so dismissing the dialog any other way
                     // never notifies the listener.
                     builder.setView(inflate).setTitle("Pick a color for the arrows").setPositiveButton(android.R.string.yes, new DialogClickListener(this, 0));
                     AlertDialog create = builder.create();
-                    j_2.o(create, "create(...)");
+                    Intrinsics.checkNotNullExpressionValue(create, "create(...)");
                     return create;
                 }
-                j_2.Z("colorPicker");
+                Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
                 throw null;
             }
-            j_2.Z("colorHexField");
+            Intrinsics.throwUninitializedPropertyAccessException("colorHexField");
             throw null;
         }
-        j_2.Z("colorPicker");
+        Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
         throw null;
     }
 }

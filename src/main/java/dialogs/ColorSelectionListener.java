@@ -1,6 +1,8 @@
 package dialogs;
 
-public final class ColorSelectionListener implements t3.d_2 {
+import top.defaults.colorpicker.ColorObserver;
+
+public final class ColorSelectionListener implements ColorObserver {
     public final ColorPickerDialog dialog;
 
     public ColorSelectionListener(ColorPickerDialog dialog) {
@@ -12,7 +14,7 @@ public final class ColorSelectionListener implements t3.d_2 {
      * overwrites selectedColor and refreshes the preview.
      */
     @Override
-    public final void a(int color, boolean fromUser, boolean propagate) {
+    public final void onColor(int color, boolean fromUser, boolean propagate) {
         ColorPickerDialog colorPickerDialog = this.dialog;
         colorPickerDialog.selectedColor = color;
         colorPickerDialog.updatePreview();

@@ -9,16 +9,15 @@ import androidx.preference.PreferenceManager;
 
 import java.util.Map;
 
-import p1.j_2;
-import p1.m_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.diagram.MiuiPermissionDialog;
-import app.diagram.MiuiStatusProperties;
-import app.diagram.ScreenshotInfoDialog;
+// import app.diagram.MiuiPermissionDialog; (JOIN AT MERGE, widget job)
+// import app.diagram.MiuiStatusProperties; (JOIN AT MERGE, widget job)
+// import app.diagram.ScreenshotInfoDialog; (JOIN AT MERGE, widget job)
 
-import settings.DiagramDefaults;
-
-import databinding.ScreenshotDiagramInfoDialogBinding;
+// import app.binding.ScreenshotDiagramInfoDialogBinding; (JOIN AT MERGE, widget job)
 
 /**
  * which selects the owner type: 0 means ColorPickerDialog, 1 means MiuiPermissionDialog, and any
@@ -35,14 +34,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        m_2 result = m_2.a;
+        Unit result = Unit.INSTANCE;
         int which = this.which;
         DialogFragment dialogFragment = this.owner;
         switch (which) {
             case 0:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) dialogFragment;
                 int dialogId = ColorPickerDialog.DIALOG_ID;
-                j_2.p(colorPickerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
                 int color = colorPickerDialog.selectedColor;
                 ColorPickerDialogListener colorPickerDialogListener = colorPickerDialog.listener;
                 if (colorPickerDialogListener != null) {
@@ -52,11 +51,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 return;
+            // JOIN AT MERGE (widget job): the MIUI and screenshot-info dialogs are not in this build.
+            /*
             case 1:
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) dialogFragment;
                 MiuiStatusProperties miuiStatusProperties = MiuiPermissionDialog.companion;
-                j_2.p(miuiPermissionDialog, "this$0");
-                r1.e continuation = miuiPermissionDialog.continuation;
+                Intrinsics.checkNotNullParameter(miuiPermissionDialog, "this$0");
+                Continuation continuation = miuiPermissionDialog.continuation;
                 // When no caller is suspended on the dialog, the click is dropped silently.
                 if (continuation != null) {
                     continuation.resumeWith(result);
@@ -66,27 +67,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 ScreenshotInfoDialog screenshotInfoDialog = (ScreenshotInfoDialog) dialogFragment;
                 int flag = ScreenshotInfoDialog.defaultFlag;
-                j_2.p(screenshotInfoDialog, "this$0");
+                Intrinsics.checkNotNullParameter(screenshotInfoDialog, "this$0");
                 ScreenshotDiagramInfoDialogBinding screenshotDiagramInfoDialogBinding = screenshotInfoDialog.binding;
                 // binding must still be set, so this click has to arrive before the view is torn
                 // down.
-                j_2.l(screenshotDiagramInfoDialogBinding);
+                Intrinsics.checkNotNull(screenshotDiagramInfoDialogBinding);
                 // A checked box stores false, which stops the info dialog from being shown again.
                 boolean show = !screenshotDiagramInfoDialogBinding.checkBox.isChecked();
-                Map map = DiagramDefaults.defaults;
                 AppCompatActivity appCompatActivity = screenshotInfoDialog.context;
-                j_2.p(appCompatActivity, "c");
+                Intrinsics.checkNotNullParameter(appCompatActivity, "c");
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appCompatActivity);
-                j_2.o(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(defaultSharedPreferences, "getDefaultSharedPreferences(...)");
                 // apply() writes asynchronously, so a read made right after may not reflect the
                 // new value.
                 defaultSharedPreferences.edit().putBoolean("showScreenshotDiagramInfo", show).apply();
-                r1.e continuation2 = screenshotInfoDialog.continuation;
+                Continuation continuation2 = screenshotInfoDialog.continuation;
                 if (continuation2 != null) {
                     continuation2.resumeWith(result);
                     return;
                 }
                 return;
+            */
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import p1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import top.defaults.colorpicker.ColorPickerView;
 
@@ -42,15 +42,15 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     } else {
                         // j_2.Z reports the uninitialized view and is expected to throw; the throw
                         // null is never reached.
-                        j_2.Z("colorPicker");
+                        Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
                         throw null;
                     }
                 } else {
-                    j_2.Z("colorPreview");
+                    Intrinsics.throwUninitializedPropertyAccessException("colorPreview");
                     throw null;
                 }
             } else {
-                j_2.Z("colorHexField");
+                Intrinsics.throwUninitializedPropertyAccessException("colorHexField");
                 throw null;
             }
         } else {

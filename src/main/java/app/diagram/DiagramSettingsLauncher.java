@@ -9,9 +9,9 @@ import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramSettingsActivity;
 
-import continuation.Continuation;
-import coroutines.CancellableContinuation;
-import runtime.Checks;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the diagram settings screen and suspends until its result comes back.
@@ -24,7 +24,7 @@ public final class DiagramSettingsLauncher {
     public final ActivityResultLauncher settingsLauncher;
 
     public DiagramSettingsLauncher(DiagramActivity diagramActivity) {
-        Checks.checkNotNullParameter(diagramActivity, "activity");
+        Intrinsics.checkNotNullParameter(diagramActivity, "activity");
         this.activity = diagramActivity;
         ActivityResultLauncher registerForActivityResult = diagramActivity.registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -45,7 +45,7 @@ public final class DiagramSettingsLauncher {
             return Boolean.FALSE;
         }
         launching = true;
-        CancellableContinuation cancellableContinuation = new CancellableContinuation(1, Checks.intercepted(eVar));
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(eVar), 1);
         cancellableContinuation.initCancellability();
         // Kept so the result callback can resume the waiting coroutine.
         this.continuation = cancellableContinuation;

@@ -349,6 +349,14 @@ public final class DiagramViewModel extends AndroidViewModel {
     }
 
     /**
+     * Changed diagram settings: the diagram is read from disk again and its page rebuilt.
+     */
+    public final void applySettings() {
+        reloadDiagram();
+        generateDiagramFile(false);
+    }
+
+    /**
      * Same unwrapped rethrow as the helper in the jobs.
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -2,6 +2,7 @@ package app.diagram
 
 import android.util.Log
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,3 +30,11 @@ suspend fun DiagramActivity.openSettingsDialogCoroutine() {
 private suspend fun DiagramActivity.showSettingsDialog() {
     viewModel.applySettings()
 }
+
+/** The class form DiagramClickListener 1 launches. */
+class OpenSettingsDialogCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p: CoroutineScope) = activity.openSettingsDialogCoroutine()
+}
+
+/** The name the flow calls the Java launcher's suspend method by: true when the settings changed. */
+suspend fun DiagramSettingsLauncher.launch(): Boolean = openSettings() as Boolean

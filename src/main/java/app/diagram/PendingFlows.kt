@@ -10,10 +10,6 @@ import kotlinx.coroutines.CoroutineScope
  * its flow's file, calling it, when that flow is joined; until then it does nothing.
  */
 
-class OpenSettingsDialogCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p: CoroutineScope) {}
-}
-
 class StartScreenshotFlowCoroutine(val activity: DiagramActivity, c: Any?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p: CoroutineScope) {}
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.dorvafen.screenshotflow.diagramscreen.DiagramSettingsActivity;
 
-import app.binding.DiagramSettingsBinding;
-import app.types.SettingItems;
-import runtime.Checks;
+import databinding.DiagramSettingsBinding;
+import resolutions.ScreenshotResolutions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the option picked in a list dialog to the setting value view.
@@ -24,9 +24,9 @@ public final class SettingItemClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
         CharSequence[] charSequenceArr = this.listSettingItems;
-        Checks.checkNotNullParameter(charSequenceArr, "$listSettingItems");
+        Intrinsics.checkNotNullParameter(charSequenceArr, "$listSettingItems");
         DiagramSettingsActivity diagramSettingsActivity = this.settingsActivity;
-        Checks.checkNotNullParameter(diagramSettingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(diagramSettingsActivity, "this$0");
         // The dialog index must be within listSettingItems or the array access throws.
         CharSequence item = charSequenceArr[i];
         DiagramSettingsBinding diagramSettingsBinding = diagramSettingsActivity.binding;
@@ -34,16 +34,16 @@ public final class SettingItemClickListener implements DialogInterface.OnClickLi
         if (diagramSettingsBinding != null) {
             // The tag keeps the value mapped from the label, while the text shows the label
             // itself.
-            diagramSettingsBinding.settingValue.setTag(SettingItems.valuesByLabel.get(item));
+            diagramSettingsBinding.screenshotResSummary.setTag(ScreenshotResolutions.RESOLUTIONS.get(item));
             DiagramSettingsBinding diagramSettingsBinding2 = diagramSettingsActivity.binding;
             if (diagramSettingsBinding2 != null) {
-                diagramSettingsBinding2.settingValue.setText(item);
+                diagramSettingsBinding2.screenshotResSummary.setText(item);
             } else {
-                Checks.throwUninitializedPropertyAccessException("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
         } else {
-            Checks.throwUninitializedPropertyAccessException("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
     }

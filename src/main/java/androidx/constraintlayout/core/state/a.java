@@ -1,9 +1,13 @@
 package androidx.constraintlayout.core.state;
 
+import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import app.billing.ui.GoPremiumDialog;
+import app.diagram.DiagramSettingsLauncher;
 import app.diagram.MediaPickerLauncher;
 
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
@@ -18,6 +22,8 @@ import kotlin.jvm.functions.Function1;
  * 2 (on complete): makes the view that started the task clickable again;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
  * 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
+ * 6 (activity result): back from the diagram settings, the waiting launch resumes with whether they
+ *   changed; their upgrade button's answer (start_billing_flow) opens the Go Premium dialog;
  * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow.
  */
 public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
@@ -54,6 +60,15 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, 
     @Override
     public final void onActivityResult(T result) {
         switch (kind) {
+            case 6:
+                DiagramSettingsLauncher launcher = (DiagramSettingsLauncher) target;
+                Intent data = ((ActivityResult) result).getData();
+                DiagramSettingsLauncher.launching = false;
+                if (data != null && data.getBooleanExtra("start_billing_flow", false)) {
+                    GoPremiumDialog.show(launcher.activity);
+                }
+                launcher.continuation.resumeWith(data != null && data.getBooleanExtra("have_settings_changed", false));
+                break;
             case 8:
                 MediaPickerLauncher picker = (MediaPickerLauncher) target;
                 MediaPickerLauncher.pendingFlag = false;

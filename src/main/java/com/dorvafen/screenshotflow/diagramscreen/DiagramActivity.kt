@@ -9,6 +9,7 @@ import app.binding.DiagramWebViewHolder
 import app.diagram.DiagramClickListener
 import app.diagram.MediaPickerLauncher
 import app.diagram.DiagramEventHandler
+import app.diagram.DiagramSettingsLauncher
 import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
 import app.diagram.DiagramWebViewClient
@@ -44,6 +45,9 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** Closed when an export bitmap fails; the export job makes it the save-options sheet. */
     val diagramSaveOptionsFragment = DialogFragment()
 
+    /** The diagram settings screen (DiagramClickListener 1), registered with the activity. */
+    val settingsLauncher = DiagramSettingsLauncher(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         diagramUid = intent.getStringExtra("diagram_id")
@@ -71,6 +75,10 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** The refresh button: builds the diagram page again. */
     fun onActionClicked() {
         viewModel.generateDiagramFile(false)
+    }
+
+    /** Called before the settings screen opens; nothing on this screen needs preparing. */
+    fun prepareForSettingsDialog() {
     }
 
     /** While the page loads the refresh button is off. */

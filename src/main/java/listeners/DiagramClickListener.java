@@ -1,4 +1,4 @@
-package app.diagram;
+package listeners;
 
 import android.os.Bundle;
 import android.view.View;
@@ -7,16 +7,16 @@ import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramSettingsActivity;
 
 import dialogs.ColorPickerDialog;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several settings buttons, chosen by actionId.
  */
-public final class DiagramSettingsClickListener implements View.OnClickListener {
+public final class DiagramClickListener implements View.OnClickListener {
     public final int actionId;
     public final DiagramSettingsActivity settingsActivity;
 
-    public DiagramSettingsClickListener(DiagramSettingsActivity diagramSettingsActivity, int i) {
+    public DiagramClickListener(DiagramSettingsActivity diagramSettingsActivity, int i) {
         this.actionId = i;
         this.settingsActivity = diagramSettingsActivity;
     }
@@ -32,12 +32,12 @@ public final class DiagramSettingsClickListener implements View.OnClickListener 
                 break;
             case 1:
                 int i = DiagramSettingsActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Diagram diagram = settingsActivity.diagram;
                 // The diagram must be loaded before the color picker opens; otherwise an
                 // uninitialized-property exception is thrown.
                 if (diagram == null) {
-                    Checks.throwUninitializedPropertyAccessException("diagram");
+                    Intrinsics.throwUninitializedPropertyAccessException("diagram");
                     throw null;
                 }
                 Bundle bundle = new Bundle();
@@ -49,18 +49,18 @@ public final class DiagramSettingsClickListener implements View.OnClickListener 
                 break;
             case 2:
                 int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Ids 2, 3 and any other value all open the resolution dialog.
                 settingsActivity.showResolutionDialog();
                 break;
             case 3:
                 int i3 = DiagramSettingsActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showResolutionDialog();
                 break;
             default:
                 int i4 = DiagramSettingsActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showResolutionDialog();
                 break;
         }
