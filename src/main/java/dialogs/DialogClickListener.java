@@ -39,12 +39,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         DialogFragment dialogFragment = this.owner;
         switch (which) {
             case 0:
-                // JOIN AT MERGE (settings job): ColorPickerDialog is not in the build yet.
-                return;
-                /*
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) dialogFragment;
                 int dialogId = ColorPickerDialog.DIALOG_ID;
-                j_2.p(colorPickerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
                 int color = colorPickerDialog.selectedColor;
                 ColorPickerDialogListener colorPickerDialogListener = colorPickerDialog.listener;
                 if (colorPickerDialogListener != null) {
@@ -54,7 +51,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
                 return;
-                */
             case 1:
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) dialogFragment;
                 MiuiStatusProperties miuiStatusProperties = MiuiPermissionDialog.companion;

@@ -1,6 +1,7 @@
 package androidx.constraintlayout.core.state;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -8,6 +9,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.diagram.CancellableUriResult;
 import app.diagram.CreateDocumentLauncher;
+import app.billing.ui.GoPremiumDialog;
+import app.diagram.DiagramSettingsLauncher;
 import app.diagram.MediaPickerLauncher;
 import app.diagram.OverlayPermissionRequester;
 
@@ -27,6 +30,8 @@ import kotlin.jvm.functions.Function1;
  * 3 (on complete): the free-tier limit dialog was closed; the preview discards its screenshot;
  * 2, 3, 7 (on success): passes the task's result to a one-argument callback (DiagramEventHandler, ...);
  * 5 (activity result): back from the overlay settings screen, the waiting overlay request goes on;
+ * 6 (activity result): back from the diagram settings, the waiting launch resumes with whether they
+ *   changed; their upgrade button's answer (start_billing_flow) opens the Go Premium dialog;
  * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow;
  * 7 (activity result): the document chooser's answer resumes CreateDocumentLauncher's caller.
  */
@@ -82,6 +87,15 @@ public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, 
                         activityResult.getData() == null ? null : activityResult.getData().getData()));
                 break;
             }
+            case 6:
+                DiagramSettingsLauncher launcher = (DiagramSettingsLauncher) target;
+                Intent data = ((ActivityResult) result).getData();
+                DiagramSettingsLauncher.launching = false;
+                if (data != null && data.getBooleanExtra("start_billing_flow", false)) {
+                    GoPremiumDialog.show(launcher.activity);
+                }
+                launcher.continuation.resumeWith(data != null && data.getBooleanExtra("have_settings_changed", false));
+                break;
             case 8:
                 MediaPickerLauncher picker = (MediaPickerLauncher) target;
                 MediaPickerLauncher.pendingFlag = false;

@@ -15,6 +15,7 @@ import app.diagram.CreateDocumentLauncher
 import app.diagram.DiagramClickListener
 import app.diagram.MediaPickerLauncher
 import app.diagram.DiagramEventHandler
+import app.diagram.DiagramSettingsLauncher
 import app.diagram.DiagramSetupLambda
 import app.diagram.DiagramViewModel
 import app.diagram.DiagramViewModelFactoryLambda
@@ -71,6 +72,9 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     var hasOpenedSaveOptions: Boolean
         get() = getPreferences(MODE_PRIVATE).getBoolean("hasOpenedSaveOptions", false)
         set(value) = getPreferences(MODE_PRIVATE).edit().putBoolean("hasOpenedSaveOptions", value).apply()
+
+    /** The diagram settings screen (DiagramClickListener 1), registered with the activity. */
+    val settingsLauncher = DiagramSettingsLauncher(this)
 
     /** The save-to-Drive dialog (DiagramClickListener 4), built on first use. */
     val saveToDriveDialog: SaveToDriveDialog by lazy { DiagramSetupLambda(this, 0)() as SaveToDriveDialog }
@@ -134,6 +138,10 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     /** The refresh button: builds the diagram page again. */
     fun onActionClicked() {
         viewModel.generateDiagramFile(false)
+    }
+
+    /** Called before the settings screen opens; nothing on this screen needs preparing. */
+    fun prepareForSettingsDialog() {
     }
 
     /** While the page loads the refresh button is off. */
