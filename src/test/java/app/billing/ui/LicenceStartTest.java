@@ -39,6 +39,11 @@ public class LicenceStartTest {
 
     private final App app = (App) RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void startHost() throws Exception {
+        app.Host.startProviders();
+    }
+
     @After
     public void dropBillingSingleton() {
         BillingClientLifecycle.instance = null;

@@ -47,6 +47,11 @@ import java.nio.file.Files;
 public class ScreenshotPreviewTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void startHost() throws Exception {
+        app.Host.startProviders();
+    }
+
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
