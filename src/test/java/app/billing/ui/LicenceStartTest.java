@@ -26,6 +26,8 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import app.Host;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,7 @@ public class LicenceStartTest {
 
     @org.junit.Before
     public void startHost() throws Exception {
-        app.Host.startProviders();
+        Host.startProviders();
     }
 
     @After
