@@ -144,9 +144,12 @@ class DiagramActivity : GoogleSignInBaseActivity() {
     fun prepareForSettingsDialog() {
     }
 
-    /** While the page loads the refresh button is off. */
-    fun setLoading(loading: Boolean) {
-        b.refreshButton.isEnabled = !loading
+    /**
+     * The refresh button is on once a diagram page is shown (DiagramEventHandler 0 passes true for
+     * a loaded page, false before one is built and for the empty diagram).
+     */
+    fun setLoading(loaded: Boolean) {
+        b.refreshButton.isEnabled = loaded
     }
 
     /**

@@ -94,6 +94,7 @@ public class DiagramActivityTest {
         assertEquals(DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY, activity.getViewModel().loadState.getValue());
         assertEquals("file://" + html.getAbsolutePath(), lastUrl(activity));
         assertEquals("screenshotflow-android-webview", activity.b.webView.getSettings().getUserAgentString());
+        assertTrue(activity.findViewById(R.id.refreshButton).isEnabled());
 
         // The page's draw.io data: HTML-escaped viewer JSON, base64 of raw deflate of URL-encoded XML.
         String page = Files.readString(html.toPath());
