@@ -60,6 +60,8 @@ class MainActivity : GoogleSignInBaseActivity() {
         requireViewById<View>(R.id.faqButton).setOnClickListener { startActivity(Intent(this, FaqActivity::class.java)) }
         requireViewById<View>(R.id.globalSettingsButton).setOnClickListener { globalSettingsLauncher.launch(Intent(this, GlobalSettingsActivity::class.java)) }
         requireViewById<View>(R.id.openSourceButton).setOnClickListener { startActivity(Intent(this, OpenSourceSelectActivity::class.java)) }
+        // A floating widget that is running opens its diagram and stops (ServiceEventReceiver 0).
+        sendBroadcast(Intent("com.dorvafen.screenshotflow.SCREENSHOTFLOW_ACTIVITY_LAUNCHED").setPackage(packageName))
         lifecycleScope.launch { LifecycleStarter.startDiagramCollection(this@MainActivity) }
     }
 

@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat
 import app.diagram.MiuiPermissionDialog
 import util.retryWithBackoff
 import app.overlay.widget.DiagramWidget
+import app.overlay.widget.PermissionDeniedException
 
 /**
  * Lifecycle service that shows the floating screenshot widget and runs the screen projection
@@ -76,8 +77,13 @@ class FloatingWidgetService: LifecycleService() {
 
             if (manufacturer == "Xiaomi") {
                 // Check if miui permission popup was displayed
-                retryWithBackoff(3, 1800L, 1.1, null) {
-                    check(MiuiPermissionDialog.launchCheckCount > 0)
+                // (a preview that never opened was blocked by MIUI: a missing permission).
+                try {
+                    retryWithBackoff(3, 1800L, 1.1, null) {
+                        check(MiuiPermissionDialog.launchCheckCount > 0)
+                    }
+                } catch (e: IllegalStateException) {
+                    throw PermissionDeniedException(e.message)
                 }
             }
         }

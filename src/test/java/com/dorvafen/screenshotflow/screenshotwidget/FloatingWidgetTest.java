@@ -1,6 +1,7 @@
 package com.dorvafen.screenshotflow.screenshotwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,9 +30,12 @@ import app.diagrams.DiagramLoader;
 
 import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.R;
+import com.dorvafen.screenshotflow.billing.billingclientlifecycle.BillingClientLifecycle;
+import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +100,11 @@ public class FloatingWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void resetBilling() {
+        BillingClientLifecycle.instance = null;
+    }
+
     /** Answers the screen capture request the flow started. */
     private void answerCaptureRequest(int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -100,8 +113,8 @@ public class FloatingWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void grantedFlowShowsWidgetAndTapSavesScreenshotAndOpensPreview() throws Exception {
+    /** Grants the capture, passes the tips dialog and starts the widget service the flow asks for. */
+    private FloatingWidgetService startWidget() {
         answerCaptureRequest(Activity.RESULT_OK, new Intent("projection-grant"));
         assertNotNull(App.Companion.getLaunchIntent());
         // The tips dialog: OK goes on.
@@ -112,19 +125,27 @@ public class FloatingWidgetTest {
         assertEquals(FloatingWidgetService.class.getName(), start.getComponent().getClassName());
         assertEquals("d7", start.getStringExtra("diagram_id"));
         FloatingWidgetService service = Robolectric.buildService(FloatingWidgetService.class, start).create().startCommand(0, 1).get();
-        View widget = service.getWidgetOverlay().view;
-        assertTrue(widget.isAttachedToWindow());
+        assertTrue(service.getWidgetOverlay().view.isAttachedToWindow());
+        return service;
+    }
 
+    /** The projection mirrors a red screen; a tap on the widget captures it. */
+    private void tapWidget(FloatingWidgetService service, Duration wait) {
         ScreenFrame.frame = Bitmap.createBitmap(service.screenshotTaker.getImageReader().getWidth(),
                 service.screenshotTaker.getImageReader().getHeight(), Bitmap.Config.ARGB_8888);
         ScreenFrame.frame.eraseColor(Color.RED);
         Surface surface = service.screenshotTaker.getImageReader().getSurface();
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
-        View button = widget.findViewById(R.id.mainActionTextView);
+        View button = service.getWidgetOverlay().view.findViewById(R.id.mainActionTextView);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(wait);
+    }
+
+    @Test
+    public void grantedFlowShowsWidgetAndTapSavesScreenshotAndOpensPreview() throws Exception {
+        tapWidget(startWidget(), Duration.ofSeconds(3));
 
         Intent preview = shadowOf(context).getNextStartedActivity();
         assertEquals(ScreenshotPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -135,6 +156,40 @@ public class FloatingWidgetTest {
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
         assertEquals(ScreenFrame.frame.getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void onXiaomiAPreviewThatNeverOpensLeadsToTheMiuiDialogOnTheNextDiagramScreen() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        FloatingWidgetService service = startWidget();
+        // The preview is started, but MIUI keeps it from opening: nothing counts its launch.
+        tapWidget(service, Duration.ofSeconds(10));
+        assertEquals(ScreenshotPreviewActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("\u2699\uFE0F App permission required. Relaunch Screenshot Flow.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // The notification opens the diagram, whose screen now shows the MIUI dialog.
+        Notification notice = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7891);
+        DiagramActivity next = Robolectric.buildActivity(DiagramActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog miui = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(miui.isShowing());
+        miui.findViewById(R.id.openSettingsButton).performClick();
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(next).getNextStartedActivity().getAction());
+        miui.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(miui.isShowing());
+    }
+
+    @Test
+    public void openingTheAppStopsARunningWidgetAndOpensItsDiagram() {
+        FloatingWidgetService service = startWidget();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Intent open = shadowOf(context).getNextStartedActivity();
+        assertEquals(DiagramActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("d7", open.getStringExtra("diagram_id"));
     }
 
     @Test
