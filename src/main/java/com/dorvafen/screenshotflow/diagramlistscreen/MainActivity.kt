@@ -70,9 +70,11 @@ class MainActivity : GoogleSignInBaseActivity() {
         diagramList.adapter = DiagramListAdapter(this, DiagramFiles.diagramIds(this).toTypedArray())
     }
 
-    fun onSignedIn() {
-        syncAccountData()
-        // The account photo goes into the side bar once it is loaded.
+    fun onSignedIn() = syncAccountData()
+
+    /** After a sign-in (or a tap when already signed in) the account photo goes into the side bar. */
+    override fun syncAccountData() {
+        super.syncAccountData()
         val photoUrl = GoogleSignIn.getLastSignedInAccount(this)?.photoUrl ?: return
         Thread {
             val bitmap = try {

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +27,10 @@ import app.diagrams.DiagramLoader;
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.billing.billingclientlifecycle.BillingClientLifecycle;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.sun.net.httpserver.HttpServer;
 
 import feedback.standin.FeedbackServerStandIn;
 
@@ -36,6 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashSet;
+
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -47,6 +63,8 @@ public class MainActivityTest {
     @After
     public void resetBilling() {
         BillingClientLifecycle.instance = null;
+        // Play services keep the signed-in account in a static that later tests would see
+        zbn.zba(RuntimeEnvironment.getApplication()).zbb();
     }
 
     private static void saveDiagram(String id, String title) {
@@ -102,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void signInButtonIsClickableAgainAfterFailedSignIn() {
+    public void signInButtonIsClickableAgainAfterFailedSignInAndSignInShowsAccountPhoto() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View signIn = activity.findViewById(R.id.signInButton);
         signIn.performClick();
@@ -113,5 +131,39 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(signInIntent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signIn.isClickable());
+
+        // A second try succeeds with an account whose photo this machine serves
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/photo.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            signIn.performClick();
+            signInIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+            GoogleSignInAccount account = GoogleSignInAccount.zaa("1", null, "ann@example.com", "Ann Lee", "Ann", "Lee",
+                    Uri.parse("http://localhost:" + server.getAddress().getPort() + "/photo.png"),
+                    Long.MAX_VALUE / 2, "ann", new HashSet<>());
+            // What a finished Google sign-in leaves behind (Play services' store of the signed-in account)
+            zbn.zba(activity).zbc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+            shadowOf(activity).receiveResult(signInIntent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+            ImageView sideBarPhoto = activity.findViewById(R.id.sideBarProfPhoto);
+            Object placeholder = sideBarPhoto.getDrawable();
+            for (int i = 0; i < 200 && sideBarPhoto.getDrawable() == placeholder; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // The photo's circle: a square as high as the photo
+            Bitmap shown = ((BitmapDrawable) sideBarPhoto.getDrawable()).getBitmap();
+            assertEquals(40, shown.getWidth());
+            assertEquals(40, shown.getHeight());
+            assertTrue(signIn.isClickable());
+        } finally {
+            server.stop(0);
+        }
     }
 }
