@@ -55,7 +55,7 @@ public final class MethodInvoker implements ViewBinding , StreamHandle{
     public void register(MethodSpec method, o_2 handler) {
         Preconditions.checkNotNull(method, "method must not be null");
         Preconditions.checkNotNull(handler, "handler must not be null");
-        MethodEntry entry = new MethodEntry(method);
+        MethodEntry entry = new MethodEntry(method, handler);
         // Nothing is stored unless the method is non-null, belongs to this service and is not
         // already registered.
         Preconditions.checkArgument(

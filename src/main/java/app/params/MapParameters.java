@@ -12,7 +12,7 @@ public class MapParameters extends AbstractParameters implements Serializable, C
     /**
      * A safe map to store string parameters as map entries.
      */
-    public final ConcurrentHashMap<String,Object> map = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String,Object> map = new ConcurrentHashMap<>();
 
     /**
      * {@inheritDoc}
@@ -32,9 +32,10 @@ public class MapParameters extends AbstractParameters implements Serializable, C
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone copies fields shallowly, so the copy shares this map. The loop below only
-        // re-puts the same entries into that shared map.
+        // super.clone copies fields shallowly, so the copy gets a map of its own before the loop
+        // below puts this map's entries into it.
         final Parameters parameters = (MapParameters) super.clone();
+        ((MapParameters) parameters).map = new ConcurrentHashMap<>();
         for ( Map.Entry<String, Object> parameter : this.map.entrySet() ) {
             parameters.set(parameter.getValue(), parameter.getKey());
         }

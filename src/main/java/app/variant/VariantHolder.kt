@@ -667,7 +667,8 @@ class VariantHolder : ViewBinding, StateListener, RoutePlanner {
         fun abbreviate(source: BufferSource): String {
             val size = source.size
             if (size <= 64L) {
-                return source.readBytes().hex()
+                // A slice reads the bytes without consuming them, so the frame keeps its payload.
+                return (if (size == 0L) FrameSource.EMPTY else BufferSlice(source, size.toInt())).hex()
             }
             // Only sizes above 64 reach this point, so length is always 64 and the EMPTY branch is
             // never taken here.

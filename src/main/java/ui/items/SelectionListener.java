@@ -26,9 +26,10 @@ public final class SelectionListener implements SelectionCallback {
     @Override
     public final void onSelectionDone(SelectionDialog sd) {
         // Indices are read from the dialog only when a multi-choice callback is set.
+        // Without one the selection is empty.
         Integer[] selections = (sd.builder.multiChoiceCallback != null)
                 ? (Integer[]) sd.selectedItems.toArray(new Integer[sd.selectedItems.size()])
-                : null;
+                : new Integer[0];
 
         this.owner.selectedIndices = selections;
         String[] texts = new String[selections.length];
