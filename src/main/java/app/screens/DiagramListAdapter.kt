@@ -58,10 +58,11 @@ class DiagramListAdapter(val mainActivity: MainActivity, val contacts: Array<Str
                 if (thumbnail != null) {
                     thumbnailView.setImageBitmap(thumbnail)
                 } else {
-                    // The image is set only when the diagram loads, so a recycled view can keep a
-                    // stale thumbnail.
                     thumbnailView.setImageResource(R.drawable.diagram_img)
                 }
+            } else {
+                // A recycled card must not keep the previous diagram's thumbnail.
+                viewHolder.thumbnailView.setImageResource(R.drawable.diagram_img)
             }
         }
     }

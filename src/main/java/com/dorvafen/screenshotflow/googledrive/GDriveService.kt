@@ -49,8 +49,8 @@ class GDriveService : Service() {
                 null
             }
 
-            // A missing diagram file means no upload and no state broadcast, so listeners never
-            // get an in-progress event for it.
+            // A missing diagram file means no upload: listeners get the failed state and this
+            // start is stopped.
             if (diagramData != null) {
                 service.sendUploadState(UploadStatus.UPLOAD_IN_PROGRESS, null, fileName, shouldShare)
 
@@ -79,6 +79,9 @@ class GDriveService : Service() {
                             startId
                         )
                     )
+            } else {
+                service.sendUploadState(UploadStatus.UPLOAD_FINISHED_FAILED, null, fileName, shouldShare)
+                service.stopSelf(startId)
             }
         }
     }
@@ -96,9 +99,18 @@ class GDriveService : Service() {
         }
     }
 
+    override fun onDestroy() {
+        serviceHandler?.looper?.quitSafely()
+    }
+
     override fun onBind(intent: Intent): IBinder? = null
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart after process death may bring no intent, and so no diagram: nothing to upload.
+        if (intent == null) {
+            stopSelf(startId)
+            return START_NOT_STICKY
+        }
         // Both extras are required; the service throws if either is absent.
         val diagramId = intent.getStringExtra("diagram_id")!!
         val shouldShare = intent.getStringExtra("gdservice_upload")!!

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -105,6 +106,8 @@ public class MainActivityTest {
         try (FeedbackServerStandIn server = new FeedbackServerStandIn()) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("feedback_url", server.url()).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("SyncedDeviceUserEntity", Context.MODE_PRIVATE).edit()
+                    .putString("email", "ann@example.com").putString("displayName", "Ann").commit();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             activity.findViewById(R.id.requestFeatureButton).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -112,7 +115,10 @@ public class MainActivityTest {
 
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             for (int i = 0; i < 100 && server.received.isEmpty(); i++) Thread.sleep(50);
-            JSONObject properties = new JSONObject(server.received.get(0)).getJSONObject("properties");
+            JSONObject sent = new JSONObject(server.received.get(0));
+            assertEquals("ann@example.com", sent.getString("email"));
+            assertEquals("Ann", sent.getString("name"));
+            JSONObject properties = sent.getJSONObject("properties");
             assertEquals(LicenseManager.getAccountStatusText(), properties.getString("accountStatusText"));
             assertFalse(properties.getString("deviceId").isEmpty());
             assertFalse(dialog.isShowing());

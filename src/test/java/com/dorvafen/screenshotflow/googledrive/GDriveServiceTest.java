@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -105,6 +106,13 @@ public class GDriveServiceTest {
 
         assertEquals(UploadStatus.UPLOAD_FINISHED_SUCCESS.ordinal(), done.getIntExtra(GDriveServiceKt.EVENT_EXTRA, -1));
         assertTrue(server.files.get(done.getStringExtra(GDriveServiceKt.EVENT_EXTRA_FILEID)).permissions.isEmpty());
+    }
+
+    @Test
+    public void restartWithoutIntentStopsTheStart() {
+        GDriveService restarted = Robolectric.buildService(GDriveService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
