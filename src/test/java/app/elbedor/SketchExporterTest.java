@@ -62,7 +62,8 @@ public class SketchExporterTest {
             graphics.fillRect(0, 0, 720, 1280);
             ImageIO.write(image, "jpg", file);
             shots.put(shot, Files.readAllBytes(file.toPath()));
-            diagram.addScreenshot(shot, file.getName(), 0, 0.5f, 0.25f);
+            // Touched halfway down: the arrow runs level, from the middle of one to the next.
+            diagram.addScreenshot(shot, file.getName(), 0, 0.5f, 0.5f);
         }
         DiagramFiles.save(context, diagram);
         diagram = DiagramFiles.loadDiagram(context, "d1");
@@ -126,6 +127,9 @@ public class SketchExporterTest {
         assertEquals(exporter.footnote, footnote);
         JsonArray layers = page.getAsJsonArray("layers");
         assertEquals("Arrow connector 1 - 2", find(layers, "shapePath").get("name").getAsString());
+        JsonObject arrowFrame = find(layers, "shapePath").getAsJsonObject("frame");
+        assertEquals(0, arrowFrame.get("height").getAsInt());
+        assertTrue(arrowFrame.get("y").getAsInt() > 0);
         // Work files, two screenshots and one stencil.
         assertEquals(7, entries.size());
     }

@@ -129,7 +129,7 @@ public final class DiagramManager {
      * Saves screenshot to the current diagram's directory on device.
      * @return id of the created screenshot
      */
-    public final String saveBitmapScreenshot(Bitmap bm) {
+    public final String saveBitmapScreenshot(Bitmap bm) throws IOException {
         // The id is the current time in hex, so two saves in the same millisecond produce the same
         // id and the second overwrites the first file.
         String it = Long.toHexString(System.currentTimeMillis());
@@ -144,14 +144,20 @@ public final class DiagramManager {
         try {
             // Compress image as jpg.
             FileOutputStream fos = new FileOutputStream(screenshotFile);
-            // JPEG at quality 85; a write failure is only printed, and the id is still returned
-            // even though no file may exist.
-            bm.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-            fos.close();
+            // JPEG at quality 85; a failed write is printed and thrown, so no id is returned for a
+            // missing file.
+            try {
+                if (!bm.compress(Bitmap.CompressFormat.JPEG, 85, fos)) {
+                    throw new IOException("Screenshot not written: " + screenshotFile);
+                }
+            } finally {
+                fos.close();
+            }
             screenshotFile.getName();
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return newScreenshotId;
     }
@@ -175,16 +181,21 @@ public final class DiagramManager {
         // openInputStream can return null, in which case an empty screenshot file is still created
         // and its id returned.
         InputStream inStream = context.getContentResolver().openInputStream(uri);
-        FileOutputStream outStream = new FileOutputStream(screenshotFile);
-
-        if (inStream != null) {
-            // Copies in 4096-byte chunks.
-            a_2.p(inStream, outStream, 4096);
+        try {
+            FileOutputStream outStream = new FileOutputStream(screenshotFile);
+            try {
+                if (inStream != null) {
+                    // Copies in 4096-byte chunks.
+                    a_2.p(inStream, outStream, 4096);
+                }
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            if (inStream != null) {
+                inStream.close();
+            }
         }
-        if (inStream != null) {
-            inStream.close();
-        }
-        outStream.close();
         return newScreenshotId;
     }
 }

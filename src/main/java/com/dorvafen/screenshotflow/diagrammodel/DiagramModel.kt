@@ -248,20 +248,14 @@ class DiagramModel {
         constructor() : this("", "", 0, null, null)
 
         /**
-         * Equality compares only id, while hashCode also mixes in fileName and the touch
-         * positions, so two screenshots with the same id but different files are equal yet usually
-         * hash apart; sets and map keys built from them depend on this.
+         * Equality and hashCode compare only id.
          */
         override fun equals(o: Any?): Boolean {
             return o is Screenshot && this.id == o.id
         }
 
         override fun hashCode(): Int {
-            var result = fileName.hashCode()
-            result = 31 * result + id.hashCode()
-            result = 31 * result + if (relTouchX != null) relTouchX.hashCode() else 0
-            result = 31 * result + if (relTouchY != null) relTouchY.hashCode() else 0
-            return result
+            return id.hashCode()
         }
 
         companion object {

@@ -29,8 +29,7 @@ public class ScreenMxCell extends VertexMxCell {
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos);//bm is the bitmap object
         byte[] newPng = baos.toByteArray();
 
-        // The payload is PNG bytes even though the data URI says image/jpeg.
-        style = "shape=image;verticalLabelPosition=bottom;labelBackgroundColor=#ffffff;verticalAlign=top;aspect=fixed;imageAspect=0;imageBorder=#CCCCCC;strokeWidth=2;image=data:image/jpeg," +
+        style = "shape=image;verticalLabelPosition=bottom;labelBackgroundColor=#ffffff;verticalAlign=top;aspect=fixed;imageAspect=0;imageBorder=#CCCCCC;strokeWidth=2;image=data:image/png," +
                 Base64.encodeToString(newPng, Base64.NO_WRAP);
         this.relTouchXStr = Double.toString((double)relTouchX.floatValue());
         this.relTouchYStr = Double.toString((double)relTouchY.floatValue());

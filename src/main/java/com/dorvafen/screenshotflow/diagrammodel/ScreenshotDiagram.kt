@@ -267,13 +267,9 @@ class ScreenshotDiagram(@Expose val id: String, @Expose val labels: Labels, @Exp
             return other is Screenshot && other.id == id
         }
 
+        // Hashed by the id alone, as equals compares it.
         override fun hashCode(): Int {
-            var result = fileName.hashCode()
-            result = 31 * result + id.hashCode()
-            // A null Float hashes to 0 through Kotlin's nullable hashCode extension.
-            result = 31 * result + (relTouchX.hashCode())
-            result = 31 * result + (relTouchY.hashCode())
-            return result
+            return id.hashCode()
         }
     }
 }

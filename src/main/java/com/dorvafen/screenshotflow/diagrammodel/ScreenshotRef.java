@@ -3,7 +3,7 @@ package com.dorvafen.screenshotflow.diagrammodel;
 import java.util.Objects;
 
 /**
- * Equality uses only id, while hashCode also uses path, touch point and parent.
+ * Equality and hashCode use only id.
  */
 public final class ScreenshotRef {
     private final String id;
@@ -14,8 +14,16 @@ public final class ScreenshotRef {
 
     public ScreenshotRef(String screenshotAbsolutePath) {
         this.absolutePath = screenshotAbsolutePath;
-        // Id is "s" plus the time in hex, so refs created in the same millisecond are equal.
-        this.id = "s" + Long.toHexString(System.currentTimeMillis());
+        // Id is "s" plus the time in hex, one millisecond past the last id when created in the
+        // same millisecond, so no two refs are equal.
+        this.id = "s" + Long.toHexString(nextIdTime());
+    }
+
+    private static long lastIdTime;
+
+    private static synchronized long nextIdTime() {
+        lastIdTime = Math.max(System.currentTimeMillis(), lastIdTime + 1);
+        return lastIdTime;
     }
 
     public ScreenshotRef(
@@ -58,13 +66,7 @@ public final class ScreenshotRef {
 
     @Override
     public int hashCode() {
-        // Throws if absolutePath is null.
-        int result = absolutePath.hashCode();
-        result = 31 * result + id.hashCode();
-        result = 31 * result + (relTouchX != null ? relTouchX.hashCode() : 0);
-        result = 31 * result + (relTouchY != null ? relTouchY.hashCode() : 0);
-        result = 31 * result + (parentDiagramId != null ? parentDiagramId.hashCode() : 0);
-        return result;
+        return id.hashCode();
     }
 
     public final void setAbsolutePath(String  value) {

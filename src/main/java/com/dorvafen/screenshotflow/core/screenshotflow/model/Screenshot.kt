@@ -45,8 +45,7 @@ open class Screenshot {
     }
 
     /**
-     * Equality is by id alone, while hashCode also mixes in fileName and touch point, so two equal
-     * screenshots with different files hash differently.
+     * Equality and hashCode are by id alone.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Screenshot) return false
@@ -54,11 +53,7 @@ open class Screenshot {
     }
 
     override fun hashCode(): Int {
-        var result = fileName.hashCode()
-        result = 31 * result + id.hashCode()
-        result = 31 * result + (relTouchX?.hashCode() ?: 0)
-        result = 31 * result + (relTouchY?.hashCode() ?: 0)
-        return result
+        return id.hashCode()
     }
 
     companion object {

@@ -16,6 +16,8 @@ public final class ImageUuid {
 	public final String generateNew() {
 		// toString(16) drops leading zeros, so the string can be shorter than 40 characters.
 		String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
+		// The zeros are put back in front.
+		bigInteger = StringsKt.padStart(bigInteger, 40, '0');
 		return StringsKt.take(bigInteger, 40);
 	}
 }
