@@ -1,5 +1,6 @@
 package dialogs;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import databinding.MiuiDiagramInfoDialogBinding;
@@ -89,6 +91,15 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
         dismissAllowingStateLoss();
     }
 
+    /** A dismissal without a click (back, a swipe, leaving the app) answers false. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (this.continuation instanceof CancellableContinuation && ((CancellableContinuation) this.continuation).isActive()) {
+            this.continuation.resumeWith(Boolean.FALSE);
+        }
+    }
+
     public final Object showAndAwait(FragmentManager fragmentManager, Continuation eVar) {
         // When the dialog is already showing, null is returned at once and the earlier
         // continuation stays in place.
@@ -100,8 +111,8 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
         // The continuation is stored before suspending, so a button click can resume the caller.
         cancellableContinuation.initCancellability();
         this.continuation = cancellableContinuation;
-        // Returns COROUTINE_SUSPENDED until a button click resumes the caller with a Boolean. A
-        // dismissal without a click never resumes it.
+        // Returns COROUTINE_SUSPENDED until a button click or a dismissal resumes the caller with a
+        // Boolean.
         Object t = cancellableContinuation.getResult();
         return t;
     }

@@ -37,6 +37,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -190,9 +191,12 @@ public final class DiagramViewModel extends AndroidViewModel {
                     // error is raised.
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
-                        // The whole archive is read into memory before it is copied to the target.
-                        output.write(FilesKt.readBytes(archiveFile));
-                        output.close();
+                        try {
+                            // The whole archive is read into memory before it is copied to the target.
+                            output.write(FilesKt.readBytes(archiveFile));
+                        } finally {
+                            output.close();
+                        }
                     }
                 }
             } else if (ordinal == 1) {
@@ -209,8 +213,11 @@ public final class DiagramViewModel extends AndroidViewModel {
                     File file = DiagramFiles.htmlFile(applicationContext, id);
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
-                        output.write(FilesKt.readBytes(file));
-                        output.close();
+                        try {
+                            output.write(FilesKt.readBytes(file));
+                        } finally {
+                            output.close();
+                        }
                     }
                 }
             } else if (ordinal == 2) {
@@ -223,12 +230,17 @@ public final class DiagramViewModel extends AndroidViewModel {
                     Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
+                        // A failed write throws, so the caller reports it.
                         try {
                             // JPEG at quality 85 (ordinal 3 writes PNG).
-                            image.compress(Bitmap.CompressFormat.JPEG, 85, output);
-                            output.close();
+                            if (!image.compress(Bitmap.CompressFormat.JPEG, 85, output)) {
+                                throw new IOException("The image wasn't written");
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
+                        } finally {
+                            output.close();
                         }
                     }
                 }
@@ -242,57 +254,68 @@ public final class DiagramViewModel extends AndroidViewModel {
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         try {
-                            image.compress(Bitmap.CompressFormat.PNG, 85, output);
-                            output.close();
+                            if (!image.compress(Bitmap.CompressFormat.PNG, 85, output)) {
+                                throw new IOException("The image wasn't written");
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
+                        } finally {
+                            output.close();
                         }
                     }
                 }
             } else if (ordinal == 4) {
                 // PDF document with the preview bitmap as its only page
                 PdfDocument document = new PdfDocument();
-                Bitmap bitmap2 = this.previewBitmap;
-                // Returns before the analytics event when there is no preview bitmap.
-                if (bitmap2 == null) {
-                    return;
-                }
-                int width = bitmap2.getWidth();
-                Bitmap bitmap3 = this.previewBitmap;
-                if (bitmap3 == null) {
-                    return;
-                }
-                int height = bitmap3.getHeight();
-                PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width,
-                        height, 1).create());
-                Intrinsics.checkNotNullExpressionValue(page, "startPage(...)");
-                Canvas canvas = page.getCanvas();
-                Intrinsics.checkNotNullExpressionValue(canvas, "getCanvas(...)");
-                Bitmap bitmap4 = this.previewBitmap;
-                if (bitmap4 != null) {
-                    bitmap4.getDensity();
-                }
-                canvas.getDensity();
-                Bitmap bitmap5 = this.previewBitmap;
-                if (bitmap5 == null) {
-                    return;
-                }
-                canvas.drawBitmap(bitmap5, 0.0F, 0.0F, null);
-                document.finishPage(page);
-                // The PDF is written only when a diagram is loaded.
-                if (this.diagram != null) {
-                    Context applicationContext = context.getApplicationContext();
-                    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    Gson gson = DiagramFiles.gson;
-                    OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
-                    if (output != null) {
-                        try {
-                            document.writeTo(output);
-                            document.close();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                // The document is closed on every way out of this branch.
+                try {
+                    Bitmap bitmap2 = this.previewBitmap;
+                    // Returns before the analytics event when there is no preview bitmap.
+                    if (bitmap2 == null) {
+                        return;
+                    }
+                    int width = bitmap2.getWidth();
+                    Bitmap bitmap3 = this.previewBitmap;
+                    if (bitmap3 == null) {
+                        return;
+                    }
+                    int height = bitmap3.getHeight();
+                    PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(width,
+                            height, 1).create());
+                    Intrinsics.checkNotNullExpressionValue(page, "startPage(...)");
+                    Canvas canvas = page.getCanvas();
+                    Intrinsics.checkNotNullExpressionValue(canvas, "getCanvas(...)");
+                    Bitmap bitmap4 = this.previewBitmap;
+                    if (bitmap4 != null) {
+                        bitmap4.getDensity();
+                    }
+                    canvas.getDensity();
+                    Bitmap bitmap5 = this.previewBitmap;
+                    if (bitmap5 == null) {
+                        return;
+                    }
+                    canvas.drawBitmap(bitmap5, 0.0F, 0.0F, null);
+                    document.finishPage(page);
+                    // The PDF is written only when a diagram is loaded.
+                    if (this.diagram != null) {
+                        Context applicationContext = context.getApplicationContext();
+                        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                        Gson gson = DiagramFiles.gson;
+                        OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
+                        if (output != null) {
+                            try {
+                                document.writeTo(output);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                throw e;
+                            } finally {
+                                output.close();
+                            }
                         }
                     }
+                } finally {
+                    document.close();
                 }
             }
             // Logged after every branch, including when nothing was written. The parameter carries

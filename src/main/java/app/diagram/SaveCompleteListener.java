@@ -1,6 +1,7 @@
 package app.diagram;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Labels;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
@@ -51,6 +52,6 @@ public final class SaveCompleteListener implements OnCompleteListener {
         }
         // A failed save returns the save UI to its initial state.
         diagramActivity.updateSaveState(SaveState.InitialState, null, null);
-        task.getException();
+        Log.w("DiagramActivity", "Saving the diagram failed", task.getException());
     }
 }

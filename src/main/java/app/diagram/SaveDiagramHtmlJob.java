@@ -228,8 +228,11 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 FileOutputStream fileOutputStream = new FileOutputStream(fileSave);
                 byte[] htmlBytes = html.getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(htmlBytes, "getBytes(...)");
-                fileOutputStream.write(htmlBytes);
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(htmlBytes);
+                } finally {
+                    fileOutputStream.close();
+                }
                 str3 = fileSave.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(str3, "getAbsolutePath(...)");
             }

@@ -10,6 +10,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** The form DiagramWebViewClient launches. */
@@ -31,7 +32,7 @@ private suspend fun ShareFileDialog.show(fragmentManager: FragmentManager) = sho
 
 /**
  * Runs save options, export and optional sharing; the web view update at the end runs after
- * success, cancellation or failure alike.
+ * success, a cancelled choice or failure alike.
  */
 suspend fun zoomCheckCoroutine(activity: DiagramActivity){
     try {
@@ -51,17 +52,20 @@ suspend fun zoomCheckCoroutine(activity: DiagramActivity){
                     FirebaseCrashlytics.getInstance()
                         .recordException(Exception("An empty bitmap was created when attempting to export webView"))
                     showError(activity, "The file wasn't saved...")
-                }
-                activity.viewModel.onFileExported(saveOptions.fileType, uri!!)
-                // Sharing happens only on an explicit true; false or null skips it.
-                if (ShareFileDialog().show(activity.supportFragmentManager) == true) {
-                    ShareCompat.IntentBuilder(activity)
-                        .setStream(exportResult.uri)
-                        .setType(saveOptions.fileType.mimeType)
-                        .startChooser()
+                } else {
+                    activity.viewModel.onFileExported(saveOptions.fileType, uri!!)
+                    // Sharing happens only on an explicit true; false or null skips it.
+                    if (ShareFileDialog().show(activity.supportFragmentManager) == true) {
+                        ShareCompat.IntentBuilder(activity)
+                            .setStream(exportResult.uri)
+                            .setType(saveOptions.fileType.mimeType)
+                            .startChooser()
+                    }
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // One generic message covers every failure in the flow.
         showError(activity, "Saving file failed.")

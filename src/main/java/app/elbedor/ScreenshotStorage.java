@@ -82,6 +82,7 @@ public final class ScreenshotStorage {
                 FilesKt.copyTo(screenshotFile, file2, false, 8192);
             } catch (Exception e2) {
                 e2.getMessage();
+                throw e2;
             }
         }
         return string;
@@ -101,11 +102,14 @@ public final class ScreenshotStorage {
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);
         // The file is encoded as UTF-8, not the platform default. If write
-        // throws, the stream is not closed.
+        // throws, the stream is closed too.
         byte[] bytes = contents.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        fileOutputStream.write(bytes);
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(bytes);
+        } finally {
+            fileOutputStream.close();
+        }
         Intrinsics.checkNotNullExpressionValue(file.getAbsolutePath(), "getAbsolutePath(...)");
     }
 }

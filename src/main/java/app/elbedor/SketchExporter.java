@@ -219,7 +219,7 @@ public final class SketchExporter extends DiagramRenderer {
         ScreenshotStorage screenshotStorage = this.storage;
         AssetManager assets = screenshotStorage.context.getAssets();
         // Each asset stream is opened whether or not the target file already exists. When the file
-        // exists, the stream is never closed here.
+        // exists, the stream is closed unread.
         Pair stencil = portrait ? new Pair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new Pair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
         InputStream inputStream = (InputStream) stencil.getFirst();
         File file = (File) stencil.getSecond();
@@ -243,6 +243,8 @@ public final class SketchExporter extends DiagramRenderer {
                 throw th;
             }
             CloseableKt.closeFinally(inputStream, null);
+        } else {
+            inputStream.close();
         }
         String name = file.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");

@@ -46,9 +46,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipInputStream;
@@ -62,6 +65,7 @@ import kotlin.io.ByteStreamsKt;
 public class ExportTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private DiagramActivity activity;
+    private final List<File> closedDocuments = new ArrayList<>();
 
     @Before
     public void openDiagramWithTwoScreenshots() throws Exception {
@@ -126,7 +130,13 @@ public class ExportTest {
         Uri document = Uri.parse("content://com.android.externalstorage.documents/document/" + file.getName());
         shadowOf(context.getContentResolver()).registerOutputStreamSupplier(document, () -> {
             try {
-                return new FileOutputStream(file);
+                return new FileOutputStream(file) {
+                    @Override
+                    public void close() throws IOException {
+                        super.close();
+                        closedDocuments.add(file);
+                    }
+                };
             } catch (FileNotFoundException e) {
                 throw new AssertionError(e);
             }
@@ -178,12 +188,16 @@ public class ExportTest {
                 assertEquals(image.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
                 assertEquals("image/png", send.getType());
             } else {
-                answerSharePrompt(false);
+                // Back closes the share sheet and the flow ends: the page's overview mode is back.
+                ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog")).getDialog().cancel();
+                idle();
+                assertTrue(activity.b.webView.getSettings().getLoadWithOverviewMode());
             }
         }
 
         File pdf = export(R.id.pdf, Activity.RESULT_OK);
         answerSharePrompt(false);
+        assertTrue(closedDocuments.contains(pdf));
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-"));
         int stream = text.indexOf("stream\n", text.indexOf("/Subtype /Image")) + 7;

@@ -94,6 +94,8 @@ public final class DiagramWebView extends WebView {
         int measureWidth = this.getMeasuredWidth();
         int measuredHeight1 = this.getMeasuredHeight();
         int contentHeight = this.getContentHeight();
+        // Laid out to that size, so the drawing holds all of the content and not only what is shown.
+        this.layout(0, 0, measuredWidth1, measuredHeight);
         Bitmap bitmapData =
                 Bitmap.createBitmap(measuredWidth1, measuredHeight, Bitmap.Config.ARGB_8888);
 
