@@ -26,28 +26,32 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             EditText editText = this.dialog.colorHexField;
             if (editText != null) {
                 // Color.parseColor throws IllegalArgumentException on malformed text; nothing here
-                // catches it.
-                int parseColor = Color.parseColor(editText.getText().toString());
-                // Re-parsing the "#RRGGBB" form drops alpha, so the preview is always opaque while
-                // selectedColor keeps the parsed alpha.
-                int previewColor = Color.parseColor(ColorPickerDialog.toHexString(parseColor));
-                ColorPickerDialog colorPickerDialog = this.dialog;
-                colorPickerDialog.selectedColor = parseColor;
-                View view = colorPickerDialog.colorPreview;
-                if (view != null) {
-                    view.setBackgroundColor(previewColor);
-                    ColorPickerView colorPickerView = this.dialog.colorPickerView;
-                    if (colorPickerView != null) {
-                        colorPickerView.setInitialColor(colorPickerDialog.selectedColor);
+                // catches it but the handler below, which puts the field back to the selected color.
+                try {
+                    int parseColor = Color.parseColor(editText.getText().toString());
+                    // Re-parsing the "#RRGGBB" form drops alpha, so the preview is always opaque while
+                    // selectedColor keeps the parsed alpha.
+                    int previewColor = Color.parseColor(ColorPickerDialog.toHexString(parseColor));
+                    ColorPickerDialog colorPickerDialog = this.dialog;
+                    colorPickerDialog.selectedColor = parseColor;
+                    View view = colorPickerDialog.colorPreview;
+                    if (view != null) {
+                        view.setBackgroundColor(previewColor);
+                        ColorPickerView colorPickerView = this.dialog.colorPickerView;
+                        if (colorPickerView != null) {
+                            colorPickerView.setInitialColor(colorPickerDialog.selectedColor);
+                        } else {
+                            // j_2.Z reports the uninitialized view and is expected to throw; the throw
+                            // null is never reached.
+                            Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
+                            throw null;
+                        }
                     } else {
-                        // j_2.Z reports the uninitialized view and is expected to throw; the throw
-                        // null is never reached.
-                        Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
+                        Intrinsics.throwUninitializedPropertyAccessException("colorPreview");
                         throw null;
                     }
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("colorPreview");
-                    throw null;
+                } catch (IllegalArgumentException e) {
+                    this.dialog.updatePreview();
                 }
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("colorHexField");

@@ -2,6 +2,7 @@ package app.diagram;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -45,7 +46,7 @@ public final class MiuiPermissionDialog extends DialogFragment {
 
     public Continuation continuation;
 
-    public final AppCompatActivity context;
+    public AppCompatActivity context;
 
     public MiuiDiagramInfoDialogBinding binding;
 
@@ -54,13 +55,24 @@ public final class MiuiPermissionDialog extends DialogFragment {
         this.context = ctx;
     }
 
+    /** The fragment manager recreates the dialog through this after a rotation or a restore. */
+    public MiuiPermissionDialog() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // The activity the dialog is shown in now, also after a recreation.
+        this.context = (AppCompatActivity) ctx;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         AppCompatActivity context = this.context;
         // The layout is inflated from the activity passed in, not from getActivity(), so the two
-        // may differ after recreation.
+        // can't differ: onAttach passes in the activity the dialog is attached to.
         final View dialogView = LayoutInflater.from(((FragmentActivity) context)).inflate(R.layout.miui_diagram_info_dialog, null, false);
         // missingId always names the next view being looked up, so the exception at the end
         // reports the first one absent from the layout.

@@ -2,6 +2,7 @@ package app.diagram
 
 import android.util.Log
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Opens the settings dialog.
  */
 suspend fun DiagramActivity.openSettingsDialogCoroutine() {
-    // Any failure is logged and swallowed, so callers never see an exception.
+    // Any failure but cancellation is logged and swallowed, so callers never see an exception.
     try {
         prepareForSettingsDialog()
 
@@ -22,6 +23,8 @@ suspend fun DiagramActivity.openSettingsDialogCoroutine() {
                 showSettingsDialog()
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w("DiagramActivity", "Something has gone wrong with settings dialog ${e.message}")
     }

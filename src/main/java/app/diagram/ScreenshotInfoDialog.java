@@ -2,6 +2,8 @@ package app.diagram;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +25,7 @@ import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.common.uicomponents.FloatingStuffLayout;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import app.binding.ScreenshotDiagramInfoDialogBinding;
 import dialogs.DialogClickListener;
@@ -34,7 +37,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Dialog which will inform about the usage and the functionality of the screenshot diagram feature
  */
 public final class ScreenshotInfoDialog extends DialogFragment {
-    public final AppCompatActivity context;
+    public AppCompatActivity context;
     public static final int defaultFlag = 0;
 
     public Continuation continuation;
@@ -44,6 +47,17 @@ public final class ScreenshotInfoDialog extends DialogFragment {
     public ScreenshotInfoDialog(AppCompatActivity ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
+    }
+
+    /** The fragment manager recreates the dialog through this after a rotation or a restore. */
+    public ScreenshotInfoDialog() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // The activity the dialog is shown in now, also after a recreation.
+        this.context = (AppCompatActivity) ctx;
     }
 
     public final Object showIfNeeded(Continuation completion) {
@@ -145,6 +159,15 @@ public final class ScreenshotInfoDialog extends DialogFragment {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(dialogView.getResources().getResourceName(missingId)));
+    }
+
+    /** Back or a tap outside closes the tips without going on: the waiting flow is cancelled. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (this.continuation instanceof CancellableContinuation) {
+            ((CancellableContinuation) this.continuation).cancel(null);
+        }
     }
 
     @Override

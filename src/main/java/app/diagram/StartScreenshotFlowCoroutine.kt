@@ -4,6 +4,7 @@ import android.graphics.PointF
 import app.overlay.widget.WidgetMode
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun DiagramActivity.startScreenshotFlowCoroutine() {
@@ -17,6 +18,9 @@ suspend fun DiagramActivity.startScreenshotFlowCoroutine() {
         FloatingWidgetService.start(this, diagramUid, WidgetMode.LOCKED, PointF(0.5f, 0.5f))
 
         finishAffinity()
+    } catch (e: CancellationException) {
+        // A cancelled flow (the tips closed, the screen gone) ends quietly.
+        throw e
     } catch (e: Exception) {
         // Used when the exception carries no message.
         showError(this, e.message ?: "Oops something has gone wrong. Please try again.")

@@ -78,8 +78,11 @@ public final class ThumbnailCapture extends SuspendLambda implements Function1<O
                         // no effect on lossless PNG.
                         try {
                             FileOutputStream stream = new FileOutputStream(file);
-                            thumbnail.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            stream.close();
+                            try {
+                                thumbnail.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            } finally {
+                                stream.close();
+                            }
                             file.getName();
                         } catch (Exception e) {
                             e.printStackTrace();

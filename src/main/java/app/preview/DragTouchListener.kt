@@ -25,6 +25,8 @@ class DragTouchListener(
     var startMarginTop = 0
     @JvmField var dragging = false
     var pendingLongPress: VibrateTask? = null
+    /** The long press's timer; its thread ends when the gesture does. */
+    var longPressTimer: Timer? = null
     /**
      * Vibrator used when a long press fires, which presumably turns on dragging via VibrateTask.
      */
@@ -40,6 +42,7 @@ class DragTouchListener(
                 val t = Timer()
                 t.schedule(task, 600)
                 pendingLongPress = task
+                longPressTimer = t
                 // Throws unless the view sits in a FrameLayout, because its margins serve as the
                 // drag origin.
                 val params = v!!.layoutParams as FrameLayout.LayoutParams
@@ -64,11 +67,12 @@ class DragTouchListener(
                 onMove.invoke(location)
                 true
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // onDragEnd runs on every ACTION_UP, even when no drag started; ACTION_CANCEL is
-                // not handled.
+                // handled the same.
                 pendingLongPress?.cancel()
                 pendingLongPress = null
+                longPressTimer?.cancel()
                 dragging = false
                 onDragEnd.invoke()
                 true

@@ -15,6 +15,7 @@ import app.diagrams.DiagramLoader
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import util.retryWithBackoff
 
@@ -45,6 +46,9 @@ class SaveScreenshotJob(
             service.diagramId = diagram.id
             FloatingWidgetService.openPreviewAndWait(service, scrFilted, position)
 
+        } catch (e: CancellationException) {
+            // A cancelled job (the service stopping) ends quietly.
+            throw e
         } catch (e: Exception) {
             // Every failure from capture, saving or preview ends here; the three branches differ
             // in whether the overlay stays alive.

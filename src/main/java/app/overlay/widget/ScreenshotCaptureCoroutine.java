@@ -61,32 +61,35 @@ public final class ScreenshotCaptureCoroutine extends SuspendLambda implements F
             // Null when no new frame is available. That case ends in the exception below.
             Image image = screenshotTaker.getImageReader().acquireLatestImage();
             if (image != null) {
-                Image.Plane[] planes = image.getPlanes();
-                ByteBuffer buffer = planes[0].getBuffer();
-                int pixelStride = planes[0].getPixelStride();
-                int rowStride = planes[0].getRowStride();
-                Context context = screenshotTaker.getContext();
-                // Rows can be wider than the screen. For example, width 1080, pixelStride 4 and
-                // rowStride 4352 give 32 padding bytes, so the bitmap is 1088 px wide.
-                int rowPadding = rowStride - ScreenSize.getScreenSize(context).x * pixelStride;
-                int screenWidth = ScreenSize.getScreenSize(context).x;
-                Bitmap paddedBitmap = Bitmap.createBitmap(rowPadding / pixelStride + screenWidth, ScreenSize.getScreenSize(context).y, Bitmap.Config.ARGB_8888);
-                // The bitmap must match the buffer's padded layout for the copy to line up. The
-                // image is closed right after the copy.
-                paddedBitmap.copyPixelsFromBuffer(buffer);
-                image.close();
-                // A freshly created bitmap has all pixels zero, so a blank frame compares equal.
-                // It is reported to Crashlytics and Analytics and treated as no screenshot.
-                Bitmap emptyBitmap = Bitmap.createBitmap(paddedBitmap.getWidth(), paddedBitmap.getHeight(), paddedBitmap.getConfig());
-                if (paddedBitmap.sameAs(emptyBitmap)) {
-                    Log.w("ScreenshotTaker", "The latest bitmap is empty. Ignoring it.");
-                    FirebaseCrashlytics.getInstance()
-                            .recordException(new Exception("ScreenshotTaker The latest bitmap is empty. Ignoring it."));
-                    AnalyticsKt.getAnalytics(Firebase.INSTANCE)
-                            .logEvent("latest_bitmap_empty", new ParametersBuilder().getBundle());
-                } else {
-                    // Crop the row padding away
-                    bitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, ScreenSize.getScreenSize(context).x, ScreenSize.getScreenSize(context).y);
+                try {
+                    Image.Plane[] planes = image.getPlanes();
+                    ByteBuffer buffer = planes[0].getBuffer();
+                    int pixelStride = planes[0].getPixelStride();
+                    int rowStride = planes[0].getRowStride();
+                    Context context = screenshotTaker.getContext();
+                    // Rows can be wider than the screen. For example, width 1080, pixelStride 4 and
+                    // rowStride 4352 give 32 padding bytes, so the bitmap is 1088 px wide.
+                    int rowPadding = rowStride - ScreenSize.getScreenSize(context).x * pixelStride;
+                    int screenWidth = ScreenSize.getScreenSize(context).x;
+                    Bitmap paddedBitmap = Bitmap.createBitmap(rowPadding / pixelStride + screenWidth, ScreenSize.getScreenSize(context).y, Bitmap.Config.ARGB_8888);
+                    // The bitmap must match the buffer's padded layout for the copy to line up. The
+                    // image is closed once the frame is read, however that ends.
+                    paddedBitmap.copyPixelsFromBuffer(buffer);
+                    // A freshly created bitmap has all pixels zero, so a blank frame compares equal.
+                    // It is reported to Crashlytics and Analytics and treated as no screenshot.
+                    Bitmap emptyBitmap = Bitmap.createBitmap(paddedBitmap.getWidth(), paddedBitmap.getHeight(), paddedBitmap.getConfig());
+                    if (paddedBitmap.sameAs(emptyBitmap)) {
+                        Log.w("ScreenshotTaker", "The latest bitmap is empty. Ignoring it.");
+                        FirebaseCrashlytics.getInstance()
+                                .recordException(new Exception("ScreenshotTaker The latest bitmap is empty. Ignoring it."));
+                        AnalyticsKt.getAnalytics(Firebase.INSTANCE)
+                                .logEvent("latest_bitmap_empty", new ParametersBuilder().getBundle());
+                    } else {
+                        // Crop the row padding away
+                        bitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, ScreenSize.getScreenSize(context).x, ScreenSize.getScreenSize(context).y);
+                    }
+                } finally {
+                    image.close();
                 }
             }
             // Reached with null both when no image was available and when the frame was blank.

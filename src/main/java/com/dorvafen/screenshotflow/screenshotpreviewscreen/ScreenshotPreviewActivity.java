@@ -154,15 +154,22 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                        }
 
                                        InputStream input = this.getContentResolver().openInputStream(imageUri);
-                                       FileOutputStream output = new FileOutputStream(file);
-                                       // openInputStream may return null; the empty output file is
-                                       // then left in place.
-                                       if (input != null) {
-                                          ByteStreamsKt.copyTo(input, output, 4096);
-                                       }
-
-                                       if (input != null) {
-                                          input.close();
+                                       // Both streams are closed however the copy ends.
+                                       try {
+                                          FileOutputStream output = new FileOutputStream(file);
+                                          try {
+                                             // openInputStream may return null; the empty output file is
+                                             // then left in place.
+                                             if (input != null) {
+                                                ByteStreamsKt.copyTo(input, output, 4096);
+                                             }
+                                          } finally {
+                                             output.close();
+                                          }
+                                       } finally {
+                                          if (input != null) {
+                                             input.close();
+                                          }
                                        }
                                     } else {
                                        // Screenshots that are not picked from the gallery must

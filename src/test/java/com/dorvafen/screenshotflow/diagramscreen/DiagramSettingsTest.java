@@ -111,6 +111,11 @@ public class DiagramSettingsTest {
         b.arrowColorIcon.performClick();
         idle();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        // Malformed hex text and Done: the field goes back to the selected colour.
+        android.widget.EditText hex = picker.findViewById(R.id.colorCode);
+        hex.setText("#12");
+        hex.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("#4D4D4D", hex.getText().toString());
         long now = SystemClock.uptimeMillis();
         picker.findViewById(R.id.colorPicker).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0f, 1f, 0));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,12 +19,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.Image;
+import android.media.ImageReader;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 
+import app.diagram.MiuiPermissionDialog;
 import app.diagrams.DiagramFiles;
 import app.diagrams.DiagramLoader;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,6 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.Job;
 
 /**
  * The add-screenshots button of the diagram screen: overlay and capture permissions, the tips
@@ -86,6 +92,7 @@ public class FloatingWidgetTest {
     }
 
     private final Application context = RuntimeEnvironment.getApplication();
+    private ActivityController<DiagramActivity> controller;
     private DiagramActivity activity;
 
     @Before
@@ -94,8 +101,9 @@ public class FloatingWidgetTest {
         ShadowSettings.setCanDrawOverlays(true);
         App.Companion.setLaunchIntent(null);
         DiagramFiles.save(context, new DiagramLoader(context, 0).getOrCreateDiagram("d7"));
-        activity = Robolectric.buildActivity(DiagramActivity.class,
-                new Intent(context, DiagramActivity.class).putExtra("diagram_id", "d7")).setup().get();
+        controller = Robolectric.buildActivity(DiagramActivity.class,
+                new Intent(context, DiagramActivity.class).putExtra("diagram_id", "d7")).setup();
+        activity = controller.get();
         activity.findViewById(R.id.addScreenshotsButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -131,8 +139,12 @@ public class FloatingWidgetTest {
 
     /** The projection mirrors a red screen; a tap on the widget captures it. */
     private void tapWidget(FloatingWidgetService service, Duration wait) {
-        ScreenFrame.frame = Bitmap.createBitmap(service.screenshotTaker.getImageReader().getWidth(),
-                service.screenshotTaker.getImageReader().getHeight(), Bitmap.Config.ARGB_8888);
+        tapWidget(service, wait, Bitmap.createBitmap(service.screenshotTaker.getImageReader().getWidth(),
+                service.screenshotTaker.getImageReader().getHeight(), Bitmap.Config.ARGB_8888));
+    }
+
+    private void tapWidget(FloatingWidgetService service, Duration wait, Bitmap frame) {
+        ScreenFrame.frame = frame;
         ScreenFrame.frame.eraseColor(Color.RED);
         Surface surface = service.screenshotTaker.getImageReader().getSurface();
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
@@ -159,6 +171,46 @@ public class FloatingWidgetTest {
     }
 
     @Test
+    public void aFrameSmallerThanTheScreenFailsTheCaptureAndFreesItsImage() {
+        FloatingWidgetService service = startWidget();
+        // After a display size change the mirrored frame no longer fits the screen-sized bitmap.
+        tapWidget(service, Duration.ofSeconds(3), Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertEquals("Oops a problem occurred...", ShadowToast.getTextOfLatestToast());
+        // The reader holds two images: both can be had, so the failed capture gave its image back.
+        ImageReader reader = service.screenshotTaker.getImageReader();
+        for (int i = 0; i < 2; i++) {
+            reader.getSurface().unlockCanvasAndPost(reader.getSurface().lockCanvas(null));
+            assertNotNull(reader.acquireNextImage());
+        }
+    }
+
+    @Test
+    public void tipsClosedWithBackEndTheFlowQuietlyAndOutliveARecreation() {
+        answerCaptureRequest(Activity.RESULT_OK, new Intent("projection-grant"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(context).getNextStartedService());
+        assertFalse(activity.isFinishing());
+        Job flows = LifecycleOwnerKt.getLifecycleScope(activity).getCoroutineContext().get(Job.Key);
+        assertFalse(flows.getChildren().iterator().hasNext());
+
+        // Shown again, then the screen is recreated (a rotation): the flow ends quietly and the
+        // restored tips still work.
+        activity.findViewById(R.id.addScreenshotsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        AlertDialog restored = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(restored.isShowing());
+        ((android.widget.CheckBox) restored.findViewById(R.id.dontShowAgainCheckBox)).setChecked(true);
+        restored.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("showScreenshotDiagramInfo", true));
+    }
+
+    @Test
     public void onXiaomiAPreviewThatNeverOpensLeadsToTheMiuiDialogOnTheNextDiagramScreen() {
         ShadowBuild.setManufacturer("Xiaomi");
         FloatingWidgetService service = startWidget();
@@ -170,9 +222,14 @@ public class FloatingWidgetTest {
 
         // The notification opens the diagram, whose screen now shows the MIUI dialog.
         Notification notice = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7891);
-        DiagramActivity next = Robolectric.buildActivity(DiagramActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup().get();
+        ActivityController<DiagramActivity> nextScreen = Robolectric.buildActivity(DiagramActivity.class, shadowOf(notice.contentIntent).getSavedIntent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog miui = (AlertDialog) ShadowDialog.getLatestDialog();
+        // A rotation: the new screen gets the dialog back, and it works there.
+        nextScreen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiagramActivity next = nextScreen.get();
+        AlertDialog miui = (AlertDialog) ((MiuiPermissionDialog) next.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MiuiPermissionDialog).findFirst().get()).getDialog();
         assertTrue(miui.isShowing());
         miui.findViewById(R.id.openSettingsButton).performClick();
         assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(next).getNextStartedActivity().getAction());

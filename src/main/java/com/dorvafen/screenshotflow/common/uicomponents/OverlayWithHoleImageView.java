@@ -52,10 +52,11 @@ public final class OverlayWithHoleImageView extends AppCompatImageView {
             Paint overlayPaint = this.overlayPaint;
             overlayPaint.setColor(this.getResources().getColor(R.color.translucentBlack));
             overlayPaint.setStyle(Paint.Style.FILL);
-            overlayPaint.setXfermode(this.clearXfermode);
+            overlayPaint.setXfermode(null);
             // Fills the whole view with translucent black; the SRC_OUT round rect drawn next with
             // the same paint clears the hole area.
             canvas.drawPaint(overlayPaint);
+            overlayPaint.setXfermode(this.clearXfermode);
             RectF rect = this.holeRect;
             Intrinsics.checkNotNull(rect);
 
