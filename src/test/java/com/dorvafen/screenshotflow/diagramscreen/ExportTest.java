@@ -85,7 +85,7 @@ public class ExportTest {
             idle();
         }
         // Robolectric's WebView draws nothing, so getBitmapOfWebView fails (its error path closes the
-        // sheet); in its place the test does what DiagramEventHandler 2 does with a captured page.
+        // sheet); in its place the test does what DiagramEventHandler does with a captured page.
         DiagramViewModel viewModel = activity.getViewModel();
         Bitmap page = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.rgb(40, 90, 200));
