@@ -50,7 +50,7 @@ import app.geometry.ScreenshotItem;
 import app.geometry.SeparatorLine;
 import app.render.DiagramRenderer;
 
-import colors.ServiceLocator;
+import colors.HexColorParser;
 
 public final class SketchExporter extends DiagramRenderer {
     public final Document document;
@@ -90,7 +90,7 @@ public final class SketchExporter extends DiagramRenderer {
     public final void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow) {
         // parseRgb yields a triple whose values are passed to Color in reverse order: blue, green,
         // red after the alpha of 1.0.
-        Triple rgb = ServiceLocator.parseRgb(arrow.colour);
+        Triple rgb = HexColorParser.parseRgb(arrow.colour);
         double red = ((Number) rgb.getFirst()).doubleValue();
         double green = ((Number) rgb.getSecond()).doubleValue();
         double blue = ((Number) rgb.getThird()).doubleValue();
@@ -258,7 +258,7 @@ public final class SketchExporter extends DiagramRenderer {
      * height, and the second to the width slot.
      */
     public final void addRectangle(int w2, int h2, int x2, int y2, int strokeWidth, String name, String borderColor) {
-        Border border = new Border("border", true, ServiceLocator.parseColor(borderColor), 0, 0, strokeWidth, new GraphicsContextSettings(), new Gradient());
+        Border border = new Border("border", true, HexColorParser.parseColor(borderColor), 0, 0, strokeWidth, new GraphicsContextSettings(), new Gradient());
         RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, w2, h2, x2, y2));
         // The four corners run clockwise from top-left in unit coordinates; setClosed joins the
         // last corner back to the first.
@@ -283,9 +283,9 @@ public final class SketchExporter extends DiagramRenderer {
      */
     public final void addText(String text, String name, int fontSize, int top, int left, int bottom, int right, String fontColor, int alignment) {
         Rect rect = new Rect("rect", true, right - left, bottom - top, top, left);
-        Color textColor = ServiceLocator.parseColor(fontColor);
+        Color textColor = HexColorParser.parseColor(fontColor);
         TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect);
-        Color styleColor = ServiceLocator.parseColor(fontColor);
+        Color styleColor = HexColorParser.parseColor(fontColor);
         textLayer.getStyle().setTextStyle(new TextStyle(styleColor, "", fontSize, "textStyle", alignment, new EncodedAttributes(styleColor, "", fontSize, alignment)));
         this.page.getLayers().add(textLayer);
     }

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import colors.ServiceLocator;
+import colors.HexColorParser;
 import kotlin.Triple;
 
 /** Builds a Sketch document and page the way SketchExporter does and checks the JSON Sketch reads. */
@@ -61,7 +61,7 @@ public class SketchModelTest {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
         page.getLayers().add(new BitmapLayer("0a1b.jpg", "Screenshot 1", rect(640, 360, 20, 40)));
-        Color grey = ServiceLocator.parseColor("#999999");
+        Color grey = HexColorParser.parseColor("#999999");
         TextLayer text = new TextLayer("Non-commercial", "Screenshot Flow note", grey, "", 12, rect(30, 400, 0, 700));
         text.getStyle().setTextStyle(new TextStyle(grey, "", 12, "textStyle", TextVerticalAlignment.Top.getValue(),
                 new EncodedAttributes(grey, "", 12, TextVerticalAlignment.Top.getValue())));
@@ -73,7 +73,7 @@ public class SketchModelTest {
         box.setClosed(true);
         box.getStyle().getBorders().add(border(grey, 2));
         page.getLayers().add(box);
-        Triple<Double, Double, Double> rgb = ServiceLocator.parseRgb("#FF8000");
+        Triple<Double, Double, Double> rgb = HexColorParser.parseRgb("#FF8000");
         ShapePathLayer arrow = new ShapePathLayer("Arrow connector 1 - 2", rect(10, 50, 380, 300));
         arrow.getPoints().add(point("{0, 0.5}"));
         arrow.getPoints().add(point("{1, 0.5}"));

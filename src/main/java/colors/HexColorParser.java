@@ -8,9 +8,9 @@ import kotlin.Triple;
  * Colour strings of the diagram ("#RRGGBB" or "#AARRGGBB") as the 0..1 channel values the Sketch
  * file holds.
  */
-public final class ServiceLocator {
+public final class HexColorParser {
 
-    private ServiceLocator() {
+    private HexColorParser() {
     }
 
     // red, green, blue
