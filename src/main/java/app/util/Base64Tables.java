@@ -1,6 +1,6 @@
 package app.util;
 
-public abstract class Base642 {
+public abstract class Base64Tables {
     public static final char[] ENCODE_TABLE = new char[64];
     public static final byte[] DECODE_TABLE = new byte[128];
 
