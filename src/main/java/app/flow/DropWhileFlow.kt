@@ -5,23 +5,23 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * `Flow<T>` that collects [upstream] through a [FilteringCollector]. Values are dropped
- * while [transform] returns true. From the first value for which it returns false, that
+ * `Flow<T>` that collects [upstream] through a [DropWhileCollector]. Values are dropped
+ * while [predicate] returns true. From the first value for which it returns false, that
  * value and all later ones are forwarded.
  */
-internal class TransformingFlow<T>(
+internal class DropWhileFlow<T>(
     private val upstream: Flow<T>,
-    private val transform: suspend (T) -> Boolean,
+    private val predicate: suspend (T) -> Boolean,
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
         // A fresh flag per collect call, so each collection starts dropping again; sharing one
         // across collections would skip the filtering for later collectors.
         val done = Ref.BooleanRef()
         upstream.collect(
-            FilteringCollector(
+            DropWhileCollector(
                 done = done,
                 downstream = collector,
-                predicate = transform,
+                predicate = predicate,
             ),
         )
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * for a value, [done] is set, that value is forwarded, and every later emission is passed
  * straight to [downstream] without checking the predicate again.
  */
-internal class FilteringCollector<T>(
+internal class DropWhileCollector<T>(
     private val done: Ref.BooleanRef,
     private val downstream: FlowCollector<T>,
     private val predicate: suspend (T) -> Boolean,
