@@ -16,38 +16,38 @@ class ArrowDragHandler(
         val location = value as Point
         val arrow = (receiver as ArrowImageView).arrow
         val drag = arrow.drag
-        val dr = drag.secondary as ArrowDrawer
+        val drawer = drag.secondary as ArrowDrawer
 
         // Clamp so the arrow's centre, at location plus radius, stays within the fitted image
         // horizontally.
-        if (location.x < ArrowImageView.fittedImgOf(dr.view).xOffset - dr.getRadius()) {
+        if (location.x < ArrowImageView.fittedImgOf(drawer.view).xOffset - drawer.getRadius()) {
             location.x =
-                (ArrowImageView.fittedImgOf(dr.view).xOffset - dr.getRadius()).toInt()
+                (ArrowImageView.fittedImgOf(drawer.view).xOffset - drawer.getRadius()).toInt()
         }
-        if (location.x > ArrowImageView.parentContainerOf(dr.view).width - ArrowImageView.fittedImgOf(dr.view).xOffset - dr.getRadius()) {
+        if (location.x > ArrowImageView.parentContainerOf(drawer.view).width - ArrowImageView.fittedImgOf(drawer.view).xOffset - drawer.getRadius()) {
             location.x =
-                (ArrowImageView.parentContainerOf(dr.view).width - ArrowImageView.fittedImgOf(dr.view).xOffset - dr.getRadius()).toInt()
+                (ArrowImageView.parentContainerOf(drawer.view).width - ArrowImageView.fittedImgOf(drawer.view).xOffset - drawer.getRadius()).toInt()
         }
         // Unlike the other bounds, only the radius is truncated here, before the subtraction.
-        if (location.y < ArrowImageView.fittedImgOf(dr.view).yOffset - dr.getRadius()) {
-            location.y = ArrowImageView.fittedImgOf(dr.view).yOffset - dr.getRadius().toInt()
+        if (location.y < ArrowImageView.fittedImgOf(drawer.view).yOffset - drawer.getRadius()) {
+            location.y = ArrowImageView.fittedImgOf(drawer.view).yOffset - drawer.getRadius().toInt()
         }
-        if (location.y > ArrowImageView.parentContainerOf(dr.view).height - ArrowImageView.fittedImgOf(dr.view).yOffset - dr.getRadius()) {
+        if (location.y > ArrowImageView.parentContainerOf(drawer.view).height - ArrowImageView.fittedImgOf(drawer.view).yOffset - drawer.getRadius()) {
             location.y =
-                (ArrowImageView.parentContainerOf(dr.view).height - ArrowImageView.fittedImgOf(dr.view).yOffset - dr.getRadius()).toInt()
+                (ArrowImageView.parentContainerOf(drawer.view).height - ArrowImageView.fittedImgOf(drawer.view).yOffset - drawer.getRadius()).toInt()
         }
 
-        (drag.primary as PointF).x = ((location.x + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).xOffset)
-                / ArrowImageView.fittedImgOf(dr.view).width)
-        (drag.primary as PointF).y = ((location.y + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).yOffset)
-                / ArrowImageView.fittedImgOf(dr.view).height)
+        (drag.primary as PointF).x = ((location.x + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).xOffset)
+                / ArrowImageView.fittedImgOf(drawer.view).width)
+        (drag.primary as PointF).y = ((location.y + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).yOffset)
+                / ArrowImageView.fittedImgOf(drawer.view).height)
 
         // Layout is updated before redraw and before the callback, so listeners see the final
         // position.
         drag.updateLayout(location)
 
-        dr.update()
-        dr.view.onArrowMovedCallback.invoke(dr.drag.primary as PointF)
+        drawer.update()
+        drawer.view.onArrowMovedCallback.invoke(drawer.drag.primary as PointF)
         return Unit
     }
 }

@@ -31,7 +31,7 @@ public final class ArrowDrawer {
         this.outlinePath = new Path();
 
         // distance from the dot to the right edge of the parent container
-        int p = ArrowImageView.parentContainerOf(this.view).width - (
+        int tipX = ArrowImageView.parentContainerOf(this.view).width - (
             (int) (
                 ArrowImageView.fittedImgOf(this.view).width * ((PointF) this.drag.primary).x
                 + ArrowImageView.fittedImgOf(this.view).xOffset - this.getRadius()
@@ -41,7 +41,7 @@ public final class ArrowDrawer {
         // shaft ends where the head begins.
         this.outlinePath.moveTo(this.getRadius(), this.getRadius());
         this.outlinePath.lineTo(
-            (float)p - ((Number) this.headLength.getValue()).floatValue(),
+            (float)tipX - ((Number) this.headLength.getValue()).floatValue(),
             this.getRadius()
         );
         this.outlinePath.close();
@@ -50,9 +50,9 @@ public final class ArrowDrawer {
         this.fillPaint.setStrokeWidth(1.0f);
         this.fillPaint.setColor(((Number) this.color.getValue()).intValue());
         this.fillPath = new Path();
-        // The triangular head has its tip at p. It goes back by headLength, then spans
+        // The triangular head has its tip at tipX. It goes back by headLength, then spans
         // 2*headHeight vertically before returning to the tip.
-        this.fillPath.moveTo((float) p,this.getRadius());
+        this.fillPath.moveTo((float) tipX,this.getRadius());
         this.fillPath.rLineTo(
             -((Number) this.headLength.getValue()).floatValue(), -((Number) this.headHeight.getValue()).floatValue()
         );

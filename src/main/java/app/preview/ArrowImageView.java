@@ -71,8 +71,8 @@ public final class ArrowImageView extends AppCompatImageView {
     /**
      * Restarts the lazily built blink animation on the given view.
      */
-    public static final void startFade(ArrowImageView r) {
-        r.startAnimation(r.getAnim());
+    public static final void startFade(ArrowImageView view) {
+        view.startAnimation(view.getAnim());
     }
 
     public String tag;
@@ -96,8 +96,8 @@ public final class ArrowImageView extends AppCompatImageView {
     public String arrowColor;
     public Function1 onArrowMovedCallback;
 
-    public static final int paddingHorizontal(ArrowImageView r) {
-        return r.getFittedImgPaddingHorizontalPx();
+    public static final int paddingHorizontal(ArrowImageView view) {
+        return view.getFittedImgPaddingHorizontalPx();
     }
 
     private final Size getParentContainerPx() {
@@ -112,11 +112,11 @@ public final class ArrowImageView extends AppCompatImageView {
         return (OffsetRectangular) this.fittedImgPx.getValue();
     }
 
-    public static final int paddingVertical(ArrowImageView r) {
-        return r.getFittedImgVerticalPaddingVerticalPx();
+    public static final int paddingVertical(ArrowImageView view) {
+        return view.getFittedImgPaddingVerticalPx();
     }
 
-    private final int getFittedImgVerticalPaddingVerticalPx() {
+    private final int getFittedImgPaddingVerticalPx() {
         return ((Number) this.fittedPaddingVertical.getValue()).intValue();
     }
 

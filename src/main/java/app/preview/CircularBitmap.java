@@ -13,24 +13,21 @@ public final class CircularBitmap {
     public CircularBitmap(Bitmap bitmap) {
         // Uses the source height as the target size, so the scaling branch below never runs.
         int targetSize = bitmap.getHeight();
-        Paint maskPaint = new Paint();
-        Paint fadePaint = new Paint();
-        Paint bitmapPaint = new Paint();
         Paint paint = new Paint();
 
         Bitmap scaled = bitmap.getHeight() < targetSize ?
             Bitmap.createScaledBitmap(bitmap, targetSize, targetSize, false)
             : bitmap;
         // The circle is centered in a square of side targetSize, with radius half of that side.
-        int xx = targetSize/2;
-        int yy = targetSize/2;
+        int centerX = targetSize/2;
+        int centerY = targetSize/2;
         Bitmap output = Bitmap.createBitmap(targetSize, targetSize, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         paint.setAntiAlias(true);
         // Mirror tiling fills any part of the square that a bitmap narrower than its height leaves
         // uncovered.
         paint.setShader(new BitmapShader(scaled, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
-        canvas.drawCircle(xx, yy, xx, paint);
+        canvas.drawCircle(centerX, centerY, centerX, paint);
         this.circle = output;
         this.scaled = scaled;
     }

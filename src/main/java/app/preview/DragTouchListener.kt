@@ -39,10 +39,10 @@ class DragTouchListener(
                 // A long press starts 600 ms after ACTION_DOWN; if the finger lifts sooner,
                 // ACTION_UP cancels the task.
                 val task = VibrateTask(this)
-                val t = Timer()
-                t.schedule(task, 600)
+                val timer = Timer()
+                timer.schedule(task, 600)
                 pendingLongPress = task
-                longPressTimer = t
+                longPressTimer = timer
                 // Throws unless the view sits in a FrameLayout, because its margins serve as the
                 // drag origin.
                 val params = v!!.layoutParams as FrameLayout.LayoutParams

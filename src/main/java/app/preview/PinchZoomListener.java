@@ -18,8 +18,7 @@ public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleG
         Intrinsics.checkNotNullParameter(detector, "detector");
         // Stores only the scale factor for this gesture step, not an accumulated zoom.
         this.webView.zoomLevel = detector.getScaleFactor();
-        var view = this.webView;
-        Function0 changeListener = view.userZoomListener;
+        Function0 changeListener = this.webView.userZoomListener;
         if (changeListener != null) {
             changeListener.invoke();
         }

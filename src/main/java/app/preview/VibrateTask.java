@@ -17,8 +17,8 @@ public final class VibrateTask extends TimerTask {
     public final void run() {
         // VibrationEffect requires API 26 or later. Older devices use the deprecated duration
         // overload.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.vibrate(this.owner.vibrator, android.os.VibrationEffect.createOneShot(100L, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Api26Impl.vibrate(this.owner.vibrator, android.os.VibrationEffect.createOneShot(100L, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             this.owner.vibrator.vibrate(100L);
         }

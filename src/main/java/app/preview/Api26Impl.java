@@ -10,7 +10,7 @@ import android.os.Vibrator;
  * Thin wrappers over platform calls that need API 26 or later. Callers must check the SDK level
  * first.
  */
-public abstract class NotificationHelper {
+public abstract class Api26Impl {
     public static NotificationChannel createChannel(String channelId,CharSequence name,int importance) {
         return new NotificationChannel(channelId, name, importance);
     }
