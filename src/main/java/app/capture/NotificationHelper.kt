@@ -29,7 +29,7 @@ class NotificationHelper(
     ): Notification {
         // Android 8.0 (API 26) and later need a channel before a notification can be posted; older
         // versions have no channels and take the priority argument instead.
-        return if (Build.VERSION.SDK_INT >= 26) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
                 channelId,
                 channelName,
@@ -49,7 +49,6 @@ class NotificationHelper(
 
             NotificationCompat.Builder(context, channelId!!)
                 .setContentTitle(title)
-                .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.logo3_notif)
@@ -63,7 +62,6 @@ class NotificationHelper(
             // The single-argument builder takes no channel id, so importance and the channel
             // fields are used only on newer versions.
             NotificationCompat.Builder(context)
-                .setContentTitle(title)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(contentIntent)

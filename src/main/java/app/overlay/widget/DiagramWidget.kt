@@ -25,7 +25,7 @@ class DiagramWidget(
 ) : FloatingView(context, R.layout.floating_layout_widget) {
 
     init {
-        val windowType = if (Build.VERSION.SDK_INT >= 26) {
+        val windowType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             @Suppress("DEPRECATION")

@@ -1,16 +1,16 @@
 package app.overlay.widget;
 
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.common.uicomponents.OverlayWithHoleImageView;
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen overlay that covers the screen except for a round hole centred at the given screen
@@ -24,7 +24,6 @@ public final class FingerGuideOverlay extends FloatingView {
         Paint.Align align;
         int labelY;
         int windowType;
-        Intrinsics.checkNotNullParameter(floatingWidgetService, "floatingWidgetService");
         this.callback = callback;
         // The hole is 1.5 × sizePx square. For example, sizePx 100 gives 150 px and a radius of
         // 75.
@@ -34,34 +33,32 @@ public final class FingerGuideOverlay extends FloatingView {
         // The fraction is truncated to whole pixels before centring. For example, width 1080 × 0.5
         // = 540, so left = 540 − 75 = 465.
         float holeLeft = ((float) ((int) (screenSize.x * xFraction))) - halfSize;
-        float holeTop = (((float) ((int) (screenSize.y * yFraction))) - halfSize) - this.screenHeight;
-        RectF rectF = new RectF(holeLeft, holeTop, holeLeft + holeSize, holeTop + holeSize);
+        float holeTop = (((float) ((int) (screenSize.y * yFraction))) - halfSize) - this.statusBarHeight;
+        RectF holeRect = new RectF(holeLeft, holeTop, holeLeft + holeSize, holeTop + holeSize);
         int holeRadius = (int) halfSize;
-        float left = rectF.left;
-        Point screen = this.screenSize;
+        float left = holeRect.left;
         // The label is placed toward the screen centre. On the left half it is left-aligned from
         // just inside the hole's right edge. On the right half it is right-aligned from just
         // inside the left edge.
-        boolean onLeftHalf = left < ((float) (screen.x / 2));
-        boolean onTopHalf = rectF.top < ((float) ((screen.y - this.screenHeight) / 2));
+        boolean onLeftHalf = left < ((float) (screenSize.x / 2));
+        boolean onTopHalf = holeRect.top < ((float) ((screenSize.y - this.statusBarHeight) / 2));
         int labelInset = (int) (holeSize / 16);
         if (onLeftHalf) {
             align = Paint.Align.LEFT;
         } else {
             align = Paint.Align.RIGHT;
         }
-        int labelX = onLeftHalf ? (int) (rectF.right - labelInset) : ((int) left) + labelInset;
+        int labelX = onLeftHalf ? (int) (holeRect.right - labelInset) : ((int) left) + labelInset;
         if (onTopHalf) {
-            labelY = ((int) rectF.bottom) - labelInset;
+            labelY = ((int) holeRect.bottom) - labelInset;
         } else {
             // 48 equals the text size, so the baseline sits one text height plus the inset below
             // the hole's top.
-            labelY = ((int) rectF.top) + 48 + labelInset;
+            labelY = ((int) holeRect.top) + 48 + labelInset;
         }
         Point labelAnchor = new Point(labelX, labelY);
-        OverlayWithHoleImageView overlayWithHoleImageView = (OverlayWithHoleImageView) this.view.findViewById(R.id.holeImageView);
-        Intrinsics.checkNotNullParameter(align, "textAlign");
-        overlayWithHoleImageView.holeRect = rectF;
+        OverlayWithHoleImageView overlayWithHoleImageView = this.view.findViewById(R.id.holeImageView);
+        overlayWithHoleImageView.holeRect = holeRect;
         overlayWithHoleImageView.holeRadius = holeRadius;
         overlayWithHoleImageView.labelAnchor = labelAnchor;
         overlayWithHoleImageView.label = "Now click again";
@@ -71,15 +68,18 @@ public final class FingerGuideOverlay extends FloatingView {
         this.view.setOnTouchListener(new FingerGuideTouchListener(this));
         // API 26 and later require TYPE_APPLICATION_OVERLAY (2038). Older versions use
         // TYPE_SYSTEM_ALERT (2003).
-        if (Build.VERSION.SDK_INT >= 26) {
-            windowType = 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            windowType = 2003;
+            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        this.layoutParams = new WindowManager.LayoutParams(-1, -1, windowType, 17039888, -3);
+        this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                PixelFormat.TRANSLUCENT);
         // Top-start gravity at 0,0 keeps the window origin at the screen corner, which the hole
         // coordinates above assume.
-        getLayoutParams().gravity = 8388659;
+        getLayoutParams().gravity = Gravity.TOP | Gravity.START;
         getLayoutParams().x = 0;
         getLayoutParams().y = 0;
     }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards any touch on the finger-guide overlay to the overlay's callback. The callback must be a
  * ServiceTarget, or the cast fails.
@@ -20,8 +18,6 @@ public final class FingerGuideTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        FingerGuideOverlay overlay = this.overlay;
-        Intrinsics.checkNotNullParameter(overlay, "this$0");
         ServiceCallback serviceCallback = overlay.callback;
         if (serviceCallback != null) {
             ServiceTarget target = (ServiceTarget) serviceCallback;
@@ -29,7 +25,6 @@ public final class FingerGuideTouchListener implements View.OnTouchListener {
             FloatingWidgetService service = target.service;
             switch (kind) {
                 case 0: {
-                    int startFlag = FloatingWidgetService.DEFAULT_START_FLAG;
                     service.openDiagramIfAutomaticOpeningIsEnabledAndStop();
                     break;
                 }

@@ -19,7 +19,7 @@ abstract class FloatingView(
     @JvmField
     protected val screenSize = context.getScreenSize()
     @JvmField
-    protected val screenHeight = context.getScreenHeight()
+    protected val statusBarHeight = context.getStatusBarHeight()
     protected var density: Float = context.resources.displayMetrics.density
     /**
      * Widget size is 80 dp in pixels, e.g. 200 at density 2.5.

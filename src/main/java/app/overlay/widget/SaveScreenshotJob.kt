@@ -1,11 +1,13 @@
 package app.overlay.widget
 
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.util.Log
 import android.widget.Toast
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.capture.NotificationHelper
 import app.diagram.DialogVariant
@@ -42,9 +44,9 @@ class SaveScreenshotJob(
             // The diagram is saved first and its id is written back to the service afterwards, so
             // a fresh diagram becomes the target of later captures.
             val diagram = DiagramLoader(service, 0).getOrCreateDiagram(service.diagramId)
-            val scrFilted = diagram.saveToDiagram(service, screenshotBitmap)
+            val screenshotId = diagram.saveToDiagram(service, screenshotBitmap)
             service.diagramId = diagram.id
-            FloatingWidgetService.openPreviewAndWait(service, scrFilted, position)
+            FloatingWidgetService.openPreviewAndWait(service, screenshotId, position)
 
         } catch (e: CancellationException) {
             // A cancelled job (the service stopping) ends quietly.
@@ -93,8 +95,8 @@ class SaveScreenshotJob(
                     "Please allow Screenshot Flow to display pop-up windows while running in the background.",
                     "ScreenshotFlow Permission Problems",
                     "Notifying users for missing permission",
-                    contentIntent, 5,
-                    1, "err",
+                    contentIntent, NotificationManager.IMPORTANCE_MAX,
+                    NotificationCompat.PRIORITY_HIGH, "err",
                     true
                 )
                 // A fixed id makes repeated permission failures replace one notification instead

@@ -18,7 +18,7 @@ fun Context.getScreenSize(): Point {
  * The height of the status bar: the overlays subtract it from screen y coordinates, because their
  * windows start below it.
  */
-fun Context.getScreenHeight(): Int {
+fun Context.getStatusBarHeight(): Int {
     val id = resources.getIdentifier("status_bar_height", "dimen", "android")
     return if (id > 0) resources.getDimensionPixelSize(id) else 0
 }

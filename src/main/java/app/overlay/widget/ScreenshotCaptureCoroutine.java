@@ -16,7 +16,6 @@ import java.nio.ByteBuffer;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,21 +24,21 @@ import app.capture.ScreenshotTaker;
 
 /**
  * Suspend block that turns the latest ImageReader frame into a screen-sized Bitmap. It throws when
- * no usable frame exists, so a caller can retry. $retryCount only appears in the message.
+ * no usable frame exists, so a caller can retry. retryCount only appears in the message.
  */
 public final class ScreenshotCaptureCoroutine extends SuspendLambda implements Function1<Object, Object> {
-    public final FloatingWidgetService $this_showScreenshotOverlayFrame;
-    public final int $retryCount;
+    public final FloatingWidgetService service;
+    public final int retryCount;
 
-    public ScreenshotCaptureCoroutine(FloatingWidgetService floatingWidgetService, int retryCount, Continuation continuation) {
+    public ScreenshotCaptureCoroutine(FloatingWidgetService service, int retryCount, Continuation continuation) {
         super(1, continuation);
-        this.$this_showScreenshotOverlayFrame = floatingWidgetService;
-        this.$retryCount = retryCount;
+        this.service = service;
+        this.retryCount = retryCount;
     }
 
     @Override
     public final Continuation create(Continuation completion) {
-        return new ScreenshotCaptureCoroutine(this.$this_showScreenshotOverlayFrame, this.$retryCount, completion);
+        return new ScreenshotCaptureCoroutine(this.service, this.retryCount, completion);
     }
 
     @Override
@@ -50,9 +49,8 @@ public final class ScreenshotCaptureCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
-            ScreenshotTaker screenshotTaker = this.$this_showScreenshotOverlayFrame.screenshotTaker;
+            ScreenshotTaker screenshotTaker = this.service.screenshotTaker;
             Bitmap bitmap = null;
             if (screenshotTaker == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("screenshotTaker");
@@ -95,7 +93,7 @@ public final class ScreenshotCaptureCoroutine extends SuspendLambda implements F
             // Reached with null both when no image was available and when the frame was blank.
             if (bitmap == null) {
                 throw new Exception(new StringBuilder("ScreenshotTaker returned null for a screenshot. Retrying ")
-                        .append(this.$retryCount).append(" times...").toString());
+                        .append(this.retryCount).append(" times...").toString());
             }
             return bitmap;
         } catch (Throwable error) {

@@ -9,16 +9,15 @@ import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind 0 expects a FloatingWidgetService as target. (The R8-merged Mixpanel app-links branch of
- * the other kinds, which the app never creates, was dropped.)
+ * Kind 0 expects a FloatingWidgetService as target.
  */
 public final class ServiceEventReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public ServiceEventReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ServiceEventReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -29,7 +28,7 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "myIntent");
                 // On a configuration change the current overlay is hidden and replaced by a newly
                 // created one.
-                if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.CONFIGURATION_CHANGED")) {
+                if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_CONFIGURATION_CHANGED)) {
                     FloatingWidgetService target = (FloatingWidgetService) this.target;
                     FloatingView widgetOverlay = target.getWidgetOverlay();
                     if (widgetOverlay != null) {
@@ -42,9 +41,8 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
                 // The two actions are checked independently. An intent matching neither does
                 // nothing.
                 if (Intrinsics.areEqual(intent.getAction(), "com.dorvafen.screenshotflow.SCREENSHOTFLOW_ACTIVITY_LAUNCHED")) {
-                    FloatingWidgetService target2 = (FloatingWidgetService) this.target;
-                    int startFlag = FloatingWidgetService.DEFAULT_START_FLAG;
-                    target2.openDiagramIfAutomaticOpeningIsEnabledAndStop();
+                    FloatingWidgetService target = (FloatingWidgetService) this.target;
+                    target.openDiagramIfAutomaticOpeningIsEnabledAndStop();
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.dorvafen.screenshotflow.screenshotwidget
 
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
@@ -26,6 +27,7 @@ import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActi
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.capture.ScreenshotTaker
 import app.capture.NotificationHelper
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.diagram.MiuiPermissionDialog
 import util.retryWithBackoff
@@ -38,8 +40,6 @@ import app.overlay.widget.PermissionDeniedException
  */
 class FloatingWidgetService: LifecycleService() {
     companion object {
-        const val DEFAULT_START_FLAG = 0
-
         /** Starts the service in [widgetMode] for [diagramId]; [relTouch] places the finger guide. */
         @JvmStatic
         fun start(context: Context, diagramId: String?, widgetMode: WidgetMode, relTouch: PointF) {
@@ -235,8 +235,8 @@ class FloatingWidgetService: LifecycleService() {
             "ScreenshotFlow",
             "Floating widget to take screenshots",
             launchAppPendingIntent,
-            2,
-            -1,
+            NotificationManager.IMPORTANCE_LOW,
+            NotificationCompat.PRIORITY_LOW,
             "service",
             true
         )
