@@ -1,6 +1,7 @@
 package com.dorvafen.screenshotflow.screenshotpreviewscreen;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.ui.ActivityCallback;
 import app.billing.ui.LicenseLevel;
@@ -29,7 +28,6 @@ import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.dorvafen.screenshotflow.screenshotwidget.FloatingWidgetService;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.gson.Gson;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -80,16 +78,16 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       try {
          super.onCreate(savedInstanceState);
          // lock the current orientation
-         this.setRequestedOrientation(14);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
          View view = this.getLayoutInflater().inflate(R.layout.activity_screenshot_preview, null, false);
          // ID of the first required view that is missing from the layout
          int missingId = R.id.arrowContainer;
-         FrameLayout arrowContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.arrowContainer);
+         FrameLayout arrowContainer = ViewBindings.findChildViewById(view, R.id.arrowContainer);
          if (arrowContainer != null) {
             missingId = R.id.buttonsContainer;
             if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.buttonsContainer) != null) {
                missingId = R.id.cancelScreenshotBtn;
-               Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancelScreenshotBtn);
+               Button cancelButton = ViewBindings.findChildViewById(view, R.id.cancelScreenshotBtn);
                if (cancelButton != null) {
                   missingId = R.id.guidelineLeft;
                   if ((Guideline) ViewBindings.findChildViewById(view, R.id.guidelineLeft) != null) {
@@ -98,15 +96,15 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                         missingId = R.id.guidelineVerticalCenter;
                         if ((Guideline) ViewBindings.findChildViewById(view, R.id.guidelineVerticalCenter) != null) {
                            missingId = R.id.keepAndDoneScreenshotBtn;
-                           Button keepAndDoneButton = (Button) ViewBindings.findChildViewById(view, R.id.keepAndDoneScreenshotBtn);
+                           Button keepAndDoneButton = ViewBindings.findChildViewById(view, R.id.keepAndDoneScreenshotBtn);
                            if (keepAndDoneButton != null) {
                               missingId = R.id.keepScreenshotBtn;
-                              Button keepButton = (Button) ViewBindings.findChildViewById(view, R.id.keepScreenshotBtn);
+                              Button keepButton = ViewBindings.findChildViewById(view, R.id.keepScreenshotBtn);
                               if (keepButton != null) {
                                  // The inflated root is cast to ConstraintLayout, so the layout
                                  // root must be one.
                                  ConstraintLayout root = (ConstraintLayout) view;
-                                 ImageView preview = (ImageView) ViewBindings.findChildViewById(view, R.id.screenshotPreview);
+                                 ImageView preview = ViewBindings.findChildViewById(view, R.id.screenshotPreview);
                                  if (preview != null) {
                                     this.binding = new ScreenshotPreviewBinding(root, arrowContainer, cancelButton, keepAndDoneButton, keepButton, preview);
                                     this.setContentView(root);
@@ -119,8 +117,8 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     // The widget waits for this count to know the preview opened.
                                     MiuiPermissionDialog.launchCheckCount++;
                                     String diagramId = this.getIntent().getStringExtra("diagram_id");
-                                    DiagramLoader dl = new DiagramLoader(this, 1);
-                                    this.diagram = dl.getOrCreateDiagram(diagramId);
+                                    DiagramLoader loader = new DiagramLoader(this, 1);
+                                    this.diagram = loader.getOrCreateDiagram(diagramId);
                                     // The result is ignored, so onCreate carries on even over the
                                     // limit; the refusal only shows a dialog.
                                     this.canAddScreenshot();
@@ -140,7 +138,6 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
 
                                        Diagram diagram = this.diagram;
                                        Uri imageUri = Uri.parse(imageUriString);
-                                       Gson gson = DiagramFiles.gson;
                                        String id = diagram.getId();
                                        // The id is the current time in hex, so two picks in the
                                        // same millisecond share a file.
@@ -235,7 +232,6 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       Diagram diagram = this.diagram;
       String screenshotId = this.screenshotId;
 
-      Gson gson = DiagramFiles.gson;
       String id = diagram.getId();
       DiagramFiles.screenshotFile(this, id, screenshotId).delete();
       File folder = DiagramFiles.diagramFile(this, id);
@@ -284,8 +280,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
          taskCompletionSource.trySetResult(false);
       }
 
-      Task task = taskCompletionSource.getTask();
-      return task;
+      return taskCompletionSource.getTask();
    }
 
    /**
@@ -295,7 +290,6 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       Diagram diagram = activity.diagram;
       boolean fromImagePicker = activity.fromImagePicker;
       PointF relTouch = activity.relTouch;
-      Gson gson = DiagramFiles.gson;
       String fileName = DiagramFiles.screenshotFile(activity, diagram.getId(), screenshotId).getName();
       diagram.addScreenshot(screenshotId, fileName, fromImagePicker ? Screenshot.SOURCE_IMG_PICKER : Screenshot.SOURCE_SCREENSHOT_CAPTURE, relTouch.x, relTouch.y);
       DiagramFiles.save(activity, diagram);
@@ -315,9 +309,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       // Clears the listeners so the buttons no longer hold references to this activity.
       ScreenshotPreviewBinding binding = this.binding;
       binding.cancelScreenshotBtn.setOnClickListener(null);
-      binding = this.binding;
       binding.keepScreenshotBtn.setOnClickListener(null);
-      binding = this.binding;
       binding.keepAndDoneScreenshotBtn.setOnClickListener(null);
    }
 
