@@ -141,7 +141,7 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 drawIoDiagramExporter.footnote = str2;
                 // A new model is set before build, so build fills a fresh graph rather than one
                 // left over from an earlier run.
-                drawIoDiagramExporter.graphModel = new MxGraphModel(drawIoDiagramExporter.modelSettings);
+                drawIoDiagramExporter.graphModel = new MxGraphModel(drawIoDiagramExporter.diagramId);
                 drawIoDiagramExporter.build(progressListener);
                 drawIoDiagramExporter.mode = 2;
                 int noOfScreenshots = diagram2.getNoOfScreenshots();

@@ -26,9 +26,9 @@ public final class ScreenshotStorage {
 
     public final Context context;
     public final String diagramId;
-    public final Lazy<File> exportDir;
-    public final Lazy<File> filesDir;
-    public final Lazy<File> linksDir;
+    public final Lazy<File> diagramsDir;
+    public final Lazy<File> sketchDir;
+    public final Lazy<File> imagesDir;
     public final Lazy<File> portraitStencil;
     public final Lazy<File> landscapeStencil;
     public final Lazy<File> archiveFile;
@@ -38,9 +38,9 @@ public final class ScreenshotStorage {
         this.context = context;
         this.diagramId = diagramId;
         // Each supplier code selects which path is built; codes 6 and 7 are created but not kept.
-        this.exportDir = LazyKt.lazy(new SketchFileSupplier(this, 0));
-        this.filesDir = LazyKt.lazy(new SketchFileSupplier(this, 1));
-        this.linksDir = LazyKt.lazy(new SketchFileSupplier(this, 2));
+        this.diagramsDir = LazyKt.lazy(new SketchFileSupplier(this, 0));
+        this.sketchDir = LazyKt.lazy(new SketchFileSupplier(this, 1));
+        this.imagesDir = LazyKt.lazy(new SketchFileSupplier(this, 2));
         this.portraitStencil = LazyKt.lazy(new SketchFileSupplier(this, 5));
         this.landscapeStencil = LazyKt.lazy(new SketchFileSupplier(this, 4));
         LazyKt.lazy(new SketchFileSupplier(this, 7));
@@ -51,9 +51,9 @@ public final class ScreenshotStorage {
     public static String randomId() {
         // 160 random bits give at most 40 hex digits; leading zeros are dropped, so the result can
         // be shorter than 40.
-        String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
-        Intrinsics.checkNotNull(bigInteger);
-        return StringsKt.take(bigInteger, 40);
+        String hex = new BigInteger(160, new SecureRandom()).toString(16);
+        Intrinsics.checkNotNull(hex);
+        return StringsKt.take(hex, 40);
     }
 
     public final String linkScreenshot(String screenshotId, String oldFileName) throws IOException {
@@ -63,33 +63,33 @@ public final class ScreenshotStorage {
         String name = new File(oldFileName).getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // The link name keeps the original extension, e.g. "shot.png" becomes "<random>.png".
-        String string = randomName + "." + StringsKt.substringAfterLast(name, '.', "");
-        File file = (File) this.linksDir.getValue();
-        file.mkdirs();
-        File file2 = new File(file, string);
+        String linkName = randomName + "." + StringsKt.substringAfterLast(name, '.', "");
+        File imagesDir = (File) this.imagesDir.getValue();
+        imagesDir.mkdirs();
+        File linkFile = new File(imagesDir, linkName);
         Gson gson = DiagramFiles.gson;
         File screenshotFile = DiagramFiles.screenshotFile(this.context, this.diagramId, screenshotId);
         // Symbolic links are made only from API 26, where java.nio.file is available; older
         // versions copy the file instead.
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                Files.createSymbolicLink(file2.toPath(), screenshotFile.toPath());
+                Files.createSymbolicLink(linkFile.toPath(), screenshotFile.toPath());
             } catch (FileAlreadyExistsException e) {
                 e.getMessage();
             }
         } else {
             try {
-                FilesKt.copyTo(screenshotFile, file2, false, 8192);
-            } catch (Exception e2) {
-                e2.getMessage();
-                throw e2;
+                FilesKt.copyTo(screenshotFile, linkFile, false, 8192);
+            } catch (Exception e) {
+                e.getMessage();
+                throw e;
             }
         }
-        return string;
+        return linkName;
     }
 
     public final File directory() {
-        return (File) this.filesDir.getValue();
+        return (File) this.sketchDir.getValue();
     }
 
     public final void writeFile(String contents, String relativePath) throws IOException {

@@ -66,8 +66,8 @@ public final class SketchExporter extends DiagramRenderer {
      * Builds an empty document, meta, user and page that share one generated object id; each draw
      * call appends layers to the page.
      */
-    public SketchExporter(Context context, Diagram diagram, Point point) {
-        super(context, diagram, point);
+    public SketchExporter(Context context, Diagram diagram, Point screenSize) {
+        super(context, diagram, screenSize);
         Gson builtGson;
         String newId = DoObjectId.INSTANCE.generateNew();
         this.pageId = newId;
@@ -94,7 +94,7 @@ public final class SketchExporter extends DiagramRenderer {
         double red = ((Number) rgb.getFirst()).doubleValue();
         double green = ((Number) rgb.getSecond()).doubleValue();
         double blue = ((Number) rgb.getThird()).doubleValue();
-        Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.index, new GraphicsContextSettings(), new Gradient());
+        Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.strokeWidth, new GraphicsContextSettings(), new Gradient());
         PageLayer pageLayer = this.page;
         int fromNumber = from.position;
         int toNumber = to.position;
@@ -109,13 +109,13 @@ public final class SketchExporter extends DiagramRenderer {
                     new Rect("rect", true, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.left, arrow.top));
             // Fractions are written as "{x, y}" strings built from doubles, e.g. a start fraction
             // of 0.25 gives "{0.25, 0}".
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyMid.getValue()).doubleValue() + ", 0}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyStartFraction.getValue()).doubleValue() + ", 0}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}"));
-            Lazy bendFraction = arrow.lazyTop;
+            Lazy bendFraction = arrow.lazyFlipFraction;
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyBottom.getValue()).doubleValue() + ", 1}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyEndFraction.getValue()).doubleValue() + ", 1}"));
             List<Border> borders = layer.getStyle().getBorders();
             Intrinsics.checkNotNull(borders);
             borders.add(border);
@@ -133,14 +133,14 @@ public final class SketchExporter extends DiagramRenderer {
             // Equal heights give a straight line across the middle, "{0, 0.5}" to "{1, 0.5}".
             if (startY > endY) {
                 layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 0}"));
                 points = layer.getPoints();
                 point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}");
             } else if (startY < endY) {
                 layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 1}"));
                 points = layer.getPoints();
                 point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 1}");
             } else {
@@ -168,10 +168,10 @@ public final class SketchExporter extends DiagramRenderer {
     @Override
     public final void drawFrameItem(FrameItem frameItem) {
         // A set footnote replaces the frame item's own text.
-        String str = this.footnote;
+        String footnote = this.footnote;
         // The arguments are passed by position: x is 0, y is top plus 6, width comes from
         // frameItem.right and height from frameItem.bottom.
-        addText(str == null ? frameItem.text : str, "Screenshot Flow note", frameItem.textFontSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColour, TextVerticalAlignment.Middle.getValue());
+        addText(footnote == null ? frameItem.text : footnote, "Screenshot Flow note", frameItem.textFontSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColour, TextVerticalAlignment.Middle.getValue());
     }
 
     @Override
@@ -253,13 +253,10 @@ public final class SketchExporter extends DiagramRenderer {
         this.page.getLayers().add(bitmapLayer);
     }
 
-    /**
-     * Parameter names aside, the first argument goes to the Rect slot that drawLabel fills with
-     * height, and the second to the width slot.
-     */
-    public final void addRectangle(int w2, int h2, int x2, int y2, int strokeWidth, String name, String borderColor) {
+    /** Height comes before width, in the order of the Sketch rect's fields. */
+    public final void addRectangle(int height, int width, int x, int y, int strokeWidth, String name, String borderColor) {
         Border border = new Border("border", true, ServiceLocator.parseColor(borderColor), 0, 0, strokeWidth, new GraphicsContextSettings(), new Gradient());
-        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, w2, h2, x2, y2));
+        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, height, width, x, y));
         // The four corners run clockwise from top-left in unit coordinates; setClosed joins the
         // last corner back to the first.
         rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
@@ -277,12 +274,9 @@ public final class SketchExporter extends DiagramRenderer {
         this.page.getLayers().add(rectangleLayer);
     }
 
-    /**
-     * Despite the names, "top" is used as x and "left" as y. Width is right minus y and height is
-     * bottom minus x.
-     */
-    public final void addText(String text, String name, int fontSize, int top, int left, int bottom, int right, String fontColor, int alignment) {
-        Rect rect = new Rect("rect", true, right - left, bottom - top, top, left);
+    /** The text box runs from (x, y) to (right, bottom). */
+    public final void addText(String text, String name, int fontSize, int x, int y, int right, int bottom, String fontColor, int alignment) {
+        Rect rect = new Rect("rect", true, bottom - y, right - x, x, y);
         Color textColor = ServiceLocator.parseColor(fontColor);
         TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect);
         Color styleColor = ServiceLocator.parseColor(fontColor);

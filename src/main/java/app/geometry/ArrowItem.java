@@ -15,12 +15,12 @@ public final class ArrowItem implements Bounds {
     public final int bottom;
     public final int endX;
     public final Integer flip;
-    public final int index;
+    public final int strokeWidth;
     public final int left;
-    public final Lazy lazyBottom;
-    public final Lazy lazyLength;
-    public final Lazy lazyMid;
-    public final Lazy lazyTop;
+    public final Lazy lazyEndFraction;
+    public final Lazy lazyPivotFraction;
+    public final Lazy lazyStartFraction;
+    public final Lazy lazyFlipFraction;
     public final int midY;
     public final Integer pivot;
     public final int right;
@@ -33,20 +33,20 @@ public final class ArrowItem implements Bounds {
      * The start screenshot's relative touch coordinates must be set; a null value fails
      * checkNotNull.
      */
-    public ArrowItem(ScreenshotItem start, ScreenshotItem end, LayoutBounds layoutBounds, int index, String arrowColour) {
+    public ArrowItem(ScreenshotItem start, ScreenshotItem end, LayoutBounds layoutBounds, int strokeWidth, String arrowColour) {
         Intrinsics.checkNotNullParameter(arrowColour, "arrowColour");
-        this.index = index;
+        this.strokeWidth = strokeWidth;
         this.colour = arrowColour;
         // The arrow starts at the touch point inside the start screenshot
-        float f3 = (float) (start.imageRight - start.imageLeft);
+        float imageWidth = (float) (start.imageRight - start.imageLeft);
         Float relTouchX = start.getRelTouchX();
         Intrinsics.checkNotNull(relTouchX);
         // For example, imageLeft 100, imageRight 500 and relTouchX 0.25 give startX 200.
-        this.startX = start.imageLeft + ((int) (relTouchX.floatValue() * f3));
-        float f4 = (float) (start.imageBottom - start.imageTop);
+        this.startX = start.imageLeft + ((int) (relTouchX.floatValue() * imageWidth));
+        float imageHeight = (float) (start.imageBottom - start.imageTop);
         Float relTouchY = start.getRelTouchY();
         Intrinsics.checkNotNull(relTouchY);
-        this.startY = start.imageTop + ((int) (relTouchY.floatValue() * f4));
+        this.startY = start.imageTop + ((int) (relTouchY.floatValue() * imageHeight));
         this.endX = end.left;
         // Vertical centre of the end screenshot; for example, imageTop 0 and imageBottom 801 give 400.
         this.midY = end.imageTop + ((int) (((float) (end.imageBottom - end.imageTop)) / 2.0f));
@@ -64,21 +64,21 @@ public final class ArrowItem implements Bounds {
             Pair pair = this.startY > this.midY ? new Pair(Integer.valueOf(this.midY), Integer.valueOf(this.startY))
                     : this.startY < this.midY ? new Pair(Integer.valueOf(this.startY), Integer.valueOf(this.midY))
                     : new Pair(Integer.valueOf(this.startY), Integer.valueOf(this.startY));
-            int intValue = ((Number) pair.getFirst()).intValue();
-            int intValue2 = ((Number) pair.getSecond()).intValue();
-            this.top = intValue;
+            int top = ((Number) pair.getFirst()).intValue();
+            int bottom = ((Number) pair.getSecond()).intValue();
+            this.top = top;
             this.left = this.startX;
             this.right = this.endX;
-            this.bottom = intValue2;
+            this.bottom = bottom;
             this.flip = null;
             // Vertical turn midway between the screenshots; for example, start.right 500 and
             // end.left 700 give pivot 600.
             this.pivot = Integer.valueOf(((end.left - start.right) / 2) + start.right);
         }
-        this.lazyTop = LazyKt.lazy(new RatioCalculator(this, 1));
-        this.lazyBottom = LazyKt.lazy(new RatioCalculator(this, 3));
-        this.lazyMid = LazyKt.lazy(new RatioCalculator(this, 2));
-        this.lazyLength = LazyKt.lazy(new RatioCalculator(this, 0));
+        this.lazyFlipFraction = LazyKt.lazy(new RatioCalculator(this, 1));
+        this.lazyEndFraction = LazyKt.lazy(new RatioCalculator(this, 3));
+        this.lazyStartFraction = LazyKt.lazy(new RatioCalculator(this, 2));
+        this.lazyPivotFraction = LazyKt.lazy(new RatioCalculator(this, 0));
     }
 
     @Override
@@ -89,8 +89,8 @@ public final class ArrowItem implements Bounds {
     /**
      * Read through the Lazy holder created in the constructor, not from a field.
      */
-    public final double getLength() {
-        return ((Number) this.lazyLength.getValue()).doubleValue();
+    public final double getPivotFraction() {
+        return ((Number) this.lazyPivotFraction.getValue()).doubleValue();
     }
 
     @Override

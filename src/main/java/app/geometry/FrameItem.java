@@ -18,12 +18,12 @@ public final class FrameItem implements Bounds {
         this.textColour = "#4D4D4D";
         this.textFontSize = 22;
         this.right = layoutBounds.rightEdge;
-        int i3 = layoutBounds.minBottom;
-        int i4 = layoutBounds.bottomEdge + 180;
+        int minBottom = layoutBounds.minBottom;
+        int belowContent = layoutBounds.bottomEdge + 180;
         // The top is the larger of minBottom and bottomEdge + 180. For example, minBottom 1500 and
         // bottomEdge 1200 give top 1500 and bottom 1548.
-        this.top = Math.max(i3, i4);
-        this.bottom = Math.max(i3, i4) + 48;
+        this.top = Math.max(minBottom, belowContent);
+        this.bottom = Math.max(minBottom, belowContent) + 48;
         this.text = "Made with sketchmaker.example - Super fast app diagrams to communicate design";
         this.htmlText = "<font>Made with <a href=\"http://sketchmaker.example\">sketchmaker.example</a>&nbsp; - Super fast app diagrams to communicate design</font>";
     }

@@ -18,29 +18,29 @@ public final class LabelItem implements Bounds {
     public final int strokeWidth = 2;
     public final int top;
 
-    public LabelItem(String label, String text, LayoutBounds layoutBounds, boolean z) {
+    public LabelItem(String label, String text, LayoutBounds layoutBounds, boolean stretchToRightEdge) {
         Intrinsics.checkNotNullParameter(label, "label");
         Intrinsics.checkNotNullParameter(text, "text");
         this.label = label;
         this.text = text;
         // Width estimated from the longer of the two lines of text plus padding
-        int max = (int) ((Math.max(((double) (((float) label.length()) * 22.0f)) * 0.55d, ((double) (((float) text.length()) * 42.0f)) * 0.55d) + 84.0d));
+        int width = (int) ((Math.max(((double) (((float) label.length()) * 22.0f)) * 0.55d, ((double) (((float) text.length()) * 42.0f)) * 0.55d) + 84.0d));
         // For example, a 10-character label and 20-character text give max(121, 462) + 84 = 546.
         // The label is placed right of everything laid out so far, 180 below the bottom edge and
         // 128 tall.
         this.left = layoutBounds.totalWidth;
-        this.right = this.left + max;
+        this.right = this.left + width;
         this.top = layoutBounds.bottomEdge + 180;
         this.bottom = layoutBounds.bottomEdge + 128 + 180;
-        // When z is set, the label and the layout's right edge both stretch to the larger of the
-        // two.
-        if (z) {
-            int i3 = this.right;
-            int i4 = layoutBounds.rightEdge;
-            if (i3 < i4) {
-                this.right = i4;
+        // When stretchToRightEdge is set, the label and the layout's right edge both stretch to the
+        // larger of the two.
+        if (stretchToRightEdge) {
+            int right = this.right;
+            int rightEdge = layoutBounds.rightEdge;
+            if (right < rightEdge) {
+                this.right = rightEdge;
             } else {
-                layoutBounds.rightEdge = i3;
+                layoutBounds.rightEdge = right;
             }
         }
         // Updates layoutBounds so the next item starts after this label and the footer's minBottom

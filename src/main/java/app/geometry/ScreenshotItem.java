@@ -24,8 +24,8 @@ public final class ScreenshotItem extends Screenshot implements Bounds {
     public int top;
     public int frameTop;
 
-    public ScreenshotItem(String localUrl, String name, int screenOrder, Float relTouchX, Float relTouchY) {
-        super(localUrl, name, screenOrder, relTouchX, relTouchY);
+    public ScreenshotItem(String id, String fileName, int source, Float relTouchX, Float relTouchY) {
+        super(id, fileName, source, relTouchX, relTouchY);
     }
 
     @Override

@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DiagramRenderer {
     public final Context context;
-    public final Diagram data;
-    public final Point extra;
+    public final Diagram diagram;
+    public final Point screenSize;
 
-    public abstract void drawArrow(ScreenshotItem screenshotItem, ScreenshotItem screenshotItem2, ArrowItem arrowItem);
+    public abstract void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow);
 
     public abstract void drawFrameItem(FrameItem frameItem);
 
@@ -37,10 +37,10 @@ public abstract class DiagramRenderer {
 
     public abstract void drawSeparator(SeparatorLine separatorLine);
 
-    public DiagramRenderer(Context context, Diagram document, Point maxScreenshotSize) {
+    public DiagramRenderer(Context context, Diagram diagram, Point screenSize) {
         this.context = context;
-        this.data = document;
-        this.extra = maxScreenshotSize;
+        this.diagram = diagram;
+        this.screenSize = screenSize;
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class DiagramRenderer {
      * nothing is drawn for an empty diagram, and a missing bitmap stops the render partway.
      */
     public final void build(ProgressListener progressListener) throws IOException {
-        Diagram diagram = (Diagram) this.data;
+        Diagram diagram = (Diagram) this.diagram;
         if (diagram.getNoOfScreenshots() == 0) {
             return;
         }
@@ -76,7 +76,7 @@ public abstract class DiagramRenderer {
             boolean drawFrame = true;
             // Captured screenshots only get a device frame when they match the screen size
             if (screenshot.getSource() == 1) {
-                Point point = (Point) this.extra;
+                Point point = (Point) this.screenSize;
                 // Either orientation counts as a match, so a 1080x1920 capture fits a 1920x1080
                 // screen size.
                 if ((point.x != bitmap.getWidth() || point.y != bitmap.getHeight()) && (point.x != bitmap.getHeight() || point.y != bitmap.getWidth())) {
@@ -87,18 +87,18 @@ public abstract class DiagramRenderer {
             } else {
                 drawFrame = settings.getShowFrame();
             }
-            int deviceWidth = diagram.getSettings().getScreenshotRes();
+            int resolution = diagram.getSettings().getScreenshotRes();
             // Portrait images are capped by width, landscape and square ones by height, keeping
             // aspect ratio; e.g. 1440x2560 with a limit of 720 becomes 720x1280.
             if (bitmap.getHeight() > bitmap.getWidth()) {
-                if (bitmap.getWidth() > deviceWidth) {
+                if (bitmap.getWidth() > resolution) {
                     float scale = (float) bitmap.getHeight() / bitmap.getWidth();
-                    bitmap = Bitmap.createScaledBitmap(bitmap, deviceWidth, (int) (scale * deviceWidth), true);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, resolution, (int) (scale * resolution), true);
                     Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
                 }
-            } else if (bitmap.getHeight() > deviceWidth) {
-                float scale2 = (float) bitmap.getWidth() / bitmap.getHeight();
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (scale2 * deviceWidth), deviceWidth, true);
+            } else if (bitmap.getHeight() > resolution) {
+                float scale = (float) bitmap.getWidth() / bitmap.getHeight();
+                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (scale * resolution), resolution, true);
                 Intrinsics.checkNotNullExpressionValue(bitmap, "createScaledBitmap(...)");
             }
             // A new row starts after every full row: with 3 per row, positions 4, 7, 10 wrap,
@@ -126,10 +126,10 @@ public abstract class DiagramRenderer {
             int height = bitmap.getHeight();
             String id = screenshot.getId();
             String fileName = screenshot.getFileName();
-            int scr = screenshot.getSource();
+            int source = screenshot.getSource();
             Float touchX = screenshot.getRelTouchX();
             Float touchY = screenshot.getRelTouchY();
-            ScreenshotItem current = new ScreenshotItem(id, fileName, scr, touchX, touchY);
+            ScreenshotItem current = new ScreenshotItem(id, fileName, source, touchX, touchY);
             current.startsNewRow = newLine;
             current.left = left;
             current.top = top;
@@ -139,17 +139,17 @@ public abstract class DiagramRenderer {
                 // Portrait frames are thick at top and bottom, landscape frames at the sides; e.g.
                 // 720x1280 gives 20 at the sides, 80 on top and 64 below.
                 if (height >= width) {
-                    int tb = width / 36;
-                    current.frameLeft = tb;
-                    current.frameRight = tb;
+                    int sides = width / 36;
+                    current.frameLeft = sides;
+                    current.frameRight = sides;
                     current.frameTop = height / 16;
                     current.frameBottom = height / 20;
                 } else {
                     current.frameLeft = width / 16;
                     current.frameRight = width / 20;
-                    int tb2 = height / 36;
-                    current.frameTop = tb2;
-                    current.frameBottom = tb2;
+                    int topAndBottom = height / 36;
+                    current.frameTop = topAndBottom;
+                    current.frameBottom = topAndBottom;
                 }
             }
             current.imageLeft = left + current.frameLeft;

@@ -76,12 +76,12 @@ public final class DiagramManager {
      * The model gets the screenshot file name, not its full path, and the whole diagram is written
      * to disk after every commit.
      */
-    public final void commitScreenshotToDiagram(String screenshotId, int containedDiagramIndexToEdit, PointF relTouch) {
-        String diagramName = fileUtil.d(diagramModel.getId(), screenshotId).getName();
+    public final void commitScreenshotToDiagram(String screenshotId, int source, PointF relTouch) {
+        String fileName = fileUtil.d(diagramModel.getId(), screenshotId).getName();
         diagramModel.addScreenshot(
             screenshotId,
-            diagramName,
-            containedDiagramIndexToEdit,
+            fileName,
+            source,
             relTouch.x,
             relTouch.y);
         saveDiagramModelToFileSystem();

@@ -507,8 +507,8 @@ class DiagramModel {
                     val isWhitespace = Character.isWhitespace(ch)
                     if (wasPrevCharSpace) {
                         if (!isWhitespace) {
-                            val `is` = Character.toTitleCase(ch)
-                            sb.setCharAt(i, `is`)
+                            val titleCase = Character.toTitleCase(ch)
+                            sb.setCharAt(i, titleCase)
                             wasPrevCharSpace = false
                         }
                     } else {

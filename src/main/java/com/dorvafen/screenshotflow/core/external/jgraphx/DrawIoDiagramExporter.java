@@ -39,7 +39,7 @@ public final class DrawIoDiagramExporter extends DiagramRenderer {
     /** HTML text of the footer; null keeps the frame item's own text. */
     public String footnote;
     public MxGraphModel graphModel;
-    public final String modelSettings;
+    public final String diagramId;
     public int mode;
     public final DiagramViewerContainer viewer;
     public final Serializer serializer;
@@ -47,8 +47,8 @@ public final class DrawIoDiagramExporter extends DiagramRenderer {
 
     public DrawIoDiagramExporter(Context context, Diagram diagram, Point screenDimensions) {
         super(context, diagram, screenDimensions);
-        this.modelSettings = diagram.getId();
-        this.graphModel = new MxGraphModel(this.modelSettings);
+        this.diagramId = diagram.getId();
+        this.graphModel = new MxGraphModel(this.diagramId);
         this.viewer = new DiagramViewerContainer();
         this.serializer = new Persister();
         // The viewer settings carry no Expose annotations, so a plain Gson writes them all.
@@ -84,7 +84,7 @@ public final class DrawIoDiagramExporter extends DiagramRenderer {
         ConnectorMxCell connector = new ConnectorMxCell(nextId(), "1");
         // The edge leaves the previous screenshot at its touch point and enters the next one at
         // the middle of its left side; the points give the turns the layout worked out.
-        connector.setSource(from.getId(), String.valueOf(from.getRelTouchX()), String.valueOf(from.getRelTouchY()), arrow.colour, arrow.index);
+        connector.setSource(from.getId(), String.valueOf(from.getRelTouchX()), String.valueOf(from.getRelTouchY()), arrow.colour, arrow.strokeWidth);
         connector.setTarget(to.getId());
         if (arrow.pivot != null) {
             connector.addConnectorPoint(new Point(arrow.pivot, arrow.startY));

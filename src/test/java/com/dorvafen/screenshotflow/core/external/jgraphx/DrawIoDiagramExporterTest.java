@@ -75,7 +75,7 @@ public class DrawIoDiagramExporterTest {
 
     /** Builds the graph as SaveDiagramHtmlJob does and returns the cells of the XML, by id. */
     private Map<String, Element> export(DrawIoDiagramExporter exporter) throws Exception {
-        exporter.graphModel = new MxGraphModel(exporter.modelSettings);
+        exporter.graphModel = new MxGraphModel(exporter.diagramId);
         exporter.build(new ProgressListener(null) {
             @Override
             public void onProgress(int value) {

@@ -15,9 +15,9 @@ public final class ImageUuid {
 	// 160 random bits as a hex string, brought to 40 characters
 	public final String generateNew() {
 		// toString(16) drops leading zeros, so the string can be shorter than 40 characters.
-		String bigInteger = new BigInteger(160, new SecureRandom()).toString(16);
+		String hex = new BigInteger(160, new SecureRandom()).toString(16);
 		// The zeros are put back in front.
-		bigInteger = StringsKt.padStart(bigInteger, 40, '0');
-		return StringsKt.take(bigInteger, 40);
+		hex = StringsKt.padStart(hex, 40, '0');
+		return StringsKt.take(hex, 40);
 	}
 }
