@@ -5,8 +5,6 @@ import android.os.Build;
 
 import app.diagrams.DiagramFiles;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +15,7 @@ import java.security.SecureRandom;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -64,14 +63,13 @@ public final class ScreenshotStorage {
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // The link name keeps the original extension, e.g. "shot.png" becomes "<random>.png".
         String linkName = randomName + "." + StringsKt.substringAfterLast(name, '.', "");
-        File imagesDir = (File) this.imagesDir.getValue();
+        File imagesDir = this.imagesDir.getValue();
         imagesDir.mkdirs();
         File linkFile = new File(imagesDir, linkName);
-        Gson gson = DiagramFiles.gson;
         File screenshotFile = DiagramFiles.screenshotFile(this.context, this.diagramId, screenshotId);
         // Symbolic links are made only from API 26, where java.nio.file is available; older
         // versions copy the file instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Files.createSymbolicLink(linkFile.toPath(), screenshotFile.toPath());
             } catch (FileAlreadyExistsException e) {
@@ -79,7 +77,7 @@ public final class ScreenshotStorage {
             }
         } else {
             try {
-                FilesKt.copyTo(screenshotFile, linkFile, false, 8192);
+                FilesKt.copyTo(screenshotFile, linkFile, false, ConstantsKt.DEFAULT_BUFFER_SIZE);
             } catch (Exception e) {
                 e.getMessage();
                 throw e;
@@ -89,7 +87,7 @@ public final class ScreenshotStorage {
     }
 
     public final File directory() {
-        return (File) this.sketchDir.getValue();
+        return this.sketchDir.getValue();
     }
 
     public final void writeFile(String contents, String relativePath) throws IOException {

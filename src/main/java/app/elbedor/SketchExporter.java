@@ -35,11 +35,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -68,7 +68,6 @@ public final class SketchExporter extends DiagramRenderer {
      */
     public SketchExporter(Context context, Diagram diagram, Point screenSize) {
         super(context, diagram, screenSize);
-        Gson builtGson;
         String newId = DoObjectId.INSTANCE.generateNew();
         this.pageId = newId;
         this.user = new User(this.pageId);
@@ -78,24 +77,22 @@ public final class SketchExporter extends DiagramRenderer {
         this.storage = new ScreenshotStorage(context, diagram.getId());
         // Only fields marked with Gson's Expose annotation are serialized; unmarked model fields
         // are left out of the JSON.
-        builtGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        this.gson = builtGson;
-        builtGson.toJson(this.user);
-        builtGson.toJson(this.meta);
-        builtGson.toJson(this.document);
-        builtGson.toJson(this.page);
+        this.gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        gson.toJson(this.user);
+        gson.toJson(this.meta);
+        gson.toJson(this.document);
+        gson.toJson(this.page);
     }
 
     @Override
     public final void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow) {
         // parseRgb yields a triple whose values are passed to Color in reverse order: blue, green,
         // red after the alpha of 1.0.
-        Triple rgb = ServiceLocator.parseRgb(arrow.colour);
-        double red = ((Number) rgb.getFirst()).doubleValue();
-        double green = ((Number) rgb.getSecond()).doubleValue();
-        double blue = ((Number) rgb.getThird()).doubleValue();
+        Triple<Double, Double, Double> rgb = ServiceLocator.parseRgb(arrow.colour);
+        double red = rgb.getFirst();
+        double green = rgb.getSecond();
+        double blue = rgb.getThird();
         Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.strokeWidth, new GraphicsContextSettings(), new Gradient());
-        PageLayer pageLayer = this.page;
         int fromNumber = from.position;
         int toNumber = to.position;
         ShapePathLayer layer;
@@ -109,13 +106,12 @@ public final class SketchExporter extends DiagramRenderer {
                     new Rect("rect", true, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.left, arrow.top));
             // Fractions are written as "{x, y}" strings built from doubles, e.g. a start fraction
             // of 0.25 gives "{0.25, 0}".
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyStartFraction.getValue()).doubleValue() + ", 0}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.lazyStartFraction.getValue() + ", 0}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}"));
-            Lazy bendFraction = arrow.lazyFlipFraction;
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + arrow.lazyFlipFraction.getValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + arrow.lazyFlipFraction.getValue() + "}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyEndFraction.getValue()).doubleValue() + ", 1}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.lazyEndFraction.getValue() + ", 1}"));
             List<Border> borders = layer.getStyle().getBorders();
             Intrinsics.checkNotNull(borders);
             borders.add(border);
@@ -162,7 +158,7 @@ public final class SketchExporter extends DiagramRenderer {
         layer.getStyle().setEndMarkerType(2);
         layer.getStyle().setStartDecorationType(null);
         layer.getStyle().setEndDecorationType(2);
-        pageLayer.getLayers().add(layer);
+        this.page.getLayers().add(layer);
     }
 
     @Override
@@ -220,9 +216,9 @@ public final class SketchExporter extends DiagramRenderer {
         AssetManager assets = screenshotStorage.context.getAssets();
         // Each asset stream is opened whether or not the target file already exists. When the file
         // exists, the stream is closed unread.
-        Pair stencil = portrait ? new Pair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new Pair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
-        InputStream inputStream = (InputStream) stencil.getFirst();
-        File file = (File) stencil.getSecond();
+        Pair<InputStream, File> stencil = portrait ? new Pair<>(assets.open("stencil_portrait.png"), screenshotStorage.portraitStencil.getValue()) : new Pair<>(assets.open("stencil_landscape.png"), screenshotStorage.landscapeStencil.getValue());
+        InputStream inputStream = stencil.getFirst();
+        File file = stencil.getSecond();
         // The stencil asset is copied only once; later frames reuse the file already on disk.
         if (!file.exists()) {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -232,7 +228,7 @@ public final class SketchExporter extends DiagramRenderer {
                 // lost.
                 try {
                     Intrinsics.checkNotNull(inputStream);
-                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;

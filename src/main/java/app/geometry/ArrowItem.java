@@ -17,10 +17,10 @@ public final class ArrowItem implements Bounds {
     public final Integer flip;
     public final int strokeWidth;
     public final int left;
-    public final Lazy lazyEndFraction;
-    public final Lazy lazyPivotFraction;
-    public final Lazy lazyStartFraction;
-    public final Lazy lazyFlipFraction;
+    public final Lazy<Double> lazyEndFraction;
+    public final Lazy<Double> lazyPivotFraction;
+    public final Lazy<Double> lazyStartFraction;
+    public final Lazy<Double> lazyFlipFraction;
     public final int midY;
     public final Integer pivot;
     public final int right;
@@ -90,7 +90,7 @@ public final class ArrowItem implements Bounds {
      * Read through the Lazy holder created in the constructor, not from a field.
      */
     public final double getPivotFraction() {
-        return ((Number) this.lazyPivotFraction.getValue()).doubleValue();
+        return this.lazyPivotFraction.getValue();
     }
 
     @Override

@@ -48,7 +48,6 @@ public abstract class DiagramRenderer {
      * nothing is drawn for an empty diagram, and a missing bitmap stops the render partway.
      */
     public final void build(ProgressListener progressListener) throws IOException {
-        Diagram diagram = (Diagram) this.diagram;
         if (diagram.getNoOfScreenshots() == 0) {
             return;
         }
@@ -69,17 +68,16 @@ public abstract class DiagramRenderer {
         int nextProgress = 5 + (20 / diagram.getNoOfScreenshots());
         for (Screenshot screenshot : diagram.getScreenshots()) {
             position++;
-            Bitmap bitmap = DiagramFiles.loadScreenshotBitmap(diagram, (Context) this.context, screenshot.getId());
+            Bitmap bitmap = DiagramFiles.loadScreenshotBitmap(diagram, this.context, screenshot.getId());
             if (bitmap == null) {
                 return;
             }
             boolean drawFrame = true;
-            // Captured screenshots only get a device frame when they match the screen size
-            if (screenshot.getSource() == 1) {
-                Point point = (Point) this.screenSize;
-                // Either orientation counts as a match, so a 1080x1920 capture fits a 1920x1080
+            // Picked images only get a device frame when they match the screen size
+            if (screenshot.getSource() == Screenshot.SOURCE_IMG_PICKER) {
+                // Either orientation counts as a match, so a 1080x1920 image fits a 1920x1080
                 // screen size.
-                if ((point.x != bitmap.getWidth() || point.y != bitmap.getHeight()) && (point.x != bitmap.getHeight() || point.y != bitmap.getWidth())) {
+                if ((screenSize.x != bitmap.getWidth() || screenSize.y != bitmap.getHeight()) && (screenSize.x != bitmap.getHeight() || screenSize.y != bitmap.getWidth())) {
                     drawFrame = false;
                 } else {
                     drawFrame = settings.getShowFrame();
