@@ -132,9 +132,7 @@ public final class DiagramManager {
     public final String saveBitmapScreenshot(Bitmap bm) throws IOException {
         // The id is the current time in hex, so two saves in the same millisecond produce the same
         // id and the second overwrites the first file.
-        String it = Long.toHexString(System.currentTimeMillis());
-
-        String newScreenshotId = it.toString();
+        String newScreenshotId = Long.toHexString(System.currentTimeMillis());
         File screenshotFile = fileUtil.d(diagramModel.getId(), newScreenshotId);
         File parentDir = screenshotFile.getParentFile();
         // Creates the diagram directory on first save.
@@ -168,9 +166,7 @@ public final class DiagramManager {
      */
     public final String saveScreenshotFromUri(Uri uri) throws IOException {
         // Generate new screenshot id.
-        String it = Long.toHexString(System.currentTimeMillis());
-
-        String newScreenshotId = it.toString();
+        String newScreenshotId = Long.toHexString(System.currentTimeMillis());
         File screenshotFile = fileUtil.d(diagramModel.getId(), newScreenshotId);
         File parentDir = screenshotFile.getParentFile();
         if (parentDir != null) {

@@ -31,7 +31,7 @@ public class ScreenMxCell extends VertexMxCell {
 
         style = "shape=image;verticalLabelPosition=bottom;labelBackgroundColor=#ffffff;verticalAlign=top;aspect=fixed;imageAspect=0;imageBorder=#CCCCCC;strokeWidth=2;image=data:image/png," +
                 Base64.encodeToString(newPng, Base64.NO_WRAP);
-        this.relTouchXStr = Double.toString((double)relTouchX.floatValue());
-        this.relTouchYStr = Double.toString((double)relTouchY.floatValue());
+        this.relTouchXStr = Double.toString(relTouchX.floatValue());
+        this.relTouchYStr = Double.toString(relTouchY.floatValue());
     }
 }

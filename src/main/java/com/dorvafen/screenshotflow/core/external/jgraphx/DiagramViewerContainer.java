@@ -19,7 +19,7 @@ public class DiagramViewerContainer {
     Boolean allowZoomIn = true;
     Boolean allowZoomOut = true;
     Float zoom = 1.0f;
-    Integer maxHeight = (Integer)null;
+    Integer maxHeight = null;
     String xml = "";
 
     public DiagramViewerContainer() {

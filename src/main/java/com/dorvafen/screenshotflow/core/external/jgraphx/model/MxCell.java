@@ -15,19 +15,19 @@ public class MxCell {
     public String id;
 
     @Attribute(required = false)
-    public String parent = (String)null;
+    public String parent = null;
 
     @Attribute(required = false)
-    public String edge = (String)null;
+    public String edge = null;
 
     @Attribute(required = false)
-    public String vertex = (String)null;
+    public String vertex = null;
 
     @Attribute(required = false)
-    public String style = (String)null;
+    public String style = null;
 
     @Element(required = false)
-    public MxGeometry mxGeometry = (MxGeometry)null;
+    public MxGeometry mxGeometry = null;
 
     public MxCell(String id) {
         this.id = id;

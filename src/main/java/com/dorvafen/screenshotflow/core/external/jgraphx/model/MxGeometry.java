@@ -17,19 +17,19 @@ public class MxGeometry {
      * Set only for vertices; an edge leaves x, y, width and height null and uses points instead.
      */
     @Attribute(required = false)
-    public String x = (String)null;
+    public String x = null;
 
     @Attribute(required = false)
-    public String y = (String)null;
+    public String y = null;
 
     @Attribute(required = false)
-    public String width = (String)null;
+    public String width = null;
 
     @Attribute(required = false)
-    public String height = (String)null;
+    public String height = null;
 
     @Attribute(required = false)
-    public String relative = (String)null;
+    public String relative = null;
 
     @Attribute
     public String as = "geometry";

@@ -1,5 +1,6 @@
 package com.dorvafen.screenshotflow.core.external.sketch.model.layers
 
+import com.dorvafen.screenshotflow.core.external.sketch.model.enums.BooleanOperation
 import com.dorvafen.screenshotflow.core.external.sketch.model.enums.ResizeType
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Rect
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Style
@@ -10,7 +11,7 @@ class PageLayer @JvmOverloads constructor(
         @Expose val _class: String = "page",
         @Expose
         val do_objectID: String = DoObjectId.generateNew(),
-        @Expose val booleanOperation: Int = -1,
+        @Expose val booleanOperation: Int = BooleanOperation.None.value,
         @Expose val isFixedToViewport: Boolean = false,
         @Expose val isFlippedHorizontal: Boolean = false,
         @Expose val isFlippedVertical: Boolean = false,

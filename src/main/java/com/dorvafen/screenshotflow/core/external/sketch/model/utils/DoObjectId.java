@@ -15,7 +15,6 @@ public final class DoObjectId {
 	 */
 	public static String generateNew() {
 		String uuid = UUID.randomUUID().toString();
-		String upperCase = uuid.toUpperCase(Locale.ROOT);
-		return upperCase;
+		return uuid.toUpperCase(Locale.ROOT);
 	}
 }

@@ -17,7 +17,7 @@ public final class UnitInterval {
 
     private boolean isUnitInterval(float num) {
         // Both ends are inclusive, so 0 and 1 pass; NaN fails both comparisons and is rejected.
-        return (double)num <= (double)1.0F && (double)0.0F <= (double)num;
+        return num <= 1.0F && 0.0F <= num;
     }
 
     private final float value;
