@@ -3,7 +3,7 @@ package app.diagrams
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import com.dorvafen.screenshotflow.core.`DiagramFileUtil$fetchDiagram$1`
+import com.dorvafen.screenshotflow.core.DiagramTypeToken
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -45,7 +45,7 @@ object DiagramFiles {
     @JvmStatic
     fun loadDiagram(context: Context, diagramId: String): Diagram =
         jsonFile(context, diagramId).reader().use {
-            gson.fromJson(it, `DiagramFileUtil$fetchDiagram$1`().type)
+            gson.fromJson(it, DiagramTypeToken().type)
         } ?: throw IllegalStateException("Empty diagram file: $diagramId")
 
     @JvmStatic

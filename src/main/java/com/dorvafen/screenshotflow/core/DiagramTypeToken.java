@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token used when reading a Diagram.
  */
-public final class DiagramFileUtil$fetchDiagram$1 extends TypeToken<Diagram> {}
+public final class DiagramTypeToken extends TypeToken<Diagram> {}
