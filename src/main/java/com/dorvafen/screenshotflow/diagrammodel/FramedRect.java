@@ -9,7 +9,7 @@ import android.graphics.Rect;
  */
 public final class FramedRect {
     /**
-     * These divisors match the literals used in the calculateFrame methods.
+     * Divisors of the bitmap's width or height that give each frame padding.
      */
     private static final int bottomScaleFactorLandscapeFrame = 36;
     private static final int bottomScaleFactorPortraitFrame = 20;
@@ -39,10 +39,10 @@ public final class FramedRect {
      * 25, bottom 25.
      */
     private final void calculateFrameForLandscape(Bitmap bm) {
-        leftFramePadding = bm.getWidth() / 16;
-        rightFramePadding = bm.getWidth() / 20;
-        topFramePadding = bm.getHeight() / 36;
-        bottomFramePadding = bm.getHeight() / 36;
+        leftFramePadding = bm.getWidth() / leftScaleFactorLandscapeFrame;
+        rightFramePadding = bm.getWidth() / rightScaleFactorLandscapeFrame;
+        topFramePadding = bm.getHeight() / topScaleFactorLandscapeFrame;
+        bottomFramePadding = bm.getHeight() / bottomScaleFactorLandscapeFrame;
     }
 
     /**
@@ -50,10 +50,10 @@ public final class FramedRect {
      * truncates.
      */
     private final void calculateFrameForPortrait(Bitmap bm) {
-        leftFramePadding = bm.getWidth() / 36;
-        rightFramePadding = bm.getWidth() / 36;
-        topFramePadding = bm.getHeight() / 16;
-        bottomFramePadding = bm.getHeight() / 20;
+        leftFramePadding = bm.getWidth() / leftScaleFactorPortraitFrame;
+        rightFramePadding = bm.getWidth() / rightScaleFactorPortraitFrame;
+        topFramePadding = bm.getHeight() / topScaleFactorPortraitFrame;
+        bottomFramePadding = bm.getHeight() / bottomScaleFactorPortraitFrame;
     }
 
     /**
