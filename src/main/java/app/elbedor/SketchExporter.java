@@ -35,11 +35,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Triple;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -66,9 +66,8 @@ public final class SketchExporter extends DiagramRenderer {
      * Builds an empty document, meta, user and page that share one generated object id; each draw
      * call appends layers to the page.
      */
-    public SketchExporter(Context context, Diagram diagram, Point point) {
-        super(context, diagram, point);
-        Gson builtGson;
+    public SketchExporter(Context context, Diagram diagram, Point screenSize) {
+        super(context, diagram, screenSize);
         String newId = DoObjectId.INSTANCE.generateNew();
         this.pageId = newId;
         this.user = new User(this.pageId);
@@ -78,24 +77,22 @@ public final class SketchExporter extends DiagramRenderer {
         this.storage = new ScreenshotStorage(context, diagram.getId());
         // Only fields marked with Gson's Expose annotation are serialized; unmarked model fields
         // are left out of the JSON.
-        builtGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        this.gson = builtGson;
-        builtGson.toJson(this.user);
-        builtGson.toJson(this.meta);
-        builtGson.toJson(this.document);
-        builtGson.toJson(this.page);
+        this.gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        gson.toJson(this.user);
+        gson.toJson(this.meta);
+        gson.toJson(this.document);
+        gson.toJson(this.page);
     }
 
     @Override
     public final void drawArrow(ScreenshotItem from, ScreenshotItem to, ArrowItem arrow) {
         // parseRgb yields a triple whose values are passed to Color in reverse order: blue, green,
         // red after the alpha of 1.0.
-        Triple rgb = HexColorParser.parseRgb(arrow.colour);
-        double red = ((Number) rgb.getFirst()).doubleValue();
-        double green = ((Number) rgb.getSecond()).doubleValue();
-        double blue = ((Number) rgb.getThird()).doubleValue();
-        Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.index, new GraphicsContextSettings(), new Gradient());
-        PageLayer pageLayer = this.page;
+        Triple<Double, Double, Double> rgb = HexColorParser.parseRgb(arrow.colour);
+        double red = rgb.getFirst();
+        double green = rgb.getSecond();
+        double blue = rgb.getThird();
+        Border border = new Border("border", true, new Color(1.0, blue, green, red), 0, 0, arrow.strokeWidth, new GraphicsContextSettings(), new Gradient());
         int fromNumber = from.position;
         int toNumber = to.position;
         ShapePathLayer layer;
@@ -109,13 +106,12 @@ public final class SketchExporter extends DiagramRenderer {
                     new Rect("rect", true, arrow.getBottom() - arrow.getTop(), arrow.getRight() - arrow.getLeft(), arrow.left, arrow.top));
             // Fractions are written as "{x, y}" strings built from doubles, e.g. a start fraction
             // of 0.25 gives "{0.25, 0}".
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyMid.getValue()).doubleValue() + ", 0}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.lazyStartFraction.getValue() + ", 0}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}"));
-            Lazy bendFraction = arrow.lazyTop;
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + ((Number) bendFraction.getValue()).doubleValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, " + arrow.lazyFlipFraction.getValue() + "}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, " + arrow.lazyFlipFraction.getValue() + "}"));
             layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
-            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + ((Number) arrow.lazyBottom.getValue()).doubleValue() + ", 1}"));
+            layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.lazyEndFraction.getValue() + ", 1}"));
             List<Border> borders = layer.getStyle().getBorders();
             Intrinsics.checkNotNull(borders);
             borders.add(border);
@@ -133,14 +129,14 @@ public final class SketchExporter extends DiagramRenderer {
             // Equal heights give a straight line across the middle, "{0, 0.5}" to "{1, 0.5}".
             if (startY > endY) {
                 layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 1}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 0}"));
                 points = layer.getPoints();
                 point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 0}");
             } else if (startY < endY) {
                 layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 0}"));
-                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getLength() + ", 1}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 0}"));
+                layer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{" + arrow.getPivotFraction() + ", 1}"));
                 points = layer.getPoints();
                 point = new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{1, 1}");
             } else {
@@ -162,16 +158,16 @@ public final class SketchExporter extends DiagramRenderer {
         layer.getStyle().setEndMarkerType(2);
         layer.getStyle().setStartDecorationType(null);
         layer.getStyle().setEndDecorationType(2);
-        pageLayer.getLayers().add(layer);
+        this.page.getLayers().add(layer);
     }
 
     @Override
     public final void drawFrameItem(FrameItem frameItem) {
         // A set footnote replaces the frame item's own text.
-        String str = this.footnote;
+        String footnote = this.footnote;
         // The arguments are passed by position: x is 0, y is top plus 6, width comes from
         // frameItem.right and height from frameItem.bottom.
-        addText(str == null ? frameItem.text : str, "Screenshot Flow note", frameItem.textFontSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColour, TextVerticalAlignment.Middle.getValue());
+        addText(footnote == null ? frameItem.text : footnote, "Screenshot Flow note", frameItem.textFontSize, 0, frameItem.top + 6, frameItem.right, frameItem.bottom, frameItem.textColour, TextVerticalAlignment.Middle.getValue());
     }
 
     @Override
@@ -220,9 +216,9 @@ public final class SketchExporter extends DiagramRenderer {
         AssetManager assets = screenshotStorage.context.getAssets();
         // Each asset stream is opened whether or not the target file already exists. When the file
         // exists, the stream is closed unread.
-        Pair stencil = portrait ? new Pair(assets.open("stencil_portrait.png"), (File) screenshotStorage.portraitStencil.getValue()) : new Pair(assets.open("stencil_landscape.png"), (File) screenshotStorage.landscapeStencil.getValue());
-        InputStream inputStream = (InputStream) stencil.getFirst();
-        File file = (File) stencil.getSecond();
+        Pair<InputStream, File> stencil = portrait ? new Pair<>(assets.open("stencil_portrait.png"), screenshotStorage.portraitStencil.getValue()) : new Pair<>(assets.open("stencil_landscape.png"), screenshotStorage.landscapeStencil.getValue());
+        InputStream inputStream = stencil.getFirst();
+        File file = stencil.getSecond();
         // The stencil asset is copied only once; later frames reuse the file already on disk.
         if (!file.exists()) {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -232,7 +228,7 @@ public final class SketchExporter extends DiagramRenderer {
                 // lost.
                 try {
                     Intrinsics.checkNotNull(inputStream);
-                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 } catch (Throwable th) {
                     CloseableKt.closeFinally(fileOutputStream, th);
                     throw th;
@@ -253,13 +249,10 @@ public final class SketchExporter extends DiagramRenderer {
         this.page.getLayers().add(bitmapLayer);
     }
 
-    /**
-     * Parameter names aside, the first argument goes to the Rect slot that drawLabel fills with
-     * height, and the second to the width slot.
-     */
-    public final void addRectangle(int w2, int h2, int x2, int y2, int strokeWidth, String name, String borderColor) {
+    /** Height comes before width, in the order of the Sketch rect's fields. */
+    public final void addRectangle(int height, int width, int x, int y, int strokeWidth, String name, String borderColor) {
         Border border = new Border("border", true, HexColorParser.parseColor(borderColor), 0, 0, strokeWidth, new GraphicsContextSettings(), new Gradient());
-        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, w2, h2, x2, y2));
+        RectangleLayer rectangleLayer = new RectangleLayer(name, new Rect("rect", true, height, width, x, y));
         // The four corners run clockwise from top-left in unit coordinates; setClosed joins the
         // last corner back to the first.
         rectangleLayer.getPoints().add(new CurvePoint("curvePoint", 0, 0, "{0, 0}", 1, "{0, 0}", false, false, "{0, 0}"));
@@ -277,12 +270,9 @@ public final class SketchExporter extends DiagramRenderer {
         this.page.getLayers().add(rectangleLayer);
     }
 
-    /**
-     * Despite the names, "top" is used as x and "left" as y. Width is right minus y and height is
-     * bottom minus x.
-     */
-    public final void addText(String text, String name, int fontSize, int top, int left, int bottom, int right, String fontColor, int alignment) {
-        Rect rect = new Rect("rect", true, right - left, bottom - top, top, left);
+    /** The text box runs from (x, y) to (right, bottom). */
+    public final void addText(String text, String name, int fontSize, int x, int y, int right, int bottom, String fontColor, int alignment) {
+        Rect rect = new Rect("rect", true, bottom - y, right - x, x, y);
         Color textColor = HexColorParser.parseColor(fontColor);
         TextLayer textLayer = new TextLayer(text, name, textColor, "", fontSize, rect);
         Color styleColor = HexColorParser.parseColor(fontColor);

@@ -76,12 +76,12 @@ public final class DiagramManager {
      * The model gets the screenshot file name, not its full path, and the whole diagram is written
      * to disk after every commit.
      */
-    public final void commitScreenshotToDiagram(String screenshotId, int containedDiagramIndexToEdit, PointF relTouch) {
-        String diagramName = fileUtil.d(diagramModel.getId(), screenshotId).getName();
+    public final void commitScreenshotToDiagram(String screenshotId, int source, PointF relTouch) {
+        String fileName = fileUtil.d(diagramModel.getId(), screenshotId).getName();
         diagramModel.addScreenshot(
             screenshotId,
-            diagramName,
-            containedDiagramIndexToEdit,
+            fileName,
+            source,
             relTouch.x,
             relTouch.y);
         saveDiagramModelToFileSystem();
@@ -132,9 +132,7 @@ public final class DiagramManager {
     public final String saveBitmapScreenshot(Bitmap bm) throws IOException {
         // The id is the current time in hex, so two saves in the same millisecond produce the same
         // id and the second overwrites the first file.
-        String it = Long.toHexString(System.currentTimeMillis());
-
-        String newScreenshotId = it.toString();
+        String newScreenshotId = Long.toHexString(System.currentTimeMillis());
         File screenshotFile = fileUtil.d(diagramModel.getId(), newScreenshotId);
         File parentDir = screenshotFile.getParentFile();
         // Creates the diagram directory on first save.
@@ -168,9 +166,7 @@ public final class DiagramManager {
      */
     public final String saveScreenshotFromUri(Uri uri) throws IOException {
         // Generate new screenshot id.
-        String it = Long.toHexString(System.currentTimeMillis());
-
-        String newScreenshotId = it.toString();
+        String newScreenshotId = Long.toHexString(System.currentTimeMillis());
         File screenshotFile = fileUtil.d(diagramModel.getId(), newScreenshotId);
         File parentDir = screenshotFile.getParentFile();
         if (parentDir != null) {
