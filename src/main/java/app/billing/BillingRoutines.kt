@@ -32,7 +32,7 @@ fun describe(responseCode: Int): String = when (responseCode) {
     else -> "UNKNOWN($responseCode)"
 }
 
-suspend fun acknowledgePurchaseRoutine(helper: PurchasesHelper, purchase: Purchase2) {
+suspend fun acknowledgePurchaseRoutine(helper: PurchasesHelper, purchase: TypedPurchase) {
     val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
     PurchaseAcknowledger(helper, params, purchase).run()
 }

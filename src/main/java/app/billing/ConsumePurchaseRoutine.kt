@@ -4,7 +4,7 @@ package app.billing
  * Fails before any billing call when the purchase carries no token; consumption is retried up to
  * three times.
  */
-suspend fun consumePurchaseRoutine(helper: PurchasesHelper, purchase: Purchase2) {
+suspend fun consumePurchaseRoutine(helper: PurchasesHelper, purchase: TypedPurchase) {
     val token = purchase.purchaseToken()
         ?: throw IllegalArgumentException("Purchase token must be set")
 

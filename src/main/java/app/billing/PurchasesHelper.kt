@@ -16,13 +16,13 @@ import java.io.IOException
 
 class PurchasesHelper(
     val billingClient: BillingClientLifecycle,
-    purchaseStore: MutableStateFlow<List<Purchase2>>
+    purchaseStore: MutableStateFlow<List<TypedPurchase>>
 ) : PurchasesUpdatedListener {
 
-    val purchaseStore: MutableStateFlow<List<Purchase2>> = purchaseStore
+    val purchaseStore: MutableStateFlow<List<TypedPurchase>> = purchaseStore
 
-    var subscriptions: List<Purchase2> = ArrayList<Purchase2>()
-    var inAppPurchases: List<Purchase2> = ArrayList<Purchase2>()
+    var subscriptions: List<TypedPurchase> = ArrayList<TypedPurchase>()
+    var inAppPurchases: List<TypedPurchase> = ArrayList<TypedPurchase>()
 
     /**
      * Returns false only for OK; every other code, graceful or not, returns true so callers skip
@@ -70,14 +70,14 @@ class PurchasesHelper(
      * Writes only purchases that pass signature checks to the store, acknowledging any
      * unacknowledged ones along the way.
      */
-    suspend fun verifyPurchases(purchases: ArrayList<Purchase2>) {
+    suspend fun verifyPurchases(purchases: ArrayList<TypedPurchase>) {
         val sPurchases = purchaseStore
         if (sPurchases == purchases) return
         // empty local store if no purchases are supplied
         if (purchases.isEmpty()) {
             sPurchases.value = arrayListOf()
         }
-        val toUpdate = ArrayList<Purchase2>()
+        val toUpdate = ArrayList<TypedPurchase>()
         for (p in purchases) {
             p.parse()
             val purchaseJson = p.json

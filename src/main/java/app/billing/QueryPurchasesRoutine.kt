@@ -39,7 +39,7 @@ suspend fun queryPurchasesRoutine(helper: PurchasesHelper) {
     if (!helper.logBillingError(subscriptionsResult.billingResult)) {
         helper.subscriptions =
             subscriptionsResult.purchasesList.map { purchase ->
-                Purchase2(purchase.originalJson, purchase.signature).also {
+                TypedPurchase(purchase.originalJson, purchase.signature).also {
                     it.purchaseType = BillingClient.SkuType.SUBS
                 }
             }
@@ -48,14 +48,14 @@ suspend fun queryPurchasesRoutine(helper: PurchasesHelper) {
     if (!helper.logBillingError(inAppPurchaseResult.billingResult)) {
         helper.inAppPurchases =
             inAppPurchaseResult.purchasesList.map { purchase ->
-                Purchase2(purchase.originalJson, purchase.signature).also {
+                TypedPurchase(purchase.originalJson, purchase.signature).also {
                     it.purchaseType = BillingClient.SkuType.INAPP
                 }
             }
     }
     // Update local storage
-    val purchases: ArrayList<Purchase2> =
-        (helper.inAppPurchases + helper.subscriptions) as ArrayList<Purchase2>
+    val purchases: ArrayList<TypedPurchase> =
+        (helper.inAppPurchases + helper.subscriptions) as ArrayList<TypedPurchase>
     // In-app purchases come first in the combined list, then subscriptions.
     helper.verifyPurchases(purchases)
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.billing.ProductsHelper;
-import app.billing.Purchase2;
+import app.billing.TypedPurchase;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -46,7 +46,7 @@ public final class PurchaseStatusCollector implements FlowCollector {
                 }
                 // Every purchase is scanned, but the first known product with a recognised type
                 // sets the state and returns, so later entries in the list never count.
-                for (Purchase2 purchase : (List<Purchase2>) purchases2) {
+                for (TypedPurchase purchase : (List<TypedPurchase>) purchases2) {
                     // A purchase lists either several product ids or a single one
                     ArrayList<String> productIds = new ArrayList<>();
                     JSONObject json = purchase.json;

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.billing.Purchase2;
+import app.billing.TypedPurchase;
 import app.billing.PurchasesHelper;
 
 import com.dorvafen.screenshotflow.App;
@@ -95,7 +95,7 @@ public class LicenceStartTest {
     @Test
     public void knownProductPurchaseGivesFullVersion() throws Exception {
         awaitLevel(LicenseLevel.IN_FREE_TRIAL);
-        Purchase2 purchase = new Purchase2(PERPETUAL, "c2lnbmF0dXJl");
+        TypedPurchase purchase = new TypedPurchase(PERPETUAL, "c2lnbmF0dXJl");
         purchase.parse();
         purchase.purchaseType = "inapp";
         app.getBillingClientLifecycle().purchaseListener.getPurchaseStore().setValue(Collections.singletonList(purchase));
@@ -106,12 +106,12 @@ public class LicenceStartTest {
     @Test
     public void purchaseWithFailingSignatureIsDropped() throws Exception {
         awaitLevel(LicenseLevel.IN_FREE_TRIAL);
-        Purchase2 purchase = new Purchase2(PERPETUAL, "c2lnbmF0dXJl");
+        TypedPurchase purchase = new TypedPurchase(PERPETUAL, "c2lnbmF0dXJl");
         purchase.purchaseType = "inapp";
-        ArrayList<Purchase2> purchases = new ArrayList<>(Collections.singletonList(purchase));
+        ArrayList<TypedPurchase> purchases = new ArrayList<>(Collections.singletonList(purchase));
         PurchasesHelper helper = app.getBillingClientLifecycle().purchaseListener;
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> helper.verifyPurchases(purchases, c));
-        List<Purchase2> stored = app.getBillingClientLifecycle().purchases.getValue();
+        List<TypedPurchase> stored = app.getBillingClientLifecycle().purchases.getValue();
         assertTrue(stored.isEmpty());
         Thread.sleep(200);
         assertEquals(LicenseLevel.IN_FREE_TRIAL, LicenseManager.getInstance().licenseState.getValue().licenseType());

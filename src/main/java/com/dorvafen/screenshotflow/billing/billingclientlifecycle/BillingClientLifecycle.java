@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.billing.ProductDetailsState;
 import app.billing.ProductsHelper;
-import app.billing.Purchase2;
+import app.billing.TypedPurchase;
 import app.billing.PurchaseUpdateCoroutine;
 import app.billing.PurchasesHelper;
 import app.billing.SubscriptionQueryCoroutine;
@@ -46,7 +46,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, B
     public final Context appContext;
     public final ProductsHelper purchaseRepository;
     /** The verified purchases. */
-    public final StateFlow<List<Purchase2>> purchases;
+    public final StateFlow<List<TypedPurchase>> purchases;
     /** The products offered for sale. */
     public final StateFlow<ProductDetailsState> productDetails;
     public final PurchasesHelper purchaseListener;
@@ -63,7 +63,7 @@ public final class BillingClientLifecycle implements DefaultLifecycleObserver, B
                 new ProductDetailsState(
                         null,
                         new HashMap<>()));
-        MutableStateFlow<List<Purchase2>> _purchases = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        MutableStateFlow<List<TypedPurchase>> _purchases = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         purchases = FlowKt.asStateFlow(_purchases);
         productDetails = FlowKt.asStateFlow(_productDetails);
         purchaseRepository = new ProductsHelper(this, _productDetails);

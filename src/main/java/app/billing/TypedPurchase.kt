@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 import org.json.JSONObject
 
 /** A purchase from the store tagged with its product type ("subs" or "inapp"). */
-class Purchase2(originalJson: String, signature: String) : Purchase(originalJson, signature) {
+class TypedPurchase(originalJson: String, signature: String) : Purchase(originalJson, signature) {
 
     lateinit var json: JSONObject
 
