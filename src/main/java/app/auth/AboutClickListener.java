@@ -3,7 +3,6 @@ package app.auth;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorvafen.screenshotflow.AboutActivity;
 import com.dorvafen.screenshotflow.OpenSourceSelectActivity;
@@ -16,8 +15,6 @@ import java.util.Locale;
 
 import com.dorvafen.screenshotflow.feedback.FeedbackDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import common.DiagramWebViewHolder;
 
 import app.billing.ui.LicenseManager;
 
@@ -36,11 +33,10 @@ public final class AboutClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         AboutActivity aboutActivity = this.activity;
         // Action codes: 0 goes back, 1 counts version taps, 2 opens the site, 3 opens the feature
         // request dialog, 4 opens an email chooser, and any other code opens the open source list.
-        switch (i) {
+        switch (action) {
             case 0:
                 aboutActivity.finish();
                 return;
@@ -64,8 +60,7 @@ public final class AboutClickListener implements View.OnClickListener {
                     }
                     sb.append(installDate);
                     sb.append('\n');
-                    DiagramWebViewHolder binding = aboutActivity.binding;
-                    ((TextView) binding.infoText).setText(sb.toString());
+                    aboutActivity.binding.infoText.setText(sb.toString());
                 }
                 return;
             case 2:
@@ -81,11 +76,11 @@ public final class AboutClickListener implements View.OnClickListener {
                 String email = account == null ? null : account.getEmail();
                 GoogleSignInAccount accountForName = GoogleSignIn.getLastSignedInAccount(aboutActivity);
                 String displayName = accountForName == null ? null : accountForName.getDisplayName();
-                // When a signed-in email is known, it is filled in and the field is hidden (8 is
-                // View.GONE), so the user is not asked for it again.
+                // When a signed-in email is known, it is filled in and the field is hidden, so the
+                // user is not asked for it again.
                 if (email != null) {
                     featureRequestBuilder.emailInput.setText(email);
-                    featureRequestBuilder.emailInput.setVisibility(8);
+                    featureRequestBuilder.emailInput.setVisibility(View.GONE);
                 }
                 if (displayName != null) {
                     featureRequestBuilder.userName = displayName;

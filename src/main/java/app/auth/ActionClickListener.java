@@ -18,29 +18,27 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ActionClickListener(Object obj, int action) {
+    public ActionClickListener(Object target, int action) {
         this.action = action;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        Object obj = this.target;
-        switch (i) {
+        switch (action) {
             case 0:
-                FaqActivity faqActivity = (FaqActivity) obj;
+                FaqActivity faqActivity = (FaqActivity) target;
                 faqActivity.finish();
                 return;
             case 1:
-                SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
+                SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) target;
                 // FALSE is stored before dismiss so that whatever reads dismissResult on dismissal
                 // sees an explicit negative choice.
                 saveOptionsDialogFragment.dismissResult = Boolean.FALSE;
                 saveOptionsDialogFragment.dismiss();
                 return;
             case 2:
-                MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) obj;
+                MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) target;
                 Context context = miuiPermissionDialog.context;
                 // The vendor permission editor may not exist on the device, so a failed launch is
                 // recorded in Crashlytics and the click does nothing further.
@@ -48,9 +46,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
                     intent.putExtra("extra_pkgname", context.getPackageName());
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the launch does not depend on the
-                    // dialog's task.
-                    intent.addFlags(268435456);
+                    // A new task, so the launch does not depend on the dialog's task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     miuiPermissionDialog.startActivity(intent);
                     return;
                 } catch (Exception e) {

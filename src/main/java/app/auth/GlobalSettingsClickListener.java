@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,15 +17,14 @@ public final class GlobalSettingsClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         GlobalSettingsActivity globalSettingsActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                // The result carries start_billing_flow=true with RESULT_OK (-1) so the calling
+                // The result carries start_billing_flow=true with RESULT_OK so the calling
                 // activity can start billing after this screen closes.
                 Intent intent = new Intent();
                 intent.putExtra("start_billing_flow", true);
-                globalSettingsActivity.setResult(-1, intent);
+                globalSettingsActivity.setResult(Activity.RESULT_OK, intent);
                 globalSettingsActivity.finish();
                 return;
             default:

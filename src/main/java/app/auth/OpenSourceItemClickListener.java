@@ -20,11 +20,11 @@ public final class OpenSourceItemClickListener implements AdapterView.OnItemClic
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         OpenSourceSelectActivity openSourceSelectActivity = this.activity;
-        if (i == 0) {
+        if (position == 0) {
             openSourceSelectActivity.startActivity(new Intent(openSourceSelectActivity, SimpleWebViewActivity.class).putExtra("urlToLoad", "https://raw.githubusercontent.com/jgraph/drawio/master/LICENSE"));
-        } else if (i == 1) {
+        } else if (position == 1) {
             openSourceSelectActivity.startActivity(new Intent(openSourceSelectActivity, OssLicensesMenuActivity.class));
         }
     }

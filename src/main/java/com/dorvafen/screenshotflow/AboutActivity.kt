@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.auth.AboutClickListener
 import app.billing.ui.LicenseManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import common.DiagramWebViewHolder
+import common.ActivityAboutBinding
 
 /**
  * The About screen: app version and account status; tapping the version enough times shows the
@@ -15,7 +15,7 @@ import common.DiagramWebViewHolder
  */
 class AboutActivity : AppCompatActivity() {
 
-    lateinit var binding: DiagramWebViewHolder
+    lateinit var binding: ActivityAboutBinding
 
     @JvmField
     var versionTapCount = 0
@@ -29,7 +29,7 @@ class AboutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
-        binding = DiagramWebViewHolder(requireViewById(R.id.aboutRoot), requireViewById(R.id.infoText))
+        binding = ActivityAboutBinding(requireViewById(R.id.aboutRoot), requireViewById(R.id.infoText))
         tracker = FirebaseAnalytics.getInstance(this)
         requireViewById<TextView>(R.id.versionText).text =
             getString(R.string.about_version, packageManager.getPackageInfo(packageName, 0).versionName)

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Views of the About screen: its root and the text that shows the install details.
  */
-public final class DiagramWebViewHolder {
+public final class ActivityAboutBinding {
     public final View rootView;
 
     public final TextView infoText;
 
-    public DiagramWebViewHolder(View rootView, TextView infoText) {
+    public ActivityAboutBinding(View rootView, TextView infoText) {
         this.rootView = rootView;
         this.infoText = infoText;
     }
