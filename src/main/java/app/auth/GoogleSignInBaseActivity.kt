@@ -24,7 +24,7 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
     var mixpanelApi: MixpanelAPI? = null
     lateinit var googleSignInClient: GoogleSignInClient
 
-    var signInSource_v2: TaskCompletionSource<GoogleSignInAccount?> = TaskCompletionSource<GoogleSignInAccount?>()
+    var signInSource: TaskCompletionSource<GoogleSignInAccount?> = TaskCompletionSource<GoogleSignInAccount?>()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,21 +50,21 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         // Request code 0 must match the one passed in signIn; other codes are ignored here.
         if (requestCode == 0) {
-            // -1 is Activity.RESULT_OK; any other result code shows a toast and fails the pending
-            // task but leaves the activity open.
-            if (resultCode == -1) {
+            // Any result code other than RESULT_OK shows a toast and fails the pending task but
+            // leaves the activity open.
+            if (resultCode == RESULT_OK) {
                 val signedInAccountFromIntent = GoogleSignIn.getSignedInAccountFromIntent(intent)
                 if (signedInAccountFromIntent.isSuccessful) {
                     // The task completes with null rather than the account; callers read the
                     // account via GoogleSignIn afterwards.
-                    signInSource_v2.setResult(null)
+                    signInSource.setResult(null)
                     syncAccountData()
                     return
                 }
                 Log.e("GoogleSignInBaseAct", "Sign in failed. Please check your internet connection.")
                 // trySetException is used because the source may already be completed; setResult
                 // above would throw in that case.
-                this.signInSource_v2.trySetException(RuntimeException("Failed sign in"))
+                this.signInSource.trySetException(RuntimeException("Failed sign in"))
                 finish()
                 return
             }
@@ -77,7 +77,7 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
                 "GoogleSignInBaseAct",
                 "Sign in failed. onActivityResult returned an unsuccessful resultCode ..."
             )
-            this.signInSource_v2.trySetException(RuntimeException("Sign in failed. onActivityResult returned an unsuccessful resultCode ..."))
+            this.signInSource.trySetException(RuntimeException("Sign in failed. onActivityResult returned an unsuccessful resultCode ..."))
         }
     }
 
@@ -89,10 +89,10 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
         val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this)
         if (lastSignedInAccount != null) {
             val deviceUser = LicenseManager.getInstance().licenseStore
-            val lastSignedInAccount2 = GoogleSignIn.getLastSignedInAccount(this)
-            deviceUser.displayName = if (lastSignedInAccount2 == null) null else lastSignedInAccount2.displayName
-            val lastSignedInAccount3 = GoogleSignIn.getLastSignedInAccount(this)
-            deviceUser.email = if (lastSignedInAccount3 == null) null else lastSignedInAccount3.getEmail()
+            val accountForName = GoogleSignIn.getLastSignedInAccount(this)
+            deviceUser.displayName = if (accountForName == null) null else accountForName.displayName
+            val accountForEmail = GoogleSignIn.getLastSignedInAccount(this)
+            deviceUser.email = if (accountForEmail == null) null else accountForEmail.getEmail()
             val syncStatus = deviceUser.localStatus
             // Only a SYNCED status is moved to SERVER_STALE; any other status is logged and
             // reported without changing it.
@@ -131,8 +131,8 @@ abstract class GoogleSignInBaseActivity : AppCompatActivity() {
     fun signIn(): Task<GoogleSignInAccount?> {
         // A fresh source per call, so a task returned by an earlier signIn never sees this
         // attempt's result.
-        this.signInSource_v2 = TaskCompletionSource<GoogleSignInAccount?>()
+        this.signInSource = TaskCompletionSource<GoogleSignInAccount?>()
         startActivityForResult(this.googleSignInClient.getSignInIntent(), 0)
-        return this.signInSource_v2.getTask()
+        return this.signInSource.getTask()
     }
 }
