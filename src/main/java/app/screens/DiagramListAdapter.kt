@@ -1,6 +1,7 @@
 package app.screens
 
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
@@ -10,26 +11,25 @@ import app.diagrams.DiagramFiles
 import com.dorvafen.screenshotflow.R
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 
-class DiagramListAdapter(val mainActivity: MainActivity, val contacts: Array<String>) :
+class DiagramListAdapter(val mainActivity: MainActivity, val diagramIds: Array<String>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * One extra row for the header card at position 0.
      */
     override fun getItemCount(): Int {
-        return contacts.size + 1
+        return diagramIds.size + 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as DiagramViewHolder
         val titleView = viewHolder.titleView
-        // The header uses a dark brand background and white text (-1 is opaque white as an ARGB
-        // int).
+        // The header uses a dark brand background and white text.
         if (position == 0) {
             (viewHolder.itemView as CardView).setCardBackgroundColor(
                 ContextCompat.getColor(viewHolder.itemView.context, R.color.brandBlueDark)
             )
-            titleView.setTextColor(-1)
+            titleView.setTextColor(Color.WHITE)
         } else {
             (viewHolder.itemView as CardView).setCardBackgroundColor(
                 ContextCompat.getColor(viewHolder.itemView.context, android.R.color.white)
@@ -40,9 +40,9 @@ class DiagramListAdapter(val mainActivity: MainActivity, val contacts: Array<Str
             // The first card is the header, so diagram entries are shifted by one
             val index = position - 1
             // The file name is shown first, so a diagram that fails to load still gets a title.
-            titleView.text = contacts[index]
+            titleView.text = diagramIds[index]
 
-            val name = contacts[index]
+            val name = diagramIds[index]
             val diagram = mainActivity.diagrams.loadDiagram(name)
             if (diagram != null) {
                 val labels = diagram.labels

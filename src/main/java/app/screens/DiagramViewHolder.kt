@@ -17,7 +17,7 @@ class DiagramViewHolder(val adapter: DiagramListAdapter, view: View) : RecyclerV
             if (position == 0) {
                 adapter.mainActivity.handleActionClick()
             } else if (position > 0) {
-                adapter.mainActivity.openDiagram(adapter.contacts[position - 1])
+                adapter.mainActivity.openDiagram(adapter.diagramIds[position - 1])
             }
         }
     }

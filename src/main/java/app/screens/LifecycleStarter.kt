@@ -4,17 +4,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.billing.ui.StateChangeCollector
 import app.billing.ui.LicenseManager
-import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 
 object LifecycleStarter {
 
-    // Collects the shared state into the activity each time it reaches STARTED
-    suspend fun startDiagramCollection(activity: MainActivity) {
+    // Collects the licence state into the activity each time it reaches STARTED
+    suspend fun collectLicenseState(activity: MainActivity) {
         // Collection is cancelled when the activity drops below STARTED and restarted on each
         // return; the call suspends until the activity is destroyed.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            val app = App.instance
             LicenseManager.getInstance().licenseState.collect(StateChangeCollector(activity, 1))
         }
     }

@@ -33,7 +33,7 @@ class MainClickListener(val owner: MainActivity, val kind: Int) : View.OnClickLi
                     owner.signIn()
                 }
 
-                // Listener variant 2 is given the view, presumably to make it clickable again.
+                // Listener kind 2 makes the view clickable again when the sign-in ends.
                 signInTask.addOnCompleteListener(androidx.constraintlayout.core.state.a(view, 2))
             }
             1 -> {

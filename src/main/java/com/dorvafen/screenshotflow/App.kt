@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 class App : MultiDexApplication() {
 
     private lateinit var deviceUserEntity: LicenseStore
-    private lateinit var dataLayer: LicenseManager
+    private lateinit var licenseManager: LicenseManager
     private var feedbackDialog: FeedbackDialog? = null
 
     private val billingLazy = lazy { billingClientLifecycle }
@@ -35,15 +35,15 @@ class App : MultiDexApplication() {
         feedbackDialog = FeedbackDialog(activity)
         with(deviceUserEntity) {
             val userEmail = userEmailPref.get()
-            val nameofuser = nameOfUserPref.get()
+            val userName = nameOfUserPref.get()
             // When an email is stored, it is set into the field and the field is hidden, so the
             // user is not asked again.
             if(userEmail != null){
                 feedbackDialog?.emailInput?.setText(userEmail)
                 feedbackDialog?.emailInput?.visibility = View.GONE
             }
-            if(nameofuser != null){
-                feedbackDialog?.userName = nameofuser
+            if(userName != null){
+                feedbackDialog?.userName = userName
             }
             feedbackDialog
                 ?.addField(
@@ -66,7 +66,7 @@ class App : MultiDexApplication() {
         super.onCreate()
         instance = this
         deviceUserEntity = LicenseStore(this)
-        dataLayer = LicenseManager(this,deviceUserEntity)
+        licenseManager = LicenseManager(this,deviceUserEntity)
 
 
 
@@ -113,7 +113,7 @@ class App : MultiDexApplication() {
             // out of onCreate.
             assetManager.open(fromAssetPath).use { `in` ->
                 FileOutputStream(toPath).use { out ->
-                    `in`.copyTo(out, 8192)
+                    `in`.copyTo(out, DEFAULT_BUFFER_SIZE)
                     out.flush()
                 }
             }

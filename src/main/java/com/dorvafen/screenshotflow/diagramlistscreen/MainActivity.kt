@@ -62,7 +62,7 @@ class MainActivity : GoogleSignInBaseActivity() {
         requireViewById<View>(R.id.openSourceButton).setOnClickListener { startActivity(Intent(this, OpenSourceSelectActivity::class.java)) }
         // A floating widget that is running opens its diagram and stops (ServiceEventReceiver 0).
         sendBroadcast(Intent("com.dorvafen.screenshotflow.SCREENSHOTFLOW_ACTIVITY_LAUNCHED").setPackage(packageName))
-        lifecycleScope.launch { LifecycleStarter.startDiagramCollection(this@MainActivity) }
+        lifecycleScope.launch { LifecycleStarter.collectLicenseState(this@MainActivity) }
     }
 
     override fun onResume() {
