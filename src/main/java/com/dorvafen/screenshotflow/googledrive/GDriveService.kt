@@ -8,6 +8,7 @@ import app.diagram.save.UploadDoneCallback
 import app.diagram.save.UploadFailureListener
 import gdrive.UploadRequest
 import gdrive.UploadStatus
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
@@ -16,6 +17,7 @@ import android.os.Build
 import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Process
+import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -39,10 +41,10 @@ class GDriveService : Service() {
         fun uploadDiagram(service: GDriveService, diagramId: String, fileName: String, startId: Int, shouldShare: Boolean) {
             val diagramFile = DiagramFiles.htmlFile(service, diagramId)
             val diagramData = try {
-                val inputStream = BufferedReader(InputStreamReader(FileInputStream(diagramFile)))
+                val reader = BufferedReader(InputStreamReader(FileInputStream(diagramFile)))
                 val stringBuilder = StringBuilder()
 
-                stringBuilder.append(inputStream.readText())
+                stringBuilder.append(reader.readText())
 
                 stringBuilder.toString()
             } catch (e: FileNotFoundException) {
@@ -150,8 +152,8 @@ class GDriveService : Service() {
             "Google Drive sync",
             "Notification while ScreenshotFlow is uploading files...",
             launchAppPendingIntent,
-            2,
-            -1,
+            NotificationManager.IMPORTANCE_LOW,
+            NotificationCompat.PRIORITY_LOW,
             "service",
             true
         )
