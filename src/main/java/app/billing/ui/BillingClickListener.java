@@ -60,12 +60,12 @@ public final class BillingClickListener implements View.OnClickListener {
                             // The offer token is read again from the current selection, so a
                             // subscription offer picked in the dialog wins over the product's
                             // one-time offer token.
-                            Pair selectedOption2 = goPremiumDialog.selectedOption;
-                            String str;
-                            if (selectedOption2 != null) {
-                                str = (String) selectedOption2.getSecond();
+                            Pair currentSelection = goPremiumDialog.selectedOption;
+                            String offerToken;
+                            if (currentSelection != null) {
+                                offerToken = (String) currentSelection.getSecond();
                             } else {
-                                str = null;
+                                offerToken = null;
                             }
                             PurchasesHelper purchasesHelper = billingClientLifecycle.purchaseListener;
                             purchasesHelper.getClass();
@@ -74,8 +74,8 @@ public final class BillingClickListener implements View.OnClickListener {
                             // selected token then overrides. A subscription with no selected token
                             // leaves the token null, and build() throws.
                             newBuilder.setProductDetails(productDetails);
-                            if (str != null) {
-                                newBuilder.setOfferToken(str);
+                            if (offerToken != null) {
+                                newBuilder.setOfferToken(offerToken);
                             }
                             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(CollectionsKt.listOf(newBuilder.build())).build();
                             // This only logs. The launch below still runs and reports the
@@ -83,11 +83,11 @@ public final class BillingClickListener implements View.OnClickListener {
                             if (!purchasesHelper.getBillingClient().billingClient.isReady()) {
                                 Log.e("PurchasesHelper", "launchBillingFlow: BillingClient is not ready");
                             }
-                            BillingResult purchase = purchasesHelper.getBillingClient().billingClient.launchBillingFlow(requireActivity, billingFlowParams);
+                            BillingResult billingResult = purchasesHelper.getBillingClient().billingClient.launchBillingFlow(requireActivity, billingFlowParams);
                             // After the flow, the outcome and its debug message must be non-null.
                             // The outcome itself is not otherwise used by this handler.
-                            Intrinsics.checkNotNullExpressionValue(purchase, "launchBillingFlow(...)");
-                            Intrinsics.checkNotNullExpressionValue(purchase.getDebugMessage(), "getDebugMessage(...)");
+                            Intrinsics.checkNotNullExpressionValue(billingResult, "launchBillingFlow(...)");
+                            Intrinsics.checkNotNullExpressionValue(billingResult.getDebugMessage(), "getDebugMessage(...)");
                             fragment = goPremiumDialog;
                         } else {
                             fragment = goPremiumDialog;

@@ -38,12 +38,12 @@ public final class ProductListCollector implements FlowCollector {
     public final TextView subtitleView;
     public final TextView titleView;
 
-    public ProductListCollector(RadioGroup radioGroup, GoPremiumDialog goPremiumDialog, Button button, TextView textView, TextView textView2) {
-        this.productGroup = radioGroup;
-        this.fragment = goPremiumDialog;
-        this.purchaseButton = button;
-        this.titleView = textView;
-        this.subtitleView = textView2;
+    public ProductListCollector(RadioGroup productGroup, GoPremiumDialog fragment, Button purchaseButton, TextView titleView, TextView subtitleView) {
+        this.productGroup = productGroup;
+        this.fragment = fragment;
+        this.purchaseButton = purchaseButton;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     @Override

@@ -26,20 +26,20 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int i2 = this.kind;
         Object obj = this.target;
         switch (i2) {
             case 0:
                 TextView textView = (TextView) obj;
-                View findViewById = radioGroup.findViewById(i);
-                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+                View checkedView = radioGroup.findViewById(checkedId);
+                Intrinsics.checkNotNullExpressionValue(checkedView, "findViewById(...)");
                 // Each option view must carry a tag, the period key used to look up descriptions.
                 // A missing tag throws here.
-                String obj2 = findViewById.getTag().toString();
+                String periodKey = checkedView.getTag().toString();
                 if (textView != null) {
                     // Setting null text is possible when the tag has no description entry.
-                    textView.setText((CharSequence) GoPremiumDialog.periodDescriptions.get(obj2));
+                    textView.setText((CharSequence) GoPremiumDialog.periodDescriptions.get(periodKey));
                     return;
                 }
                 return;
@@ -47,7 +47,7 @@ public final class ProductRadioListener implements RadioGroup.OnCheckedChangeLis
                 SaveOptionsDialogFragment saveOptionsDialogFragment = (SaveOptionsDialogFragment) obj;
                 KProperty[] diagramFlagArr = SaveOptionsDialogFragment.properties;
                 Intrinsics.checkNotNullParameter(saveOptionsDialogFragment, "this$0");
-                String resourceEntryName = saveOptionsDialogFragment.getResources().getResourceEntryName(i);
+                String resourceEntryName = saveOptionsDialogFragment.getResources().getResourceEntryName(checkedId);
                 Intrinsics.checkNotNullExpressionValue(resourceEntryName, "getResourceEntryName(...)");
                 // The checked view's resource entry name, upper-cased with Locale.ROOT so that
                 // locale rules cannot alter letters, is used as the selection value.

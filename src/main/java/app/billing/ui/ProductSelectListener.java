@@ -17,10 +17,10 @@ public final class ProductSelectListener implements View.OnClickListener {
     public final ProductDetails productDetails;
     public final String offerToken;
 
-    public ProductSelectListener(GoPremiumDialog goPremiumDialog, ProductDetails productDetails, String str) {
+    public ProductSelectListener(GoPremiumDialog goPremiumDialog, ProductDetails productDetails, String offerToken) {
         this.dialog = goPremiumDialog;
         this.productDetails = productDetails;
-        this.offerToken = str;
+        this.offerToken = offerToken;
     }
 
     @Override
