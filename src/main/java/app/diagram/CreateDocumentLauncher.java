@@ -28,7 +28,7 @@ public final class CreateDocumentLauncher {
         this.activity = activity;
         this.launcher = this.activity.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
-                new androidx.constraintlayout.core.state.a(this, 7));
+                new TaskResultCallback(this, 7));
     }
     
     public Continuation continuation;

@@ -78,7 +78,7 @@ public final class DiagramClickListener implements View.OnClickListener {
                 // The delete handler runs only when the confirm dialog's task succeeds.
                 Task dialogTask = AlertDialogs.showConfirmDialog(activity, "Deleting diagram", "Your diagram will be permanently deleted. Are you sure you want to do this?", true);
                 DiagramEventHandler diagramEventHandler = new DiagramEventHandler(activity, 3);
-                dialogTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a(diagramEventHandler, 3));
+                dialogTask.addOnSuccessListener(new TaskResultCallback(diagramEventHandler, 3));
                 break;
             case 6:
                 KProperty[] diagramFlagArr7 = DiagramActivity.delegatedProperties;

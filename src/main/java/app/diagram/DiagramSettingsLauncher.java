@@ -28,7 +28,7 @@ public final class DiagramSettingsLauncher {
         this.activity = diagramActivity;
         ActivityResultLauncher registerForActivityResult = diagramActivity.registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new androidx.constraintlayout.core.state.a(this, 6));
+            new TaskResultCallback(this, 6));
         this.settingsLauncher = registerForActivityResult;
     }
 

@@ -29,6 +29,6 @@ public final class MediaPickerLauncher {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.launcher = activity.registerForActivityResult(
                 new ActivityResultContracts.PickVisualMedia(),
-                new androidx.constraintlayout.core.state.a(this, 8));
+                new TaskResultCallback(this, 8));
     }
 }

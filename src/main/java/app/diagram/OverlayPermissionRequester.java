@@ -37,7 +37,7 @@ public final class OverlayPermissionRequester {
         this.activity = activity;
         ActivityResultLauncher registerForActivityResult = activity.registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new androidx.constraintlayout.core.state.a(this, 5));
+            new TaskResultCallback(this, 5));
         this.settingsLauncher = registerForActivityResult;
     }
 
@@ -68,7 +68,7 @@ public final class OverlayPermissionRequester {
             } else {
                 Task dialogTask = AlertDialogs.showConfirmDialog(context, "", "This app needs to appear on the top of other apps in order to take screenshots.\n\nPlease give permission in the next window.", false);
                 ActivityCallback activityCallback = new ActivityCallback(this, 2);
-                dialogTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a(activityCallback, 2));
+                dialogTask.addOnSuccessListener(new TaskResultCallback(activityCallback, 2));
             }
             TaskCompletionSource taskCompletionSource = this.completionSource;
             Intrinsics.checkNotNull(taskCompletionSource);

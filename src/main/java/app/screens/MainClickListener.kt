@@ -1,6 +1,7 @@
 package app.screens
 
 import android.view.View
+import app.diagram.TaskResultCallback
 import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.diagramlistscreen.MainActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -34,7 +35,7 @@ class MainClickListener(val owner: MainActivity, val kind: Int) : View.OnClickLi
                 }
 
                 // Listener variant 2 is given the view, presumably to make it clickable again.
-                signInTask.addOnCompleteListener(androidx.constraintlayout.core.state.a(view, 2))
+                signInTask.addOnCompleteListener(TaskResultCallback(view, 2))
             }
             1 -> {
                 (owner.applicationContext as App).showFeatureRequestDialog(owner)

@@ -54,6 +54,7 @@ import app.auth.GoogleSignInBaseActivity;
 import app.diagram.MiuiPermissionDialog;
 import app.diagram.MiuiStatusProperties;
 import app.diagram.ScreenshotInfoDialog;
+import app.diagram.TaskResultCallback;
 import ui.ScreenshotTouchHandler;
 import ui.ViewController;
 
@@ -217,7 +218,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
          LicenseState licenseState = (LicenseState) LicenseManager.getInstance().licenseState.getValue();
          if (licenseState.licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES) {
             Task dialog = AlertDialogs.showConfirmDialog(this, "", "You have reached the maximum limit of 8 screenshots per diagram for the free version of the app. Upgrade to the full version to be able to add more.", false);
-            dialog.addOnCompleteListener(new androidx.constraintlayout.core.state.a(this, 3));
+            dialog.addOnCompleteListener(new TaskResultCallback(this, 3));
             canAdd = false;
          } else {
             canAdd = true;
@@ -279,7 +280,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       if (noOfScreenshots >= 32) {
          Task dialog = AlertDialogs.showConfirmDialog(this, "Too many screenshots", "You have " + noOfScreenshots + " screenshots in this diagram already. This is a lot and adding more may lead to unexpected results such as application crashes. Do you still want to continue at your own risk?", true);
          ActivityCallback callback = new ActivityCallback(taskCompletionSource, 6);
-         dialog.addOnSuccessListener(new androidx.constraintlayout.core.state.a(callback, 7));
+         dialog.addOnSuccessListener(new TaskResultCallback(callback, 7));
       } else {
          taskCompletionSource.trySetResult(false);
       }

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.auth.GoogleSignInBaseActivity;
+import app.diagram.TaskResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,7 +55,7 @@ public final class a implements OnCompleteListener {
 						userSignInCheckCompletionSource.trySetException(e2);
 					}
 					else {
-						this$0.signIn().addOnCompleteListener(new androidx.constraintlayout.core.state.a(userSignInCheckCompletionSource, 1));
+						this$0.signIn().addOnCompleteListener(new TaskResultCallback(userSignInCheckCompletionSource, 1));
 					}
 				}
 				break;

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package app.diagram;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,12 +7,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.diagram.CancellableUriResult;
-import app.diagram.CreateDocumentLauncher;
 import app.billing.ui.GoPremiumDialog;
-import app.diagram.DiagramSettingsLauncher;
-import app.diagram.MediaPickerLauncher;
-import app.diagram.OverlayPermissionRequester;
 
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -35,11 +30,11 @@ import kotlin.jvm.functions.Function1;
  * 8 (activity result): the gallery picker's answer (a Uri or null) resumes the image picker flow;
  * 7 (activity result): the document chooser's answer resumes CreateDocumentLauncher's caller.
  */
-public final class a<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
+public final class TaskResultCallback<T> implements OnCompleteListener<T>, OnSuccessListener<T>, ActivityResultCallback<T> {
     public final Object target;
     public final int kind;
 
-    public a(Object target, int kind) {
+    public TaskResultCallback(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
