@@ -53,7 +53,7 @@ public final class SaveFileContinuation implements Continuation {
             Task task = Tasks.call(driveServiceHelper.executor, driveUploadTask);
             Intrinsics.checkNotNullExpressionValue(task, "call(...)");
             // The listener completes the outer task once the permission step ends.
-            task.addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a(1, this.saveFileTask, fileId));
+            task.addOnCompleteListener(new SaveStepListener(1, this.saveFileTask, fileId));
         }
         return Unit.INSTANCE;
     }

@@ -89,7 +89,7 @@ public final class ShareClickListener implements View.OnClickListener {
                                 GoogleSignInAccount result = accountTask.getResult();
                                 saveFileToGDriveTask.setResult(null);
                             } else {
-                                accountTask.addOnCompleteListener(new androidx.privacysandbox.ads.adservices.java.internal.a(0, saveFileToGDriveTask, diagramActivity));
+                                accountTask.addOnCompleteListener(new SaveStepListener(0, saveFileToGDriveTask, diagramActivity));
                             }
                             Task task = saveFileToGDriveTask.getTask();
                             Intrinsics.checkNotNullExpressionValue(task, "getTask(...)");
