@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.browser.trusted.d_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +17,7 @@ import app.diagrams.DiagramLoader
 import app.screens.DiagramListAdapter
 import app.screens.LifecycleStarter
 import app.screens.MainClickListener
+import app.screens.UiThreadAction
 import com.dorvafen.screenshotflow.AboutActivity
 import com.dorvafen.screenshotflow.App
 import com.dorvafen.screenshotflow.FaqActivity
@@ -83,7 +83,7 @@ class MainActivity : GoogleSignInBaseActivity() {
                 null
             }
             if (bitmap != null) {
-                runOnUiThread(d_2(9, bitmap, this))
+                runOnUiThread(UiThreadAction(9, bitmap, this))
             }
         }.start()
     }

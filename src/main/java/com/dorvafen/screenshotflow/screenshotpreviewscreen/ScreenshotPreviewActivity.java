@@ -55,6 +55,7 @@ import app.diagram.MiuiPermissionDialog;
 import app.diagram.MiuiStatusProperties;
 import app.diagram.ScreenshotInfoDialog;
 import app.diagram.TaskResultCallback;
+import app.screens.UiThreadAction;
 import ui.ScreenshotTouchHandler;
 import ui.ViewController;
 
@@ -184,7 +185,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     this.screenshotId = screenshotId;
                                     // The preview is posted to the UI thread after screenshotId is
                                     // set, since later handlers read that field.
-                                    this.runOnUiThread(new androidx.browser.trusted.d_2(10, this, screenshotId));
+                                    this.runOnUiThread(new UiThreadAction(10, this, screenshotId));
                                     return;
                                  }
                                  missingId = R.id.screenshotPreview;

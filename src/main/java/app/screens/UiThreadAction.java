@@ -1,7 +1,8 @@
-package androidx.browser.trusted;
+package app.screens;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -24,17 +25,15 @@ import app.preview.DragTouchListener;
 
 import binding.ScreenshotPreviewBinding;
 
-import app.screens.BitmapClickListener;
-
 import kotlin.jvm.internal.Intrinsics;
 
 // Runs one of several deferred actions; the type selects the action, target and argument are its inputs.
-public final class d_2 implements Runnable {
+public final class UiThreadAction implements Runnable {
     public final int type;
     public final Object target;
     public final Object argument;
 
-    public d_2(int type, Object target, Object argument) {
+    public UiThreadAction(int type, Object target, Object argument) {
         this.type = type;
         this.target = target;
         this.argument = argument;
@@ -65,7 +64,6 @@ public final class d_2 implements Runnable {
             case 10:
                 ScreenshotPreviewActivity screenshotPreviewActivity = (ScreenshotPreviewActivity) target;
                 String screenshotId = (String) argument;
-                int i = ScreenshotPreviewActivity.DEFAULT_FLAG;
 
                 // Case 10 renders the screenshot for this id and wires up the preview screen; if
                 // rendering returns null nothing on the screen changes.
@@ -117,8 +115,8 @@ public final class d_2 implements Runnable {
                     arrowView.screenshotDim = bitmapSize;
                     arrowView.arrowColor = arrowColor;
                     arrowView.onArrowMovedCallback = activityCallback;
-                    // Layer type 1 renders the arrow in a software layer.
-                    arrowView.setLayerType(1, null);
+                    // The arrow is drawn in a software layer.
+                    arrowView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     arrowView.arrow = new ArrowDrawer(arrowView, relTouch);
                     // Flags 0 and 1 pick the drag start and drag end actions; the position
                     // reference forwards each move to onNewDragPosition.
