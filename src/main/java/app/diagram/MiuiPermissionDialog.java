@@ -26,7 +26,7 @@ import kotlin.coroutines.Continuation;
 import databinding.MiuiDiagramInfoDialogBinding;
 import dialogs.DialogClickListener;
 import kotlin.jvm.internal.Intrinsics;
-import support.LogHelper;
+import support.IntPreference;
 
 /**
  * Dialog which instructs MIUI device users how to grant a required app permission
@@ -36,9 +36,9 @@ public final class MiuiPermissionDialog extends DialogFragment {
     /**
      * Static shared instances, created once for all dialogs of this class.
      */
-    public static final LogHelper logHelper = new LogHelper();
+    public static final IntPreference miuiStatusPreference = new IntPreference();
 
-    // After logHelper: MiuiStatusProperties reads it as its delegate when first loaded.
+    // After miuiStatusPreference: MiuiStatusProperties reads it as its delegate when first loaded.
     public static final MiuiStatusProperties companion = MiuiStatusProperties.INSTANCE;
 
     /** Set to 0 by the widget before it opens the preview; the preview counts its launch. */

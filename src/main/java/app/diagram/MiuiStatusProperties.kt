@@ -6,7 +6,7 @@ object MiuiStatusProperties {
     /**
      * Read through the dialog's delegate each time it is accessed.
      */
-    val miuiRequirementStatus: Int by MiuiPermissionDialog.logHelper
+    val miuiRequirementStatus: Int by MiuiPermissionDialog.miuiStatusPreference
 
     /** The delegated properties, as the Java callers index them. */
     @JvmField

@@ -69,7 +69,7 @@ class SaveScreenshotJob(
             is PermissionDeniedException -> {
                 // Records that the notification variant of the permission prompt was used before
                 // notifying and stopping.
-                MiuiPermissionDialog.logHelper.setValue(
+                MiuiPermissionDialog.miuiStatusPreference.setValue(
                     MiuiStatusProperties.CLICKED_NOTIFICATION,
                     DialogVariant.DISPLAY_NOTIFICATION.ordinal
                 )

@@ -117,7 +117,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     new ScreenshotInfoDialog(this);
                                     // Must run before the diagram loads, because the status value
                                     // is set ahead of any screenshot handling.
-                                    MiuiPermissionDialog.logHelper.setValue(MiuiStatusProperties.properties[0], 2);
+                                    MiuiPermissionDialog.miuiStatusPreference.setValue(MiuiStatusProperties.properties[0], 2);
                                     // The widget waits for this count to know the preview opened.
                                     MiuiPermissionDialog.launchCheckCount++;
                                     String diagramId = this.getIntent().getStringExtra("diagram_id");

@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
  * An Int property kept in the default preferences under the property's name (0 until written):
  * read as a delegate, written with [setValue].
  */
-class LogHelper {
+class IntPreference {
     operator fun getValue(thisRef: Any?, property: KProperty<*>): Int =
         PreferenceManager.getDefaultSharedPreferences(App.instance).getInt(property.name, 0)
 
