@@ -16,7 +16,7 @@ class ArrowDragHandler(
         val location = value as Point
         val arrow = (receiver as ArrowImageView).arrow
         val drag = arrow.drag
-        val dr = drag.secondary as ArrowDrawer
+        val dr = drag.drawer as ArrowDrawer
 
         // Clamp so the arrow's centre, at location plus radius, stays within the fitted image
         // horizontally.
@@ -37,9 +37,9 @@ class ArrowDragHandler(
                 (ArrowImageView.parentContainerOf(dr.view).height - ArrowImageView.fittedImgOf(dr.view).yOffset - dr.getRadius()).toInt()
         }
 
-        (drag.primary as PointF).x = ((location.x + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).xOffset)
+        (drag.relativePosition as PointF).x = ((location.x + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).xOffset)
                 / ArrowImageView.fittedImgOf(dr.view).width)
-        (drag.primary as PointF).y = ((location.y + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).yOffset)
+        (drag.relativePosition as PointF).y = ((location.y + dr.getRadius() - ArrowImageView.fittedImgOf(dr.view).yOffset)
                 / ArrowImageView.fittedImgOf(dr.view).height)
 
         // Layout is updated before redraw and before the callback, so listeners see the final
@@ -47,7 +47,7 @@ class ArrowDragHandler(
         drag.updateLayout(location)
 
         dr.update()
-        dr.view.onArrowMovedCallback.invoke(dr.drag.primary as PointF)
+        dr.view.onArrowMovedCallback.invoke(dr.drag.relativePosition as PointF)
         return Unit
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import app.variant.VariantHolder;
 
 /**
  * Draws a dot with a horizontal arrow that reaches to the right edge of the parent container.
@@ -33,7 +32,7 @@ public final class ArrowDrawer {
         // distance from the dot to the right edge of the parent container
         int p = ArrowImageView.parentContainerOf(this.view).width - (
             (int) (
-                ArrowImageView.fittedImgOf(this.view).width * ((PointF) this.drag.primary).x
+                ArrowImageView.fittedImgOf(this.view).width * ((PointF) this.drag.relativePosition).x
                 + ArrowImageView.fittedImgOf(this.view).xOffset - this.getRadius()
             )
         );
@@ -66,7 +65,7 @@ public final class ArrowDrawer {
     public ArrowDrawer(ArrowImageView view, PointF xy) {
         super();
         this.view = view;
-        this.drag = new VariantHolder(this, xy);
+        this.drag = new DragHandle(this, xy);
         this.dotPaint = new Paint();
         this.outlinePaint = new Paint();
         this.outlinePath = new Path();
@@ -87,7 +86,7 @@ public final class ArrowDrawer {
     public final Lazy radius;
     public final Lazy color;
     public boolean initialized;
-    public final VariantHolder drag;
+    public final DragHandle drag;
 
     public Paint dotPaint;
     public Paint outlinePaint;

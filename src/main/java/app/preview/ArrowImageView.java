@@ -13,7 +13,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.variant.VariantHolder;
 import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActivity;
 
 public final class ArrowImageView extends AppCompatImageView {
@@ -25,20 +24,20 @@ public final class ArrowImageView extends AppCompatImageView {
         // Positioning must wait for the first draw, because the fitted image and container sizes
         // are only known then. The flag makes it happen once.
         if ( !this.arrow.initialized ) {
-            VariantHolder drag = this.arrow.drag;
-            ArrowDrawer owner = (ArrowDrawer) drag.secondary;
+            DragHandle drag = this.arrow.drag;
+            ArrowDrawer owner = (ArrowDrawer) drag.drawer;
             // Places the drawer so its dot centers on the relative drag point inside the fitted
             // image. For example, x 0.25 on a 400 px image with offset 20 and radius 8 gives 112.
             drag.updateLayout(
                 new Point(
                     (int) (
-                        ((PointF) drag.primary).x *
+                        ((PointF) drag.relativePosition).x *
                         ArrowImageView.fittedImgOf(owner.view).width
                         - owner.getRadius()
                         + ArrowImageView.fittedImgOf(owner.view).xOffset
                     ),
                     (int) (
-                        ((PointF) drag.primary).y *
+                        ((PointF) drag.relativePosition).y *
                         ArrowImageView.fittedImgOf(owner.view).height
                         - owner.getRadius()
                         + ArrowImageView.fittedImgOf(owner.view).yOffset
