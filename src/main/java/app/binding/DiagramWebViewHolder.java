@@ -10,8 +10,7 @@ import com.dorvafen.screenshotflow.common.uicomponents.DiagramWebView;
 
 /**
  * Binding of the diagram screen's layout (activity_diagram): the diagram WebView, its progress bar
- * and the refresh button. (androidx.viewbinding is not a dependency of the build, so it does not
- * implement ViewBinding.)
+ * and the refresh button.
  */
 public final class DiagramWebViewHolder {
     public final LinearLayout rootView;
