@@ -16,16 +16,16 @@ class CombinedContext(val element: CoroutineContext.Element, val left: Coroutine
     override operator fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var current: CombinedContext? = this
         while (true) {
-            val next = current!!.element!!
-            val result = next.get(key)
+            val head = current!!.element!!
+            val result = head.get(key)
             if (result != null) {
                 return result
             }
-            val next2 = current!!.left!!
-            if (next2 !is CombinedContext) {
-                return next2.get(key)
+            val tail = current!!.left!!
+            if (tail !is CombinedContext) {
+                return tail.get(key)
             }
-            current = next2
+            current = tail
         }
     }
 
@@ -57,29 +57,29 @@ class CombinedContext(val element: CoroutineContext.Element, val left: Coroutine
         if (this === other) return true
         if (other !is CombinedContext) return false
         // equal when both hold the same number of elements and every element of this is found in other
-        var cSize = 2
-        var currentCtx: CombinedContext? = other
+        var otherSize = 2
+        var otherCtx: CombinedContext? = other
         while (true) {
-            val nextLeft: CoroutineContext = currentCtx!!.left
+            val nextLeft: CoroutineContext = otherCtx!!.left
             if (nextLeft !is CombinedContext) {
                 break
             } else {
-                cSize++
-                currentCtx = nextLeft
+                otherSize++
+                otherCtx = nextLeft
             }
         }
         var size = 2
-        var currentCtx2: CombinedContext? = this
+        var thisCtx: CombinedContext? = this
         while (true) {
-            val nextLeft2: CoroutineContext = currentCtx2!!.left
-            if (nextLeft2 !is CombinedContext) {
+            val nextLeft: CoroutineContext = thisCtx!!.left
+            if (nextLeft !is CombinedContext) {
                 break
             } else {
                 size++
-                currentCtx2 = nextLeft2
+                thisCtx = nextLeft
             }
         }
-        if (size != cSize) return false
+        if (size != otherSize) return false
 
         // Sizes match and keys are unique, so finding each element in other proves equality.
         var current: CombinedContext? = this

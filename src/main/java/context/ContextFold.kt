@@ -25,29 +25,29 @@ class ContextFold(val kind: Int) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
             }
             else -> {
                 // plusImpl
-                var acc2 = p1 as CoroutineContext
-                var element2 = p2 as CoroutineContext.Element
+                var acc = p1 as CoroutineContext
+                var element = p2 as CoroutineContext.Element
                 // Removing the key first makes a later element replace an earlier one with the
                 // same key.
-                val removed = acc2.minusKey(element2.key)
+                val removed = acc.minusKey(element.key)
                 return if (removed != EmptyCoroutineContext) {
                     // Any interceptor is moved to the outermost position, so get finds it on the
                     // first check.
                     val interceptor = removed[ContinuationInterceptor.Key]
                     if (interceptor == null) {
-                        CombinedContext(element2, removed)
+                        CombinedContext(element, removed)
                     } else {
-                        val left2 = removed.minusKey(ContinuationInterceptor.Key)
-                        if (left2 == EmptyCoroutineContext) {
-                            CombinedContext(interceptor!!, element2)
+                        val left = removed.minusKey(ContinuationInterceptor.Key)
+                        if (left == EmptyCoroutineContext) {
+                            CombinedContext(interceptor!!, element)
                         } else {
-                            CombinedContext(interceptor!!, CombinedContext(element2, left2))
+                            CombinedContext(interceptor!!, CombinedContext(element, left))
                         }
                     }
                 } else {
-                    // Only element2 remains when acc held nothing but an element with the same
+                    // Only element remains when acc held nothing but an element with the same
                     // key.
-                    element2
+                    element
                 }
             }
         }

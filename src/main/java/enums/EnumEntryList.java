@@ -17,9 +17,9 @@ public final class EnumEntryList extends UploadStatus implements EntryList, Seri
     /**
      * The array is stored as given, so later changes to it show through this list.
      */
-    public EnumEntryList(Enum[] enumArr) {
-        Checks.checkNotNullParameter(enumArr, "entries");
-        this.entries = enumArr;
+    public EnumEntryList(Enum[] entries) {
+        Checks.checkNotNullParameter(entries, "entries");
+        this.entries = entries;
     }
 
     @Override
@@ -29,54 +29,54 @@ public final class EnumEntryList extends UploadStatus implements EntryList, Seri
 
     // An element is contained when the entry at its ordinal is that same element.
     @Override
-    public final boolean contains(Object obj) {
-        if (!(obj instanceof Enum)) {
+    public final boolean contains(Object element) {
+        if (!(element instanceof Enum)) {
             return false;
         }
-        Enum enumR = (Enum) obj;
-        Checks.checkNotNullParameter(enumR, "element");
-        int ordinal = enumR.ordinal();
-        Enum[] enumArr = this.entries;
-        Checks.checkNotNullParameter(enumArr, "<this>");
+        Enum entry = (Enum) element;
+        Checks.checkNotNullParameter(entry, "element");
+        int ordinal = entry.ordinal();
+        Enum[] entries = this.entries;
+        Checks.checkNotNullParameter(entries, "<this>");
         // An ordinal outside the array gives null, which never equals the non-null element.
-        return (ordinal >= 0 && ordinal <= enumArr.length + -1 ? enumArr[ordinal] : null) == enumR;
+        return (ordinal >= 0 && ordinal <= entries.length + -1 ? entries[ordinal] : null) == entry;
     }
 
     @Override
     public final Object get(int index) {
-        Enum[] enumArr = this.entries;
-        int length = enumArr.length;
+        Enum[] entries = this.entries;
+        int length = entries.length;
         if (index < 0 || index >= length) {
             throw new IndexOutOfBoundsException(FrameNames.concat("index: ", index, ", size: ", length));
         }
-        return enumArr[index];
+        return entries[index];
     }
 
     @Override
-    public final int indexOf(Object obj) {
-        if (!(obj instanceof Enum)) {
+    public final int indexOf(Object element) {
+        if (!(element instanceof Enum)) {
             return -1;
         }
-        Enum enumR = (Enum) obj;
-        Checks.checkNotNullParameter(enumR, "element");
-        int ordinal = enumR.ordinal();
-        Enum[] enumArr = this.entries;
-        Checks.checkNotNullParameter(enumArr, "<this>");
+        Enum entry = (Enum) element;
+        Checks.checkNotNullParameter(entry, "element");
+        int ordinal = entry.ordinal();
+        Enum[] entries = this.entries;
+        Checks.checkNotNullParameter(entries, "<this>");
         // Only the slot at the element's ordinal is checked; any mismatch gives -1.
-        if ((ordinal >= 0 && ordinal <= enumArr.length + -1 ? enumArr[ordinal] : null) == enumR) {
+        if ((ordinal >= 0 && ordinal <= entries.length + -1 ? entries[ordinal] : null) == entry) {
             return ordinal;
         }
         return -1;
     }
 
     @Override
-    public final int lastIndexOf(Object obj) {
-        if (!(obj instanceof Enum)) {
+    public final int lastIndexOf(Object element) {
+        if (!(element instanceof Enum)) {
             return -1;
         }
-        Enum enumR = (Enum) obj;
-        Checks.checkNotNullParameter(enumR, "element");
+        Enum entry = (Enum) element;
+        Checks.checkNotNullParameter(entry, "element");
         // Lookup checks a single slot, so the last index always equals the first.
-        return indexOf(enumR);
+        return indexOf(entry);
     }
 }

@@ -19,36 +19,36 @@ public final class HttpContextImpl implements HttpContext {
     }
 
     @Override
-    public void setAttribute(Object obj, String str) {
+    public void setAttribute(Object value, String id) {
         switch (this.mode) {
             case 0:
                 Map map = (Map) this.defaults;
                 // A null value removes the key, so a stored attribute is never null; this also
                 // keeps ConcurrentHashMap from rejecting a null value.
-                if (obj != null) {
-                    map.put(str, obj);
+                if (value != null) {
+                    map.put(id, value);
                     return;
                 } else {
-                    map.remove(str);
+                    map.remove(id);
                     return;
                 }
             default:
-                this.local.setAttribute(obj, str);
+                this.local.setAttribute(value, id);
                 return;
         }
     }
 
     @Override
-    public Object getAttribute(String str) {
+    public Object getAttribute(String id) {
         switch (this.mode) {
             case 0:
-                Object value = ((Map) this.defaults).get(str);
+                Object value = ((Map) this.defaults).get(id);
                 // In mode 0, local is null when built by the default constructors, so a miss
                 // simply returns null.
-                return (value != null || this.local == null) ? value : this.local.getAttribute(str);
+                return (value != null || this.local == null) ? value : this.local.getAttribute(id);
             default:
-                Object value2 = this.local.getAttribute(str);
-                return value2 == null ? ((HttpContext) this.defaults).getAttribute(str) : value2;
+                Object value2 = this.local.getAttribute(id);
+                return value2 == null ? ((HttpContext) this.defaults).getAttribute(id) : value2;
         }
     }
 
@@ -77,10 +77,10 @@ public final class HttpContextImpl implements HttpContext {
      * local must be non-null because every mode-1 read and write goes to it; defaults is consulted
      * only when local returns null.
      */
-    public HttpContextImpl(HttpContext httpContext, HttpContext httpContext2) {
+    public HttpContextImpl(HttpContext local, HttpContext defaults) {
         this.mode = 1;
-        java.util.Objects.requireNonNull(httpContext, "HTTP context");
-        this.local = httpContext;
-        this.defaults = httpContext2;
+        java.util.Objects.requireNonNull(local, "HTTP context");
+        this.local = local;
+        this.defaults = defaults;
     }
 }

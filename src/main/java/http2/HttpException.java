@@ -3,8 +3,8 @@ package http2;
 public class HttpException extends Exception {
 
     // Replaces each control character with its code in hex, e.g. "[0x0a]".
-    public static String escape(String str) {
-        char[] charArray = str.toCharArray();
+    public static String escape(String text) {
+        char[] charArray = text.toCharArray();
         int i = 0;
         int firstControl;
         // Finds the first control character; if there is none, the original string is returned
@@ -12,7 +12,7 @@ public class HttpException extends Exception {
         for (firstControl = 0; firstControl < charArray.length && charArray[firstControl] >= ' '; firstControl++) {
         }
         if (firstControl == charArray.length) {
-            return str;
+            return text;
         }
         // A null message throws NullPointerException at toCharArray.
         StringBuilder sb = new StringBuilder(charArray.length * 2);
@@ -34,12 +34,12 @@ public class HttpException extends Exception {
         return sb.toString();
     }
 
-    public HttpException(String str) {
-        super(escape(str));
+    public HttpException(String message) {
+        super(escape(message));
     }
 
-    public HttpException(String str, Throwable th) {
-        super(escape(str));
-        initCause(th);
+    public HttpException(String message, Throwable cause) {
+        super(escape(message));
+        initCause(cause);
     }
 }

@@ -46,16 +46,16 @@ public abstract class ProtocolVersion implements Serializable, Cloneable {
 
     @Override
     public final String toString() {
-        String str = this.protocol;
-        String num = Integer.toString(this.major);
-        String num2 = Integer.toString(this.minor);
+        String protocol = this.protocol;
+        String majorText = Integer.toString(this.major);
+        String minorText = Integer.toString(this.minor);
         // For example, 1 and 1 give capacity 10 for the 8-character "HTTP/1.1".
-        StringBuilder sb = new StringBuilder(str.length() + 4 + num.length() + num2.length());
-        sb.append(str);
+        StringBuilder sb = new StringBuilder(protocol.length() + 4 + majorText.length() + minorText.length());
+        sb.append(protocol);
         sb.append('/');
-        sb.append(num);
+        sb.append(majorText);
         sb.append('.');
-        sb.append(num2);
+        sb.append(minorText);
         return sb.toString();
     }
 }

@@ -5,7 +5,7 @@ public class WrappedEscapedException extends HttpException {
     /**
      * The parent constructor escapes the message and attaches the cause.
      */
-    public WrappedEscapedException(String str, Throwable th) {
-        super(str, th);
+    public WrappedEscapedException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

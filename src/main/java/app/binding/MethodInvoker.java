@@ -214,8 +214,8 @@ public final class MethodInvoker implements ViewBinding , StreamHandle{
     }
 
     @Override
-    public void setWindowSize(int c){
-        ((StreamState) state).windowSize = c;
+    public void setWindowSize(int windowSize){
+        ((StreamState) state).windowSize = windowSize;
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class MethodInvoker implements ViewBinding , StreamHandle{
     }
 
     @Override
-    public void setFlowControl(StreamOption b) {
-        ((StreamState) this.state).applyFlowControl(b);
+    public void setFlowControl(StreamOption option) {
+        ((StreamState) this.state).applyFlowControl(option);
     }
 
     @Override

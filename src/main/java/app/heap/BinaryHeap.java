@@ -82,31 +82,31 @@ public class BinaryHeap {
             // The last node fills the hole at i. If i was itself the last slot, no swap or
             // reordering is needed.
             swap(i, sizeUpdater.get(this));
-            int i2 = (i - 1) / 2;
+            int parent = (i - 1) / 2;
             // The moved node sinks when it is at the root or not smaller than its parent;
             // otherwise it rises.
-            if (i <= 0 || (((Comparable) nodes[i]).compareTo(nodes[i2]) >= 0)) {
+            if (i <= 0 || (((Comparable) nodes[i]).compareTo(nodes[parent]) >= 0)) {
                 // sift down towards the smaller child
                 while (true) {
-                    int i3 = (i * 2) + 1;
-                    if (i3 >= sizeUpdater.get(this)) {
+                    int child = (i * 2) + 1;
+                    if (child >= sizeUpdater.get(this)) {
                         break;
                     }
                     HeapNode[] current = this.items;
                     Checks.checkNotNull(current);
-                    int i4 = i3 + 1;
-                    if (i4 < sizeUpdater.get(this) && ((Comparable) current[i4]).compareTo(current[i3]) < 0) {
-                        i3 = i4;
+                    int rightChild = child + 1;
+                    if (rightChild < sizeUpdater.get(this) && ((Comparable) current[rightChild]).compareTo(current[child]) < 0) {
+                        child = rightChild;
                     }
-                    if (((Comparable) current[i]).compareTo(current[i3]) <= 0) {
+                    if (((Comparable) current[i]).compareTo(current[child]) <= 0) {
                         break;
                     }
-                    swap(i, i3);
-                    i = i3;
+                    swap(i, child);
+                    i = child;
                 }
             } else {
-                swap(i, i2);
-                siftUp(i2);
+                swap(i, parent);
+                siftUp(parent);
             }
         }
         // After the swap, the removed node sits at the old last slot, which equals the new size.
@@ -127,32 +127,32 @@ public class BinaryHeap {
         while (i > 0) {
             HeapNode[] nodes = this.items;
             Checks.checkNotNull(nodes);
-            int i2 = (i - 1) / 2;
-            Comparable parent = nodes[i2];
-            Checks.checkNotNull(parent);
+            int parent = (i - 1) / 2;
+            Comparable parentNode = nodes[parent];
+            Checks.checkNotNull(parentNode);
             Comparable child = nodes[i];
             Checks.checkNotNull(child);
-            if (parent.compareTo(child) <= 0) {
+            if (parentNode.compareTo(child) <= 0) {
                 return;
             }
-            swap(i, i2);
-            i = i2;
+            swap(i, parent);
+            i = parent;
         }
     }
 
     /**
      * Swaps two slots and rewrites both nodes' index fields so that positions stay in step.
      */
-    public final void swap(int i, int i2) {
+    public final void swap(int i, int j) {
         HeapNode[] nodes = this.items;
         Checks.checkNotNull(nodes);
-        HeapNode second = nodes[i2];
+        HeapNode second = nodes[j];
         Checks.checkNotNull(second);
         HeapNode first = nodes[i];
         Checks.checkNotNull(first);
         nodes[i] = second;
-        nodes[i2] = first;
+        nodes[j] = first;
         second.index = i;
-        first.index = i2;
+        first.index = j;
     }
 }

@@ -8,10 +8,10 @@ public final class SlotArrays {
     public final SlotHandler[] handlers;
 
     /**
-     * Both arrays get the same length i, so a value and its handler share the same slot number.
+     * Both arrays get the same length size, so a value and its handler share the same slot number.
      */
-    public SlotArrays(ConstructorMarker marker, int i) {
-        this.values = new Object[i];
-        this.handlers = new SlotHandler[i];
+    public SlotArrays(ConstructorMarker marker, int size) {
+        this.values = new Object[size];
+        this.handlers = new SlotHandler[size];
     }
 }

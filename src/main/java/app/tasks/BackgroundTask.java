@@ -34,12 +34,12 @@ public final class BackgroundTask implements Runnable {
     @Override
     public final void run() {
         boolean blocked = false;
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        int mode = this.mode;
+        Object target = this.target;
+        switch (mode) {
             case 0:
                 // Drop the connection and report the disconnect result.
-                ClientConnection connection = (ClientConnection) obj;
+                ClientConnection connection = (ClientConnection) target;
                 // The client state is reset before the result is delivered, so anything reacting
                 // to the delivered result sees the client as already disconnected.
                 connection.client.state = 0;
@@ -57,11 +57,11 @@ public final class BackgroundTask implements Runnable {
                 // interrupted.
                 while (!Thread.interrupted()) {
                     try {
-                        ByteBuffer byteBuffer = (ByteBuffer) ((SocketClient) obj).channel.outQueue.take();
-                        ((SocketClient) obj).output.write(byteBuffer.array(), 0, byteBuffer.limit());
-                        ((SocketClient) obj).output.flush();
+                        ByteBuffer byteBuffer = (ByteBuffer) ((SocketClient) target).channel.outQueue.take();
+                        ((SocketClient) target).output.write(byteBuffer.array(), 0, byteBuffer.limit());
+                        ((SocketClient) target).output.flush();
                     } catch (IOException e) {
-                        ((SocketClient) obj).channel.handleWriteError();
+                        ((SocketClient) target).channel.handleWriteError();
                         return;
                     } catch (InterruptedException ignored) {
                         return;
@@ -71,10 +71,10 @@ public final class BackgroundTask implements Runnable {
             case 2:
                 // A blocker resolving the hosts to a local address means the services are unreachable.
                 try {
-                    InetAddress byName = InetAddress.getByName("api.mixpanel.com");
-                    InetAddress byName2 = InetAddress.getByName("decide.mixpanel.com");
+                    InetAddress apiHost = InetAddress.getByName("api.mixpanel.com");
+                    InetAddress decideHost = InetAddress.getByName("decide.mixpanel.com");
                     // Either host resolving to loopback or the wildcard address counts as blocked.
-                    if (byName.isLoopbackAddress() || byName.isAnyLocalAddress() || byName2.isLoopbackAddress() || byName2.isAnyLocalAddress()) {
+                    if (apiHost.isLoopbackAddress() || apiHost.isAnyLocalAddress() || decideHost.isLoopbackAddress() || decideHost.isAnyLocalAddress()) {
                         blocked = true;
                     }
                     AnalyticsConfig.adBlockerEnabled = blocked;
@@ -89,42 +89,42 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 // Flush any buffered bytes, then close the sink and the socket.
                 try {
-                    if (((FrameWriter) obj).sink != null && ((FrameWriter) obj).buffer.size > 0) {
-                        ((FrameWriter) obj).sink.write(((FrameWriter) obj).buffer, ((FrameWriter) obj).buffer.size);
+                    if (((FrameWriter) target).sink != null && ((FrameWriter) target).buffer.size > 0) {
+                        ((FrameWriter) target).sink.write(((FrameWriter) target).buffer, ((FrameWriter) target).buffer.size);
                     }
                 } catch (IOException e) {
-                    ((FrameLogger) ((FrameWriter) obj).errorHandler).handleException(e);
+                    ((FrameLogger) ((FrameWriter) target).errorHandler).handleException(e);
                 }
-                ((FrameWriter) obj).buffer.getClass();
+                ((FrameWriter) target).buffer.getClass();
                 // Each close step has its own try, so a failed flush or sink close still lets the
                 // socket be closed.
                 try {
-                    if (((FrameWriter) obj).sink != null) {
-                        ((FrameWriter) obj).sink.close();
+                    if (((FrameWriter) target).sink != null) {
+                        ((FrameWriter) target).sink.close();
                     }
                 } catch (IOException e) {
-                    ((FrameLogger) ((FrameWriter) obj).errorHandler).handleException(e);
+                    ((FrameLogger) ((FrameWriter) target).errorHandler).handleException(e);
                 }
                 try {
-                    if (((FrameWriter) obj).socket != null) {
-                        ((FrameWriter) obj).socket.close();
+                    if (((FrameWriter) target).socket != null) {
+                        ((FrameWriter) target).socket.close();
                         return;
                     }
                     return;
                 } catch (IOException e) {
-                    ((FrameLogger) ((FrameWriter) obj).errorHandler).handleException(e);
+                    ((FrameLogger) ((FrameWriter) target).errorHandler).handleException(e);
                     return;
                 }
             default:
-                ((FrameLogger) obj).getClass();
-                ((FrameLogger) obj).executor.execute(((FrameLogger) obj).task);
+                ((FrameLogger) target).getClass();
+                ((FrameLogger) target).executor.execute(((FrameLogger) target).task);
                 // The limit is raised to Integer.MAX_VALUE under the lock, after the task has
                 // already been handed to the executor.
-                synchronized (((FrameLogger) obj).lock) {
-                    ((FrameLogger) obj).limit = Integer.MAX_VALUE;
-                    ((FrameLogger) obj).applyLimit();
+                synchronized (((FrameLogger) target).lock) {
+                    ((FrameLogger) target).limit = Integer.MAX_VALUE;
+                    ((FrameLogger) target).applyLimit();
                 }
-                ((FrameLogger) obj).getClass();
+                ((FrameLogger) target).getClass();
                 return;
         }
     }

@@ -17,18 +17,18 @@ public final class SelectionListener implements SelectionCallback {
     public final SelectionPicker owner;
     public final TextView summary;
 
-    public SelectionListener(SelectionPicker sp, TextView txt) {
-        this.owner = sp;
-        this.summary = txt;
+    public SelectionListener(SelectionPicker picker, TextView summary) {
+        this.owner = picker;
+        this.summary = summary;
 
     }
 
     @Override
-    public final void onSelectionDone(SelectionDialog sd) {
+    public final void onSelectionDone(SelectionDialog dialog) {
         // Indices are read from the dialog only when a multi-choice callback is set.
         // Without one the selection is empty.
-        Integer[] selections = (sd.builder.multiChoiceCallback != null)
-                ? (Integer[]) sd.selectedItems.toArray(new Integer[sd.selectedItems.size()])
+        Integer[] selections = (dialog.builder.multiChoiceCallback != null)
+                ? (Integer[]) dialog.selectedItems.toArray(new Integer[dialog.selectedItems.size()])
                 : new Integer[0];
 
         this.owner.selectedIndices = selections;
@@ -43,7 +43,7 @@ public final class SelectionListener implements SelectionCallback {
 
 
         String theSelection = SelectionPicker.joinLabels(texts);
-        this.owner.saveValue(sd.getContext(), theSelection);
+        this.owner.saveValue(dialog.getContext(), theSelection);
         // The summary view is optional, and it is refreshed only after saveValue so getSummary
         // reflects the new value.
         if (this.summary != null && this.owner.showSummary) {
