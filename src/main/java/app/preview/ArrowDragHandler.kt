@@ -16,7 +16,7 @@ class ArrowDragHandler(
         val location = value as Point
         val arrow = (receiver as ArrowImageView).arrow
         val drag = arrow.drag
-        val drawer = drag.secondary as ArrowDrawer
+        val drawer = drag.drawer as ArrowDrawer
 
         // Clamp so the arrow's centre, at location plus radius, stays within the fitted image
         // horizontally.
@@ -37,9 +37,9 @@ class ArrowDragHandler(
                 (ArrowImageView.parentContainerOf(drawer.view).height - ArrowImageView.fittedImgOf(drawer.view).yOffset - drawer.getRadius()).toInt()
         }
 
-        (drag.primary as PointF).x = ((location.x + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).xOffset)
+        (drag.relativePosition as PointF).x = ((location.x + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).xOffset)
                 / ArrowImageView.fittedImgOf(drawer.view).width)
-        (drag.primary as PointF).y = ((location.y + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).yOffset)
+        (drag.relativePosition as PointF).y = ((location.y + drawer.getRadius() - ArrowImageView.fittedImgOf(drawer.view).yOffset)
                 / ArrowImageView.fittedImgOf(drawer.view).height)
 
         // Layout is updated before redraw and before the callback, so listeners see the final
@@ -47,7 +47,7 @@ class ArrowDragHandler(
         drag.updateLayout(location)
 
         drawer.update()
-        drawer.view.onArrowMovedCallback.invoke(drawer.drag.primary as PointF)
+        drawer.view.onArrowMovedCallback.invoke(drawer.drag.relativePosition as PointF)
         return Unit
     }
 }

@@ -52,6 +52,8 @@ import app.auth.GoogleSignInBaseActivity;
 import app.diagram.MiuiPermissionDialog;
 import app.diagram.MiuiStatusProperties;
 import app.diagram.ScreenshotInfoDialog;
+import app.diagram.TaskResultCallback;
+import app.screens.UiThreadAction;
 import ui.ScreenshotTouchHandler;
 import ui.ViewController;
 
@@ -113,7 +115,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     new ScreenshotInfoDialog(this);
                                     // Must run before the diagram loads, because the status value
                                     // is set ahead of any screenshot handling.
-                                    MiuiPermissionDialog.logHelper.setValue(MiuiStatusProperties.properties[0], 2);
+                                    MiuiPermissionDialog.miuiStatusPreference.setValue(MiuiStatusProperties.properties[0], 2);
                                     // The widget waits for this count to know the preview opened.
                                     MiuiPermissionDialog.launchCheckCount++;
                                     String diagramId = this.getIntent().getStringExtra("diagram_id");
@@ -180,7 +182,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
                                     this.screenshotId = screenshotId;
                                     // The preview is posted to the UI thread after screenshotId is
                                     // set, since later handlers read that field.
-                                    this.runOnUiThread(new androidx.browser.trusted.d_2(10, this, screenshotId));
+                                    this.runOnUiThread(new UiThreadAction(10, this, screenshotId));
                                     return;
                                  }
                                  missingId = R.id.screenshotPreview;
@@ -214,7 +216,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
          LicenseState licenseState = (LicenseState) LicenseManager.getInstance().licenseState.getValue();
          if (licenseState.licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES) {
             Task dialog = AlertDialogs.showConfirmDialog(this, "", "You have reached the maximum limit of 8 screenshots per diagram for the free version of the app. Upgrade to the full version to be able to add more.", false);
-            dialog.addOnCompleteListener(new androidx.constraintlayout.core.state.a(this, 3));
+            dialog.addOnCompleteListener(new TaskResultCallback(this, 3));
             canAdd = false;
          } else {
             canAdd = true;
@@ -275,7 +277,7 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
       if (noOfScreenshots >= 32) {
          Task dialog = AlertDialogs.showConfirmDialog(this, "Too many screenshots", "You have " + noOfScreenshots + " screenshots in this diagram already. This is a lot and adding more may lead to unexpected results such as application crashes. Do you still want to continue at your own risk?", true);
          ActivityCallback callback = new ActivityCallback(taskCompletionSource, 6);
-         dialog.addOnSuccessListener(new androidx.constraintlayout.core.state.a(callback, 7));
+         dialog.addOnSuccessListener(new TaskResultCallback(callback, 7));
       } else {
          taskCompletionSource.trySetResult(false);
       }
