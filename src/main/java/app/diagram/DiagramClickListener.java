@@ -14,7 +14,6 @@ import alerts.AlertDialogs;
 import app.binding.DiagramWebViewHolder;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -25,9 +24,9 @@ public final class DiagramClickListener implements View.OnClickListener {
     public final int actionId;
     public final DiagramActivity activity;
 
-    public DiagramClickListener(DiagramActivity diagramActivity, int i) {
-        this.actionId = i;
-        this.activity = diagramActivity;
+    public DiagramClickListener(DiagramActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
@@ -36,31 +35,27 @@ public final class DiagramClickListener implements View.OnClickListener {
         DiagramActivity activity = this.activity;
         switch (actionId) {
             case 0:
-                KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Id 0 opens the diagram list screen.
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 break;
             case 1:
-                KProperty[] diagramFlagArr2 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Longer work runs as a coroutine in the activity's lifecycle scope, so it is
                 // cancelled when the activity is destroyed.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenSettingsDialogCoroutine(activity, null));
                 break;
             case 2:
-                KProperty[] diagramFlagArr3 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.onActionClicked();
                 break;
             case 3:
-                KProperty[] diagramFlagArr4 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                DiagramWebViewHolder diagramWebViewHolder = activity.b;
+                DiagramWebViewHolder binding = activity.binding;
                 // The binding must be set first; turning off overview mode stops the web view from
                 // zooming out to fit the whole page.
-                if (diagramWebViewHolder != null) {
-                    DiagramWebView diagramWebView = (DiagramWebView) diagramWebViewHolder.webView;
+                if (binding != null) {
+                    DiagramWebView diagramWebView = binding.webView;
                     diagramWebView.getSettings().setLoadWithOverviewMode(false);
                     break;
                 } else {
@@ -68,12 +63,10 @@ public final class DiagramClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 4:
-                KProperty[] diagramFlagArr5 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updateSaveState(null, null, null);
                 break;
             case 5:
-                KProperty[] diagramFlagArr6 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The delete handler runs only when the confirm dialog's task succeeds.
                 Task dialogTask = AlertDialogs.showConfirmDialog(activity, "Deleting diagram", "Your diagram will be permanently deleted. Are you sure you want to do this?", true);
@@ -81,13 +74,11 @@ public final class DiagramClickListener implements View.OnClickListener {
                 dialogTask.addOnSuccessListener(new androidx.constraintlayout.core.state.a(diagramEventHandler, 3));
                 break;
             case 6:
-                KProperty[] diagramFlagArr7 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Id 6 starts the screenshot flow in the lifecycle scope.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartScreenshotFlowCoroutine(activity, null));
                 break;
             default:
-                KProperty[] diagramFlagArr8 = DiagramActivity.delegatedProperties;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any id above 6 starts the image picker.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImagePickerCoroutine(activity, null));

@@ -27,13 +27,13 @@ class DiagramEventHandler(
                             false
                     )
                     DiagramLoadState.EMPTY -> {
-                        activity.b.webView.loadUrl("file:///android_asset/html/emptyDiagram.html")
+                        activity.binding.webView.loadUrl("file:///android_asset/html/emptyDiagram.html")
                         activity.setLoading(false)
                     }
                     // A page reused from the cache is loaded the same way as a fresh one.
                     DiagramLoadState.LOADED_FROM_CACHE_SUCCESSFULLY, DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY -> {
                         val url = "file://${activity.viewModel.cachedFilePath}"
-                        activity.b.webView.loadUrl(
+                        activity.binding.webView.loadUrl(
                                 url
                         )
                         activity.setLoading(
@@ -41,10 +41,10 @@ class DiagramEventHandler(
                         )
                     }
                     DiagramLoadState.TRIED_OUT_OF_MEMORY -> {
-                        activity.b.webView.loadUrl("file:///android_asset/html/webviewOutOfMemoryError.html")
+                        activity.binding.webView.loadUrl("file:///android_asset/html/webviewOutOfMemoryError.html")
                         // After an out-of-memory error only the refresh button is enabled; the
                         // loading indicator is left as it is.
-                        activity.b.refreshButton.isEnabled = true
+                        activity.binding.refreshButton.isEnabled = true
                     }
                     else -> {
                     }
@@ -53,20 +53,20 @@ class DiagramEventHandler(
 
             1 -> {
                 val progressValue = it as Int
-                activity.b.progressBar.progress = progressValue
+                activity.binding.progressBar.progress = progressValue
                 // Values 1 to 99 show the bar; 0 and 100 or more fade it out over 300 ms.
                 if (progressValue <= 99 && progressValue != 0) {
-                    activity.b.progressBar.visibility = View.VISIBLE
+                    activity.binding.progressBar.visibility = View.VISIBLE
                 } else {
                     AlphaAnimation(1f, 0f).apply {
                         duration = 300
                         repeatCount = 0
                         repeatMode = Animation.REVERSE
-                        activity.b.progressBar.startAnimation(this)
+                        activity.binding.progressBar.startAnimation(this)
                     }
                     // Visibility is set to GONE right away; the fade plays on the view as it is
                     // hidden.
-                    activity.b.progressBar.visibility = View.GONE
+                    activity.binding.progressBar.visibility = View.GONE
                 }
             }
 
@@ -80,7 +80,7 @@ class DiagramEventHandler(
                             with(activity.viewModel) {
                                 // Capturing the WebView may throw; the finally block below turns
                                 // any throwable, including errors, into a message.
-                                previewBitmap = activity.b.webView.getBitmapOfWebView()
+                                previewBitmap = activity.binding.webView.getBitmapOfWebView()
                                 previewBitmap?.width
                                 previewBitmap?.height
                                 exportState.postValue(LoadState.DONE)

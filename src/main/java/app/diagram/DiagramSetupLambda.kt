@@ -17,7 +17,7 @@ class DiagramSetupLambda(
             this.state = SaveState.InitialState
         }
         else -> {
-            activity.b.fullscreenButton.visibility = View.VISIBLE
+            activity.binding.fullscreenButton.visibility = View.VISIBLE
             // Explicit Unit so both branches return a value of type Any.
             Unit
         }

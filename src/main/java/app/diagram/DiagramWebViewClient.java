@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.dorvafen.screenshotflow.common.uicomponents.DiagramWebView;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -58,8 +57,8 @@ public final class DiagramWebViewClient extends WebViewClient {
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         super.onScaleChanged(view, oldScale, newScale);
         this.activity.contentScale = Float.valueOf(newScale);
-        DiagramWebViewHolder diagramWebViewHolder = this.activity.b;
-        if (diagramWebViewHolder == null) {
+        DiagramWebViewHolder binding = this.activity.binding;
+        if (binding == null) {
             // The binding must be set before the page scales; otherwise this throws instead of
             // continuing with a null view.
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -67,7 +66,7 @@ public final class DiagramWebViewClient extends WebViewClient {
         }
         // The zoom check runs only when overview mode is off; with overview mode on, scale changes
         // from fitting the page are ignored.
-        if (!((DiagramWebView) diagramWebViewHolder.webView).getSettings().getLoadWithOverviewMode()) {
+        if (!binding.webView.getSettings().getLoadWithOverviewMode()) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZoomCheckCoroutine(this.activity, null));
         }
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.Task;
 import app.diagram.save.SaveState;
 import documents.DocumentType;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * After a save task completes, hands the export to the upload service, or resets the save state on
@@ -29,7 +28,6 @@ public final class SaveCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
         DiagramActivity diagramActivity = this.activity;
         Intrinsics.checkNotNullParameter(diagramActivity, "this$0");
         Intrinsics.checkNotNullParameter(task, "task");

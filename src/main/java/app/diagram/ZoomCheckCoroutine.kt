@@ -70,7 +70,7 @@ suspend fun zoomCheckCoroutine(activity: DiagramActivity){
         // One generic message covers every failure in the flow.
         showError(activity, "Saving file failed.")
     }
-    activity.b.webView.apply {
+    activity.binding.webView.apply {
         settings.loadWithOverviewMode = true
         zoomBy(0.02f)
     }

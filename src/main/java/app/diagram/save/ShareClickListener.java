@@ -14,7 +14,6 @@ import binding.SaveDialogViews;
 import app.diagram.ActivityHolder;
 import app.diagram.SaveCompleteListener;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
 
 /**
  * Click handler for the save dialog; the action code picks the behaviour, 0 for sharing the saved
@@ -67,7 +66,6 @@ public final class ShareClickListener implements View.OnClickListener {
                                 return;
                             }
                             boolean shareAfterSave = isAnyoneWithAnOnlyLinkAccess.booleanValue();
-                            KProperty[] diagramFlagArr = DiagramActivity.delegatedProperties;
                             DiagramActivity diagramActivity = activityHolder.activity;
                             diagramActivity.getClass();
                             // This completion source is finished either at once or from the

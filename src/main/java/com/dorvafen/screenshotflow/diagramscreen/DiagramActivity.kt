@@ -38,7 +38,6 @@ import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA_FILENAME
 import com.dorvafen.screenshotflow.googledrive.EVENT_EXTRA_ISSHARED_FILE
 import com.dorvafen.screenshotflow.googledrive.GDRIVE_SERVICE_STATE_INTENT_ACTION
 import gdrive.UploadStatus
-import kotlin.reflect.KProperty
 import kotlinx.coroutines.launch
 
 /**
@@ -47,13 +46,7 @@ import kotlinx.coroutines.launch
  */
 class DiagramActivity : GoogleSignInBaseActivity() {
 
-    companion object {
-        /** The screen's delegated properties (read by the click listener). */
-        @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf()
-    }
-
-    lateinit var b: DiagramWebViewHolder
+    lateinit var binding: DiagramWebViewHolder
     var diagramUid: String? = null
     val viewModel: DiagramViewModel by viewModels(factoryProducer = DiagramViewModelFactoryLambda(this))
 
@@ -112,10 +105,10 @@ class DiagramActivity : GoogleSignInBaseActivity() {
             DiagramFiles.save(this, diagram)
             diagramUid = diagram.id
         }
-        b = DiagramWebViewHolder.inflate(layoutInflater)
-        setContentView(b.root)
-        b.webView.settings.userAgentString = "screenshotflow-android-webview"
-        b.webView.webViewClient = DiagramWebViewClient(this)
+        binding = DiagramWebViewHolder.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.webView.settings.userAgentString = "screenshotflow-android-webview"
+        binding.webView.webViewClient = DiagramWebViewClient(this)
         viewModel.loadState.observe(this, LiveDataFunctionObserver(0, DiagramEventHandler(this, 0)))
         viewModel.progressState.observe(this, LiveDataFunctionObserver(0, DiagramEventHandler(this, 1)))
         viewModel.exportState.observe(this, LiveDataFunctionObserver(0, DiagramEventHandler(this, 2)))
@@ -149,7 +142,7 @@ class DiagramActivity : GoogleSignInBaseActivity() {
      * a loaded page, false before one is built and for the empty diagram).
      */
     fun setLoading(loaded: Boolean) {
-        b.refreshButton.isEnabled = loaded
+        binding.refreshButton.isEnabled = loaded
     }
 
     /**

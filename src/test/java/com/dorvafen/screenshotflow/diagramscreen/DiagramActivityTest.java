@@ -93,7 +93,7 @@ public class DiagramActivityTest {
         File html = DiagramFiles.htmlFile(context, "d1");
         assertEquals(DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY, activity.getViewModel().loadState.getValue());
         assertEquals("file://" + html.getAbsolutePath(), lastUrl(activity));
-        assertEquals("screenshotflow-android-webview", activity.b.webView.getSettings().getUserAgentString());
+        assertEquals("screenshotflow-android-webview", activity.binding.webView.getSettings().getUserAgentString());
         assertTrue(activity.findViewById(R.id.refreshButton).isEnabled());
 
         // The page's draw.io data: HTML-escaped viewer JSON, base64 of raw deflate of URL-encoded XML.

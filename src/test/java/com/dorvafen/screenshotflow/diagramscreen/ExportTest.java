@@ -110,7 +110,7 @@ public class ExportTest {
     /** The export button; turning overview mode off makes the WebView rescale, which starts the flow. */
     private RadioGroup openSaveOptions() {
         activity.findViewById(R.id.exportButton).performClick();
-        WebView webView = activity.b.webView;
+        WebView webView = activity.binding.webView;
         assertFalse(webView.getSettings().getLoadWithOverviewMode());
         webView.getWebViewClient().onScaleChanged(webView, 1f, 1.2f);
         idle();
@@ -191,7 +191,7 @@ public class ExportTest {
                 // Back closes the share sheet and the flow ends: the page's overview mode is back.
                 ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dialog")).getDialog().cancel();
                 idle();
-                assertTrue(activity.b.webView.getSettings().getLoadWithOverviewMode());
+                assertTrue(activity.binding.webView.getSettings().getLoadWithOverviewMode());
             }
         }
 
