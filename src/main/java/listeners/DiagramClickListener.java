@@ -16,9 +16,9 @@ public final class DiagramClickListener implements View.OnClickListener {
     public final int actionId;
     public final DiagramSettingsActivity settingsActivity;
 
-    public DiagramClickListener(DiagramSettingsActivity diagramSettingsActivity, int i) {
-        this.actionId = i;
-        this.settingsActivity = diagramSettingsActivity;
+    public DiagramClickListener(DiagramSettingsActivity settingsActivity, int actionId) {
+        this.actionId = actionId;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
@@ -31,7 +31,6 @@ public final class DiagramClickListener implements View.OnClickListener {
                 DiagramSettingsActivity.setResultAndFinish(settingsActivity);
                 break;
             case 1:
-                int i = DiagramSettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Diagram diagram = settingsActivity.diagram;
                 // The diagram must be loaded before the color picker opens; otherwise an
@@ -43,23 +42,20 @@ public final class DiagramClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The picker starts from the diagram's current arrow color.
                 bundle.putString("initial_color", diagram.getSettings().getArrowColor());
-                ColorPickerDialog newInstance = new ColorPickerDialog();
-                newInstance.setArguments(bundle);
-                newInstance.show(settingsActivity.getSupportFragmentManager(), "com.dorvafen.screenshotflow.dialogs.ColorPickerDialog");
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
+                colorPickerDialog.setArguments(bundle);
+                colorPickerDialog.show(settingsActivity.getSupportFragmentManager(), "com.dorvafen.screenshotflow.dialogs.ColorPickerDialog");
                 break;
             case 2:
-                int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Ids 2, 3 and any other value all open the resolution dialog.
                 settingsActivity.showResolutionDialog();
                 break;
             case 3:
-                int i3 = DiagramSettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showResolutionDialog();
                 break;
             default:
-                int i4 = DiagramSettingsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.showResolutionDialog();
                 break;

@@ -15,27 +15,26 @@ public final class SettingItemClickListener implements DialogInterface.OnClickLi
     public final CharSequence[] listSettingItems;
     public final DiagramSettingsActivity settingsActivity;
 
-    public SettingItemClickListener(CharSequence[] charSequenceArr, DiagramSettingsActivity diagramSettingsActivity) {
-        this.listSettingItems = charSequenceArr;
-        this.settingsActivity = diagramSettingsActivity;
+    public SettingItemClickListener(CharSequence[] listSettingItems, DiagramSettingsActivity settingsActivity) {
+        this.listSettingItems = listSettingItems;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = DiagramSettingsActivity.DEFAULT_VALUE;
-        CharSequence[] charSequenceArr = this.listSettingItems;
-        Intrinsics.checkNotNullParameter(charSequenceArr, "$listSettingItems");
-        DiagramSettingsActivity diagramSettingsActivity = this.settingsActivity;
-        Intrinsics.checkNotNullParameter(diagramSettingsActivity, "this$0");
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CharSequence[] listSettingItems = this.listSettingItems;
+        Intrinsics.checkNotNullParameter(listSettingItems, "$listSettingItems");
+        DiagramSettingsActivity settingsActivity = this.settingsActivity;
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // The dialog index must be within listSettingItems or the array access throws.
-        CharSequence item = charSequenceArr[i];
-        DiagramSettingsBinding diagramSettingsBinding = diagramSettingsActivity.binding;
+        CharSequence item = listSettingItems[which];
+        DiagramSettingsBinding diagramSettingsBinding = settingsActivity.binding;
         // Each read of the binding throws if it has not been set yet.
         if (diagramSettingsBinding != null) {
             // The tag keeps the value mapped from the label, while the text shows the label
             // itself.
             diagramSettingsBinding.screenshotResSummary.setTag(ScreenshotResolutions.RESOLUTIONS.get(item));
-            DiagramSettingsBinding diagramSettingsBinding2 = diagramSettingsActivity.binding;
+            DiagramSettingsBinding diagramSettingsBinding2 = settingsActivity.binding;
             if (diagramSettingsBinding2 != null) {
                 diagramSettingsBinding2.screenshotResSummary.setText(item);
             } else {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -23,7 +24,6 @@ import app.billing.ui.LicenseState;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import dialogs.ColorPickerDialogListener;
-import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.R;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Labels;
@@ -55,13 +55,12 @@ import java.util.Set;
  * screen closes. It also receives the colour picked for the arrows.
  */
 public final class DiagramSettingsActivity extends AppCompatActivity implements ColorPickerDialogListener {
-    public static final int DEFAULT_VALUE = 0;
     public DiagramSettingsBinding binding;
     public Diagram diagram;
     public int diagramHash;
 
     @Override
-    public final void onColorSelected(String str) {
+    public final void onColorSelected(String hexColor) {
         DiagramSettingsBinding diagramSettingsBinding = this.binding;
         if (diagramSettingsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -70,33 +69,32 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. Because
         // the filter is applied first, a bad string leaves the tag and summary as they were, so
         // saveSettings keeps storing the last colour that parsed.
-        diagramSettingsBinding.arrowColorIcon.setColorFilter(Color.parseColor(str));
+        diagramSettingsBinding.arrowColorIcon.setColorFilter(Color.parseColor(hexColor));
         // saveSettings reads the arrow colour from this tag, not from the summary text. The tag
         // must always hold the colour string.
-        diagramSettingsBinding.arrowColorIcon.setTag(str);
-        diagramSettingsBinding.arrowColorSummary.setText(str);
+        diagramSettingsBinding.arrowColorIcon.setTag(hexColor);
+        diagramSettingsBinding.arrowColorSummary.setText(hexColor);
     }
 
     @Override
     public final void finish() {
         // Every normal close saves first. The result then tells the caller whether anything in the
         // diagram changed.
-        boolean saveSettings = saveSettings();
+        boolean settingsChanged = saveSettings();
         Intent intent = new Intent();
-        intent.putExtra("have_settings_changed", saveSettings);
-        // -1 is the value of Activity.RESULT_OK. The caller gets OK on every close, and the extra
-        // says whether a save happened.
-        setResult(-1, intent);
+        intent.putExtra("have_settings_changed", settingsChanged);
+        // The caller gets OK on every close, and the extra says whether a save happened.
+        setResult(RESULT_OK, intent);
         super.finish();
     }
 
     public final void showResolutionDialog() {
         // The dialog lists the resolution names in the map's iteration order. The same array goes
         // to the listener, so the index of a tapped item maps back to the right name.
-        CharSequence[] charSequenceArr = (CharSequence[]) ScreenshotResolutions.RESOLUTIONS.keySet().toArray(new CharSequence[0]);
+        CharSequence[] resolutionNames = ScreenshotResolutions.RESOLUTIONS.keySet().toArray(new CharSequence[0]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Diagram screenshot resolution");
-        builder.setItems(charSequenceArr, new SettingItemClickListener(charSequenceArr, this));
+        builder.setItems(resolutionNames, new SettingItemClickListener(resolutionNames, this));
         builder.show();
     }
 
@@ -148,154 +146,154 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
         // Change detection relies only on Diagram.hashCode. Editing a value and then setting it
         // back gives the original hash, so nothing is written and false is returned. Two different
         // states that share a hash would also be treated as unchanged.
-        boolean z = diagram.hashCode() != this.diagramHash;
-        if (z) {
-            Diagram diagram2 = this.diagram;
-            if (diagram2 != null) {
-                DiagramFiles.save(this, diagram2);
+        boolean changed = diagram.hashCode() != this.diagramHash;
+        if (changed) {
+            Diagram toSave = this.diagram;
+            if (toSave != null) {
+                DiagramFiles.save(this, toSave);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("diagram");
                 throw null;
             }
         }
-        return z;
+        return changed;
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         try {
-            String str;
-            super.onCreate(bundle);
+            String createdAtText;
+            super.onCreate(savedInstanceState);
             View inflate = getLayoutInflater().inflate(R.layout.activity_diagram_settings, null, false);
-            // i always holds the ID of the view being looked up. If a lookup returns null, the
+            // missingId always holds the ID of the view being looked up. If a lookup returns null, the
             // error thrown after the nesting names that view's resource.
-            int i = R.id.accessCover;
+            int missingId = R.id.accessCover;
             Flow flow = (Flow) ViewBindings.findChildViewById(inflate, R.id.accessCover);
             if (flow != null) {
-                i = R.id.arrowColorHeader;
+                missingId = R.id.arrowColorHeader;
                 if (((TextView) ViewBindings.findChildViewById(inflate, R.id.arrowColorHeader)) != null) {
-                    i = R.id.arrowColorIcon;
+                    missingId = R.id.arrowColorIcon;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.arrowColorIcon);
                     if (imageView != null) {
-                        i = R.id.arrowColorSummary;
+                        missingId = R.id.arrowColorSummary;
                         TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.arrowColorSummary);
                         if (textView != null) {
-                            i = R.id.arrowWidthHeader;
+                            missingId = R.id.arrowWidthHeader;
                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.arrowWidthHeader)) != null) {
-                                i = R.id.arrowWidthIcon;
+                                missingId = R.id.arrowWidthIcon;
                                 if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.arrowWidthIcon)) != null) {
-                                    i = R.id.arrowWidthSeekBar;
+                                    missingId = R.id.arrowWidthSeekBar;
                                     SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.arrowWidthSeekBar);
                                     if (seekBar != null) {
-                                        i = R.id.arrowWidthSummary;
+                                        missingId = R.id.arrowWidthSummary;
                                         TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.arrowWidthSummary);
                                         if (textView2 != null) {
-                                            i = R.id.diagramAppVersion;
+                                            missingId = R.id.diagramAppVersion;
                                             TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.diagramAppVersion);
                                             if (textInputEditText != null) {
-                                                i = R.id.diagramAppVersionLayout;
+                                                missingId = R.id.diagramAppVersionLayout;
                                                 if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.diagramAppVersionLayout)) != null) {
-                                                    i = R.id.diagramAppVersionRequired;
+                                                    missingId = R.id.diagramAppVersionRequired;
                                                     CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.diagramAppVersionRequired);
                                                     if (checkBox != null) {
-                                                        i = R.id.diagramCreatedAt;
+                                                        missingId = R.id.diagramCreatedAt;
                                                         TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedAt);
                                                         if (textInputEditText2 != null) {
-                                                            i = R.id.diagramCreatedAtLayout;
+                                                            missingId = R.id.diagramCreatedAtLayout;
                                                             if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedAtLayout)) != null) {
-                                                                i = R.id.diagramCreatedAtRequired;
+                                                                missingId = R.id.diagramCreatedAtRequired;
                                                                 CheckBox checkBox2 = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedAtRequired);
                                                                 if (checkBox2 != null) {
-                                                                    i = R.id.diagramCreatedBy;
+                                                                    missingId = R.id.diagramCreatedBy;
                                                                     TextInputEditText textInputEditText3 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedBy);
                                                                     if (textInputEditText3 != null) {
-                                                                        i = R.id.diagramCreatedByLayout;
+                                                                        missingId = R.id.diagramCreatedByLayout;
                                                                         if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedByLayout)) != null) {
-                                                                            i = R.id.diagramCreatedByRequired;
+                                                                            missingId = R.id.diagramCreatedByRequired;
                                                                             CheckBox checkBox3 = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.diagramCreatedByRequired);
                                                                             if (checkBox3 != null) {
-                                                                                i = R.id.diagramLabelHeader;
+                                                                                missingId = R.id.diagramLabelHeader;
                                                                                 if (((TextView) ViewBindings.findChildViewById(inflate, R.id.diagramLabelHeader)) != null) {
-                                                                                    i = R.id.diagramSettingsHeader;
+                                                                                    missingId = R.id.diagramSettingsHeader;
                                                                                     if (((TextView) ViewBindings.findChildViewById(inflate, R.id.diagramSettingsHeader)) != null) {
-                                                                                        i = R.id.diagramTitle;
+                                                                                        missingId = R.id.diagramTitle;
                                                                                         TextInputEditText textInputEditText4 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.diagramTitle);
                                                                                         if (textInputEditText4 != null) {
-                                                                                            i = R.id.diagramTitleLayout;
+                                                                                            missingId = R.id.diagramTitleLayout;
                                                                                             if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.diagramTitleLayout)) != null) {
-                                                                                                i = R.id.diagramTitleRequired;
+                                                                                                missingId = R.id.diagramTitleRequired;
                                                                                                 CheckBox checkBox4 = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.diagramTitleRequired);
                                                                                                 if (checkBox4 != null) {
-                                                                                                    i = R.id.diagramVersion;
+                                                                                                    missingId = R.id.diagramVersion;
                                                                                                     TextInputEditText textInputEditText5 = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.diagramVersion);
                                                                                                     if (textInputEditText5 != null) {
-                                                                                                        i = R.id.diagramVersionLayout;
+                                                                                                        missingId = R.id.diagramVersionLayout;
                                                                                                         if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.diagramVersionLayout)) != null) {
-                                                                                                            i = R.id.diagramVersionRequired;
+                                                                                                            missingId = R.id.diagramVersionRequired;
                                                                                                             CheckBox checkBox5 = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.diagramVersionRequired);
                                                                                                             if (checkBox5 != null) {
-                                                                                                                i = R.id.guidelineLeft;
+                                                                                                                missingId = R.id.guidelineLeft;
                                                                                                                 if (((Guideline) ViewBindings.findChildViewById(inflate, R.id.guidelineLeft)) != null) {
-                                                                                                                    i = R.id.horizontalGapHeader;
+                                                                                                                    missingId = R.id.horizontalGapHeader;
                                                                                                                     if (((TextView) ViewBindings.findChildViewById(inflate, R.id.horizontalGapHeader)) != null) {
-                                                                                                                        i = R.id.horizontalGapIcon;
+                                                                                                                        missingId = R.id.horizontalGapIcon;
                                                                                                                         if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.horizontalGapIcon)) != null) {
-                                                                                                                            i = R.id.horizontalGapSeekBar;
+                                                                                                                            missingId = R.id.horizontalGapSeekBar;
                                                                                                                             SeekBar seekBar2 = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.horizontalGapSeekBar);
                                                                                                                             if (seekBar2 != null) {
-                                                                                                                                i = R.id.horizontalGapSummary;
+                                                                                                                                missingId = R.id.horizontalGapSummary;
                                                                                                                                 TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.horizontalGapSummary);
                                                                                                                                 if (textView3 != null) {
-                                                                                                                                    i = R.id.maxScreensInRowHeader;
+                                                                                                                                    missingId = R.id.maxScreensInRowHeader;
                                                                                                                                     if (((TextView) ViewBindings.findChildViewById(inflate, R.id.maxScreensInRowHeader)) != null) {
-                                                                                                                                        i = R.id.maxScreensInRowIcon;
+                                                                                                                                        missingId = R.id.maxScreensInRowIcon;
                                                                                                                                         if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.maxScreensInRowIcon)) != null) {
-                                                                                                                                            i = R.id.maxScreensInRowSeekBar;
+                                                                                                                                            missingId = R.id.maxScreensInRowSeekBar;
                                                                                                                                             SeekBar seekBar3 = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.maxScreensInRowSeekBar);
                                                                                                                                             if (seekBar3 != null) {
-                                                                                                                                                i = R.id.maxScreensInRowSummary;
+                                                                                                                                                missingId = R.id.maxScreensInRowSummary;
                                                                                                                                                 TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.maxScreensInRowSummary);
                                                                                                                                                 if (textView4 != null) {
-                                                                                                                                                    i = R.id.screenshotResHeader;
+                                                                                                                                                    missingId = R.id.screenshotResHeader;
                                                                                                                                                     TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate, R.id.screenshotResHeader);
                                                                                                                                                     if (textView5 != null) {
-                                                                                                                                                        i = R.id.screenshotResIcon;
+                                                                                                                                                        missingId = R.id.screenshotResIcon;
                                                                                                                                                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.screenshotResIcon);
                                                                                                                                                         if (imageView2 != null) {
-                                                                                                                                                            i = R.id.screenshotResSummary;
+                                                                                                                                                            missingId = R.id.screenshotResSummary;
                                                                                                                                                             TextView textView6 = (TextView) ViewBindings.findChildViewById(inflate, R.id.screenshotResSummary);
                                                                                                                                                             if (textView6 != null) {
                                                                                                                                                                 // The root of the inflated layout must be a
                                                                                                                                                                 // ScrollView, or this cast fails.
                                                                                                                                                                 ScrollView scrollView = (ScrollView) inflate;
-                                                                                                                                                                i = R.id.separatorline1;
+                                                                                                                                                                missingId = R.id.separatorline1;
                                                                                                                                                                 View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.separatorline1);
                                                                                                                                                                 if (findChildViewById != null) {
-                                                                                                                                                                    i = R.id.separatorline2;
+                                                                                                                                                                    missingId = R.id.separatorline2;
                                                                                                                                                                     View findChildViewById2 = ViewBindings.findChildViewById(inflate, R.id.separatorline2);
                                                                                                                                                                     if (findChildViewById2 != null) {
-                                                                                                                                                                        i = R.id.showFrameCheckbox;
+                                                                                                                                                                        missingId = R.id.showFrameCheckbox;
                                                                                                                                                                         CheckBox checkBox6 = (CheckBox) ViewBindings.findChildViewById(inflate, R.id.showFrameCheckbox);
                                                                                                                                                                         if (checkBox6 != null) {
-                                                                                                                                                                            i = R.id.showFrameHeader;
+                                                                                                                                                                            missingId = R.id.showFrameHeader;
                                                                                                                                                                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.showFrameHeader)) != null) {
-                                                                                                                                                                                i = R.id.showFrameIcon;
+                                                                                                                                                                                missingId = R.id.showFrameIcon;
                                                                                                                                                                                 if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.showFrameIcon)) != null) {
-                                                                                                                                                                                    i = R.id.showFrameSummary;
+                                                                                                                                                                                    missingId = R.id.showFrameSummary;
                                                                                                                                                                                     if (((TextView) ViewBindings.findChildViewById(inflate, R.id.showFrameSummary)) != null) {
-                                                                                                                                                                                        i = R.id.upgradeToFullBtn;
+                                                                                                                                                                                        missingId = R.id.upgradeToFullBtn;
                                                                                                                                                                                         Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.upgradeToFullBtn);
                                                                                                                                                                                         if (button != null) {
-                                                                                                                                                                                            i = R.id.upgradeToFullText;
+                                                                                                                                                                                            missingId = R.id.upgradeToFullText;
                                                                                                                                                                                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.upgradeToFullText)) != null) {
-                                                                                                                                                                                                i = R.id.verticalGapHeader;
+                                                                                                                                                                                                missingId = R.id.verticalGapHeader;
                                                                                                                                                                                                 if (((TextView) ViewBindings.findChildViewById(inflate, R.id.verticalGapHeader)) != null) {
-                                                                                                                                                                                                    i = R.id.verticalGapIcon;
+                                                                                                                                                                                                    missingId = R.id.verticalGapIcon;
                                                                                                                                                                                                     if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.verticalGapIcon)) != null) {
-                                                                                                                                                                                                        i = R.id.verticalGapSeekBar;
+                                                                                                                                                                                                        missingId = R.id.verticalGapSeekBar;
                                                                                                                                                                                                         SeekBar seekBar4 = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.verticalGapSeekBar);
                                                                                                                                                                                                         if (seekBar4 != null) {
-                                                                                                                                                                                                            i = R.id.verticalGapSummary;
+                                                                                                                                                                                                            missingId = R.id.verticalGapSummary;
                                                                                                                                                                                                             TextView textView7 = (TextView) ViewBindings.findChildViewById(inflate, R.id.verticalGapSummary);
                                                                                                                                                                                                             if (textView7 != null) {
                                                                                                                                                                                                                 // The binding is assigned only after every required
@@ -303,17 +301,16 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
                                                                                                                                                                                                                 // can therefore only fail if this assignment is
                                                                                                                                                                                                                 // moved.
                                                                                                                                                                                                                 this.binding = new DiagramSettingsBinding(scrollView, flow, imageView, textView, seekBar, textView2, textInputEditText, checkBox, textInputEditText2, checkBox2, textInputEditText3, checkBox3, textInputEditText4, checkBox4, textInputEditText5, checkBox5, seekBar2, textView3, seekBar3, textView4, textView5, imageView2, textView6, findChildViewById, findChildViewById2, checkBox6, button, seekBar4, textView7);
-                                                                                                                                                                                                                // 1 is Window.FEATURE_NO_TITLE. Window features must
+                                                                                                                                                                                                                // Window features must
                                                                                                                                                                                                                 // be requested before setContentView, so this call
                                                                                                                                                                                                                 // has to stay above it.
-                                                                                                                                                                                                                supportRequestWindowFeature(1);
+                                                                                                                                                                                                                supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                                                                                                                                                                 DiagramSettingsBinding diagramSettingsBinding = this.binding;
                                                                                                                                                                                                                 if (diagramSettingsBinding == null) {
                                                                                                                                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                                                                                                                                     throw null;
                                                                                                                                                                                                                 }
                                                                                                                                                                                                                 setContentView(diagramSettingsBinding.rootView);
-                                                                                                                                                                                                                App app = App.instance;
                                                                                                                                                                                                                 // Users with full access don't see the upgrade cover
                                                                                                                                                                                                                 if (((LicenseState) LicenseManager.getInstance().licenseState.getValue()).licenseType() == LicenseLevel.IN_FREE_TRIAL
                                                                                                                                                                                                                         || ((LicenseState) LicenseManager.getInstance().licenseState.getValue()).licenseType() == LicenseLevel.FULL_VERSION_GRANTED
@@ -323,9 +320,9 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
                                                                                                                                                                                                                         Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                                                                                                                                         throw null;
                                                                                                                                                                                                                     }
-                                                                                                                                                                                                                    // 8 is View.GONE. The cover stays visible for any
+                                                                                                                                                                                                                    // The cover stays visible for any
                                                                                                                                                                                                                     // license level other than the three checked above.
-                                                                                                                                                                                                                    diagramSettingsBinding2.accessCover.setVisibility(8);
+                                                                                                                                                                                                                    diagramSettingsBinding2.accessCover.setVisibility(View.GONE);
                                                                                                                                                                                                                 }
                                                                                                                                                                                                                 // Without a diagram id there is nothing to edit, so
                                                                                                                                                                                                                 // startup fails.
@@ -406,12 +403,12 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
                                                                                                                                                                                                                     Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                                                                                                                                                                                                                     String upperCase = format.toUpperCase(Locale.ROOT);
                                                                                                                                                                                                                     Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-                                                                                                                                                                                                                    str = upperCase;
+                                                                                                                                                                                                                    createdAtText = upperCase;
                                                                                                                                                                                                                 } else {
                                                                                                                                                                                                                     // When the diagram has no creation time, the field
                                                                                                                                                                                                                     // is cleared. saveSettings then stores whatever text
                                                                                                                                                                                                                     // the user leaves in it.
-                                                                                                                                                                                                                    str = null;
+                                                                                                                                                                                                                    createdAtText = null;
                                                                                                                                                                                                                 }
                                                                                                                                                                                                                 DiagramSettingsBinding diagramSettingsBinding8 = this.binding;
                                                                                                                                                                                                                 if (diagramSettingsBinding8 == null) {
@@ -662,8 +659,8 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
                 }
             }
             // This is reached only when some required view is missing. The message names the
-            // resource whose ID was last put in i.
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+            // resource whose ID was last put in missingId.
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
         } catch (Throwable thrown) {
             // Rethrows unchanged, including the checked Exceptions thrown above, which onCreate
             // cannot declare.
@@ -693,7 +690,7 @@ public final class DiagramSettingsActivity extends AppCompatActivity implements 
         Intent intent = new Intent();
         intent.putExtra("have_settings_changed", diagramSettingsActivity.saveSettings());
         intent.putExtra("start_billing_flow", true);
-        diagramSettingsActivity.setResult(-1, intent);
+        diagramSettingsActivity.setResult(RESULT_OK, intent);
         diagramSettingsActivity.superFinish();
     }
 
