@@ -245,8 +245,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 // From API 24 the newer Html parsing helper is used; older
                                 // releases use the deprecated single-argument fromHtml.
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "DRAW.IO (.html)<br><br>Opens with any modern internet browsers and it's editable online with <a href='https://draw.io'>draw.io</a>");
+                                    description = Html.fromHtml(
+                                            "DRAW.IO (.html)<br><br>Opens with any modern internet browsers and it's editable online with <a href='https://draw.io'>draw.io</a>", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -255,8 +255,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "sketch":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "SKETCH / FIGMA (.sketch)<br><br>Editable with <a href='https://www.sketch.com'>Sketch</a> or <a href='https://www.figma.com'>Figma</a>");
+                                    description = Html.fromHtml(
+                                            "SKETCH / FIGMA (.sketch)<br><br>Editable with <a href='https://www.sketch.com'>Sketch</a> or <a href='https://www.figma.com'>Figma</a>", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -265,8 +265,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "pdf":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "PDF<br><br>Static uneditable PDF (<a href='https://en.wikipedia.org/wiki/PDF'>Portable Document Format</a>) document");
+                                    description = Html.fromHtml(
+                                            "PDF<br><br>Static uneditable PDF (<a href='https://en.wikipedia.org/wiki/PDF'>Portable Document Format</a>) document", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -275,8 +275,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "jpeg":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "JPEG<br><br>Static uneditable JPEG (<a href='https://en.wikipedia.org/wiki/JPEG'>Joint Photographic Experts Group</a>) image");
+                                    description = Html.fromHtml(
+                                            "JPEG<br><br>Static uneditable JPEG (<a href='https://en.wikipedia.org/wiki/JPEG'>Joint Photographic Experts Group</a>) image", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -285,8 +285,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "png":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "PNG<br><br>Static uneditable PNG (<a href='https://en.wikipedia.org/wiki/Portable_Network_Graphics'>Portable Network Graphics</a>) image");
+                                    description = Html.fromHtml(
+                                            "PNG<br><br>Static uneditable PNG (<a href='https://en.wikipedia.org/wiki/Portable_Network_Graphics'>Portable Network Graphics</a>) image", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -323,8 +323,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                         switch (idStr) {
                             case "html":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "DRAW.IO (.html)");
+                                    description = Html.fromHtml(
+                                            "DRAW.IO (.html)", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -332,8 +332,8 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "sketch":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e(
-                                            "SKETCH / FIGMA (.sketch)");
+                                    description = Html.fromHtml(
+                                            "SKETCH / FIGMA (.sketch)", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -341,7 +341,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "pdf":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e("PDF");
+                                    description = Html.fromHtml("PDF", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -349,7 +349,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "jpeg":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e("JPEG");
+                                    description = Html.fromHtml("JPEG", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -357,7 +357,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
                                 break;
                             case "png":
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    description = com.google.android.material.datepicker.e.e("PNG");
+                                    description = Html.fromHtml("PNG", Html.FROM_HTML_MODE_LEGACY);
                                     break modernHtml;
                                 }
 
@@ -389,7 +389,7 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
         } else {
             context = button.getContext();
             // A framework colour resource id is used for the unchecked background.
-            colorRes = 17170445;
+            colorRes = android.R.color.transparent;
         }
 
         button.setBackgroundColor(ContextCompat.getColor(context, colorRes));
