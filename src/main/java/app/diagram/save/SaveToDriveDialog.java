@@ -2,6 +2,7 @@ package app.diagram.save;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -39,59 +40,59 @@ public final class SaveToDriveDialog extends DialogFragment {
     public String linkText;
 
     @Override // androidx.fragment.app.DialogFragment
-    public final Dialog onCreateDialog(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getLayoutInflater();
         ScrollView scrollView = null;
         View inflate = inflater.inflate(R.layout.diagram_save_dialog, null, false);
-        // i always holds the id of the view being looked up, so the error after the chain can name
-        // the exact missing view.
-        int i = R.id.afterSavingInfo;
+        // missingId always holds the id of the view being looked up, so the error after the chain
+        // can name the exact missing view.
+        int missingId = R.id.afterSavingInfo;
         Group group = (Group) ViewBindings.findChildViewById(inflate, R.id.afterSavingInfo);
         if (group != null) {
-            i = R.id.afterSavingSharingControls;
+            missingId = R.id.afterSavingSharingControls;
             Group group2 = (Group) ViewBindings.findChildViewById(inflate, R.id.afterSavingSharingControls);
             if (group2 != null) {
-                i = R.id.anyoneWithALinkAccess;
+                missingId = R.id.anyoneWithALinkAccess;
                 RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.anyoneWithALinkAccess);
                 if (radioButton != null) {
-                    i = R.id.beforeSavingControls;
+                    missingId = R.id.beforeSavingControls;
                     Group group3 = (Group) ViewBindings.findChildViewById(inflate, R.id.beforeSavingControls);
                     if (group3 != null) {
-                        i = R.id.bottomBarrier;
+                        missingId = R.id.bottomBarrier;
                         Barrier barrier = (Barrier) ViewBindings.findChildViewById(inflate, R.id.bottomBarrier);
                         if (barrier != null) {
-                            i = R.id.descriptionText;
+                            missingId = R.id.descriptionText;
                             // The description text and a few other views are only checked for
                             // presence here; the binding looks the description text up itself.
                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.descriptionText)) != null) {
-                                i = R.id.main_action_btn;
+                                missingId = R.id.main_action_btn;
                                 Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.main_action_btn);
                                 if (button != null) {
-                                    i = R.id.onlyOwnerAccess;
+                                    missingId = R.id.onlyOwnerAccess;
                                     RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.onlyOwnerAccess);
                                     if (radioButton2 != null) {
-                                        i = R.id.savingProgressBar;
+                                        missingId = R.id.savingProgressBar;
                                         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.savingProgressBar);
                                         if (progressBar != null) {
-                                            i = R.id.separatorline2;
+                                            missingId = R.id.separatorline2;
                                             View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.separatorline2);
                                             if (findChildViewById != null) {
-                                                i = R.id.shareItBtn;
+                                                missingId = R.id.shareItBtn;
                                                 ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.shareItBtn);
                                                 if (imageButton != null) {
-                                                    i = R.id.shareItLink;
+                                                    missingId = R.id.shareItLink;
                                                     TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.shareItLink);
                                                     if (textView != null) {
-                                                        i = R.id.shareItText1;
+                                                        missingId = R.id.shareItText1;
                                                         TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.shareItText1);
                                                         if (textView2 != null) {
-                                                            i = R.id.shareItText2;
+                                                            missingId = R.id.shareItText2;
                                                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.shareItText2)) != null) {
-                                                                i = R.id.sharingControls;
+                                                                missingId = R.id.sharingControls;
                                                                 RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.sharingControls);
                                                                 if (radioGroup != null) {
-                                                                    i = R.id.sharingLabel;
+                                                                    missingId = R.id.sharingLabel;
                                                                     if (((TextView) ViewBindings.findChildViewById(inflate, R.id.sharingLabel)) != null) {
                                                                         this.views = new SaveDialogViews((ScrollView) inflate, group, group2, group3, button, progressBar, findChildViewById, imageButton, textView, textView2, radioGroup);
                                                                         // Action 1 makes the main button run the
@@ -125,7 +126,7 @@ public final class SaveToDriveDialog extends DialogFragment {
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = inflate.getResources().getResourceName(missingId);
         // Reached only when some required view is missing from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
@@ -149,35 +150,34 @@ public final class SaveToDriveDialog extends DialogFragment {
         if (saveDialogViews != null) {
             switch (value.ordinal()) {
                 case 0:
-                    saveDialogViews.beforeSavingControls.setVisibility(0);
-                    saveDialogViews.afterSavingInfo.setVisibility(8);
-                    saveDialogViews.afterSavingSharingControls.setVisibility(8);
-                    View view = saveDialogViews.savingProgressBar;
-                    view.setVisibility(8);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.VISIBLE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.GONE);
+                    saveDialogViews.savingProgressBar.setVisibility(View.GONE);
                     saveDialogViews.mainActionButton.setEnabled(true);
                     saveDialogViews.mainActionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     saveDialogViews.mainActionButton.setText("SAVE TO GOOGLE DRIVE");
                     return;
                 case 1:
-                    saveDialogViews.beforeSavingControls.setVisibility(8);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.GONE);
                     // The second call wins, so these groups end up INVISIBLE and keep their layout
                     // space while the progress bar shows.
-                    saveDialogViews.beforeSavingControls.setVisibility(4);
-                    saveDialogViews.afterSavingInfo.setVisibility(8);
-                    saveDialogViews.afterSavingInfo.setVisibility(4);
-                    saveDialogViews.afterSavingSharingControls.setVisibility(8);
-                    saveDialogViews.afterSavingSharingControls.setVisibility(4);
-                    saveDialogViews.savingProgressBar.setVisibility(0);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.INVISIBLE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.INVISIBLE);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.INVISIBLE);
+                    saveDialogViews.savingProgressBar.setVisibility(View.VISIBLE);
                     // Disabling the button while uploading stops a second save from being started.
                     saveDialogViews.mainActionButton.setEnabled(false);
                     saveDialogViews.mainActionButton.setBackgroundColor(getResources().getColor(R.color.lightGrey));
                     saveDialogViews.mainActionButton.setText("Uploading file, please wait...");
                     return;
                 case 2:
-                    saveDialogViews.beforeSavingControls.setVisibility(8);
-                    saveDialogViews.afterSavingInfo.setVisibility(0);
-                    saveDialogViews.afterSavingSharingControls.setVisibility(0);
-                    saveDialogViews.savingProgressBar.setVisibility(8);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.VISIBLE);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.VISIBLE);
+                    saveDialogViews.savingProgressBar.setVisibility(View.GONE);
                     saveDialogViews.mainActionButton.setEnabled(true);
                     saveDialogViews.mainActionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     saveDialogViews.mainActionButton.setText("OK");
@@ -202,26 +202,26 @@ public final class SaveToDriveDialog extends DialogFragment {
                     saveDialogViews.shareItLink.setOnClickListener(new ShareClickListener(this, 0));
                     return;
                 case 3:
-                    saveDialogViews.beforeSavingControls.setVisibility(8);
-                    saveDialogViews.afterSavingInfo.setVisibility(0);
-                    saveDialogViews.afterSavingSharingControls.setVisibility(8);
-                    saveDialogViews.savingProgressBar.setVisibility(8);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.VISIBLE);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.GONE);
+                    saveDialogViews.savingProgressBar.setVisibility(View.GONE);
                     saveDialogViews.mainActionButton.setEnabled(true);
                     saveDialogViews.mainActionButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     saveDialogViews.mainActionButton.setText("OK");
                     return;
                 case 4:
-                    saveDialogViews.beforeSavingControls.setVisibility(8);
-                    saveDialogViews.afterSavingInfo.setVisibility(0);
+                    saveDialogViews.beforeSavingControls.setVisibility(View.GONE);
+                    saveDialogViews.afterSavingInfo.setVisibility(View.VISIBLE);
                     // The error state rewrites the description text, and no other branch here sets
                     // it back.
                     saveDialogViews.descriptionText.setText("⚠️ Oops, an error occurred during upload. Please try again later.");
-                    saveDialogViews.afterSavingSharingControls.setVisibility(8);
-                    saveDialogViews.savingProgressBar.setVisibility(8);
+                    saveDialogViews.afterSavingSharingControls.setVisibility(View.GONE);
+                    saveDialogViews.savingProgressBar.setVisibility(View.GONE);
                     saveDialogViews.mainActionButton.setEnabled(true);
                     saveDialogViews.mainActionButton.setBackgroundColor(getResources().getColor(R.color.negativeRedDark));
-                    // -1 is opaque white, giving light text on the dark red error button.
-                    saveDialogViews.mainActionButton.setTextColor(-1);
+                    // Light text on the dark red error button.
+                    saveDialogViews.mainActionButton.setTextColor(Color.WHITE);
                     saveDialogViews.mainActionButton.setText("OK");
                     return;
                 default:
