@@ -21,7 +21,6 @@ import app.overlay.widget.ScreenSize;
 import documents.DocumentType;
 import app.elbedor.ScreenshotStorage;
 import app.elbedor.SketchExporter;
-import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.core.external.sketch.model.User;
 import com.dorvafen.screenshotflow.core.external.sketch.model.layers.PageLayer;
 import com.dorvafen.screenshotflow.core.external.sketch.model.objects.Style;
@@ -68,18 +67,18 @@ public final class DiagramViewModel extends AndroidViewModel {
      * A null id or a failed load leaves diagram null. Later operations then treat the diagram as
      * absent, for example by posting EMPTY.
      */
-    public DiagramViewModel(Application application, String str) {
+    public DiagramViewModel(Application application, String diagramId) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "app");
         this.application = application;
         this.progressState = new MutableLiveData(0);
         Diagram loaded = null;
         this.labels = new MutableLiveData(null);
-        if (str != null) {
+        if (diagramId != null) {
             Context applicationContext = application.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             try {
-                loaded = DiagramFiles.loadDiagram(applicationContext, str);
+                loaded = DiagramFiles.loadDiagram(applicationContext, diagramId);
             } catch (Exception e) {
                 Log.e("Diagram", "Failed to fetch screenshot diagram file: " + e.getMessage());
             }
@@ -113,7 +112,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                 if (diagram != null) {
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    App app = App.instance;
                     Point screenDimensions = ScreenSize.getScreenSize(applicationContext);
                     String footnote = LicenseManager.getInstance().licenseState.getValue().licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
                             ? "Made with sketchboard.example (Non-commercial license) - Super fast app diagrams to communicate design"
@@ -185,7 +183,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                     }
                     zipStream.close();
                     File archiveFile = (File) archive.getValue();
-                    Gson filesGson = DiagramFiles.gson;
                     Intrinsics.checkNotNullParameter(archiveFile, "sourceFile");
                     // openOutputStream can return null. In that case nothing is written and no
                     // error is raised.
@@ -205,7 +202,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                 if (diagram != null) {
                     Context applicationContext = context.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    Gson gson = DiagramFiles.gson;
                     String id = diagram.getId();
                     Intrinsics.checkNotNullParameter(id, "diagramId");
                     // Copies the file that SaveDiagramHtmlJob wrote for this id, so the HTML must
@@ -227,7 +223,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                     Bitmap image = this.previewBitmap;
                     // previewBitmap must be set before an image export.
                     Intrinsics.checkNotNull(image);
-                    Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         // A failed write throws, so the caller reports it.
@@ -250,7 +245,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                     Bitmap image = this.previewBitmap;
                     Intrinsics.checkNotNull(image);
-                    Gson gson = DiagramFiles.gson;
                     OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         try {
@@ -301,7 +295,6 @@ public final class DiagramViewModel extends AndroidViewModel {
                     if (this.diagram != null) {
                         Context applicationContext = context.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                        Gson gson = DiagramFiles.gson;
                         OutputStream output = applicationContext.getContentResolver().openOutputStream(uri);
                         if (output != null) {
                             try {
@@ -330,15 +323,15 @@ public final class DiagramViewModel extends AndroidViewModel {
     }
 
     /**
-     * z is passed through as SaveDiagramHtmlJob.forceRegenerate. The catch covers only
+     * forceRegenerate is passed through to SaveDiagramHtmlJob. The catch covers only
      * OutOfMemoryError thrown while launching. Work that runs later on the background pool is
      * outside it.
      */
-    public final void generateDiagramFile(boolean z) {
+    public final void generateDiagramFile(boolean forceRegenerate) {
         MutableLiveData mutableLiveData = this.loadState;
         try {
             if (this.diagram != null) {
-                BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveDiagramHtmlJob(z, this, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveDiagramHtmlJob(forceRegenerate, this, null));
             } else {
                 // Without a diagram, EMPTY is posted and no job is launched.
                 mutableLiveData.postValue(DiagramLoadState.EMPTY);
@@ -355,9 +348,9 @@ public final class DiagramViewModel extends AndroidViewModel {
     public final void reloadDiagram() {
         Context applicationContext = this.application.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        Diagram diagram2 = this.diagram;
-        if (diagram2 != null) {
-            String id = diagram2.getId();
+        Diagram current = this.diagram;
+        if (current != null) {
+            String id = current.getId();
             if (id != null) {
                 Diagram diagram;
                 try {

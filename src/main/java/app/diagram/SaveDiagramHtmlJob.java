@@ -12,12 +12,10 @@ import app.billing.ui.LicenseLevel;
 import app.billing.ui.LicenseManager;
 import app.diagrams.DiagramFiles;
 import app.overlay.widget.ScreenSize;
-import com.dorvafen.screenshotflow.App;
 import com.dorvafen.screenshotflow.core.external.jgraphx.DiagramViewerContainer;
 import com.dorvafen.screenshotflow.core.external.jgraphx.DrawIoDiagramExporter;
 import com.dorvafen.screenshotflow.core.external.jgraphx.model.MxGraphModel;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
-import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,10 +49,10 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
     /**
      * Arity 2 matches invoke, which takes a scope and a completion.
      */
-    public SaveDiagramHtmlJob(boolean forceRegenerate, DiagramViewModel productViewModel, Continuation completion) {
+    public SaveDiagramHtmlJob(boolean forceRegenerate, DiagramViewModel viewModel, Continuation completion) {
         super(2, completion);
         this.forceRegenerate = forceRegenerate;
-        this.viewModel = productViewModel;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -76,41 +74,41 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
             ResultKt.throwOnFailure(obj);
             Unit done = Unit.INSTANCE;
             boolean forceRegenerate = this.forceRegenerate;
-            String str3 = null;
-            DiagramViewModel productViewModel = this.viewModel;
+            String htmlPath = null;
+            DiagramViewModel viewModel = this.viewModel;
             if (forceRegenerate) {
                 // Reuse the HTML file path stored for this diagram.
-                String str;
-                if (productViewModel.diagram != null) {
-                    productViewModel.progressState.postValue(5);
-                    MutableLiveData labels = productViewModel.labels;
-                    Diagram diagram = productViewModel.diagram;
+                String cachedPath;
+                if (viewModel.diagram != null) {
+                    viewModel.progressState.postValue(5);
+                    MutableLiveData labels = viewModel.labels;
+                    Diagram diagram = viewModel.diagram;
                     labels.postValue(diagram != null ? diagram.getLabels() : null);
                     Diagram.Companion companion = Diagram.Companion;
-                    Context applicationContext = productViewModel.application.getApplicationContext();
+                    Context applicationContext = viewModel.application.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                    Diagram currentDiagram = productViewModel.diagram;
+                    Diagram currentDiagram = viewModel.diagram;
                     if (currentDiagram != null) {
                         String id = currentDiagram.getId();
                         if (id != null) {
                             Intrinsics.checkNotNullParameter(companion, "<this>");
                             // The path comes from the diagram id alone. Whether the file exists is
                             // not checked here.
-                            str = DiagramFiles.htmlFile(applicationContext, id).getAbsolutePath();
+                            cachedPath = DiagramFiles.htmlFile(applicationContext, id).getAbsolutePath();
                         } else {
-                            str = null;
+                            cachedPath = null;
                         }
                     } else {
-                        str = null;
+                        cachedPath = null;
                     }
                 } else {
-                    str = null;
+                    cachedPath = null;
                 }
                 // With no diagram or no id there is no path, and control falls through to
                 // generation. If the diagram is also missing there, the job posts EMPTY.
-                if (str != null && str.length() != 0) {
-                    productViewModel.cachedFilePath = str;
-                    MutableLiveData loadState = productViewModel.loadState;
+                if (cachedPath != null && cachedPath.length() != 0) {
+                    viewModel.cachedFilePath = cachedPath;
+                    MutableLiveData loadState = viewModel.loadState;
                     Object value = loadState.getValue();
                     DiagramLoadState loaded = DiagramLoadState.LOADED_FROM_CACHE_SUCCESSFULLY;
                     // Skips posting the same state again, so observers are not notified a second
@@ -122,29 +120,28 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                     return done;
                 }
             }
-            Diagram diagram2 = productViewModel.diagram;
-            if (diagram2 != null) {
-                productViewModel.labels.postValue(diagram2.getLabels());
-                Context context = productViewModel.application;
+            Diagram current = viewModel.diagram;
+            if (current != null) {
+                viewModel.labels.postValue(current.getLabels());
+                Context context = viewModel.application;
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-                App app = App.instance;
                 Point screenDimensions = ScreenSize.getScreenSize(applicationContext);
-                ProgressListener progressListener = new ProgressListener(productViewModel);
+                ProgressListener progressListener = new ProgressListener(viewModel);
                 // licenseState and screenDimensions must already hold values. A null license state
                 // fails here. Only the limited free license gets the footnote.
                 String str2 = LicenseManager.getInstance().licenseState.getValue().licenseType() == LicenseLevel.FREE_WITH_LIMITED_FEATURES
                         ? "<font>Made with <a href=\"http://sketchboard.example\">sketchboard.example</a>&nbsp;(Non-commercial license) - Super fast app diagrams to communicate design</font>"
                         : "";
                 Intrinsics.checkNotNullParameter(screenDimensions, "screenDimensions");
-                DrawIoDiagramExporter drawIoDiagramExporter = new DrawIoDiagramExporter(applicationContext, diagram2, screenDimensions);
+                DrawIoDiagramExporter drawIoDiagramExporter = new DrawIoDiagramExporter(applicationContext, current, screenDimensions);
                 drawIoDiagramExporter.footnote = str2;
                 // A new model is set before build, so build fills a fresh graph rather than one
                 // left over from an earlier run.
                 drawIoDiagramExporter.graphModel = new MxGraphModel(drawIoDiagramExporter.modelSettings);
                 drawIoDiagramExporter.build(progressListener);
                 drawIoDiagramExporter.mode = 2;
-                int noOfScreenshots = diagram2.getNoOfScreenshots();
+                int noOfScreenshots = current.getNoOfScreenshots();
                 DiagramViewerContainer diagramViewerContainer = drawIoDiagramExporter.viewer;
                 // Diagrams with fewer than 3 screenshots are shown at 0.6 zoom.
                 if (noOfScreenshots < 3) {
@@ -152,13 +149,13 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 }
                 StringWriter stringWriter = new StringWriter();
                 drawIoDiagramExporter.serializer.write(drawIoDiagramExporter.graphModel, stringWriter);
-                String string = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + stringWriter;
-                Intrinsics.checkNotNullParameter(string, "input");
+                String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + stringWriter;
+                Intrinsics.checkNotNullParameter(xml, "input");
                 progressListener.onProgress(30);
                 // URLEncoder uses form encoding, which turns spaces into '+'. A literal '+' in the
                 // input becomes %2B, so the replace below affects only spaces. For example, "a b"
                 // becomes "a+b" and then "a%20b".
-                String encoded = URLEncoder.encode(string, "UTF-8");
+                String encoded = URLEncoder.encode(xml, "UTF-8");
                 Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
                 byte[] bytes = StringsKt.replace(encoded, "+", "%20", false).getBytes(Charsets.UTF_8);
                 Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
@@ -173,9 +170,9 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 int length = bytes.length;
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 try {
-                    byte[] bArr = new byte[8192];
+                    byte[] buffer = new byte[8192];
                     while (!deflater.finished()) {
-                        int iDeflate = deflater.deflate(bArr);
+                        int deflatedCount = deflater.deflate(buffer);
                         int bytesRead = (int) deflater.getBytesRead();
                         // Compression covers the progress range from 35 to 70.
                         int progress = 35;
@@ -186,7 +183,7 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                             progress = 35 + (int) ((float) bytesRead / length * 35);
                         }
                         progressListener.onProgress(progress);
-                        byteArrayOutputStream.write(bArr, 0, iDeflate);
+                        byteArrayOutputStream.write(buffer, 0, deflatedCount);
                     }
                     deflater.end();
                 } catch (Exception e) {
@@ -220,8 +217,7 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 Context applicationContext2 = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
                 Intrinsics.checkNotNullParameter(html, "htmlContent");
-                Gson gson = DiagramFiles.gson;
-                String id = diagram2.getId();
+                String id = current.getId();
                 Intrinsics.checkNotNullParameter(id, "diagramId");
                 // One file per diagram id. Each run overwrites the previous file.
                 File fileSave = DiagramFiles.htmlFile(applicationContext2, id);
@@ -233,13 +229,13 @@ public final class SaveDiagramHtmlJob extends SuspendLambda implements Function2
                 } finally {
                     fileOutputStream.close();
                 }
-                str3 = fileSave.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(str3, "getAbsolutePath(...)");
+                htmlPath = fileSave.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(htmlPath, "getAbsolutePath(...)");
             }
-            // str3 stays null when there is no diagram, which leads to EMPTY instead of
+            // htmlPath stays null when there is no diagram, which leads to EMPTY instead of
             // FRESHLY_CREATED_SUCCESSFULLY.
-            productViewModel.cachedFilePath = str3;
-            productViewModel.loadState.postValue((str3 != null && str3.length() != 0) ? DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY : DiagramLoadState.EMPTY);
+            viewModel.cachedFilePath = htmlPath;
+            viewModel.loadState.postValue((htmlPath != null && htmlPath.length() != 0) ? DiagramLoadState.FRESHLY_CREATED_SUCCESSFULLY : DiagramLoadState.EMPTY);
             return done;
         } catch (Throwable thrown) {
             throw rethrow(thrown);

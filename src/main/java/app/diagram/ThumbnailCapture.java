@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import app.diagrams.DiagramFiles;
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,21 +55,20 @@ public final class ThumbnailCapture extends SuspendLambda implements Function1<O
             Intrinsics.checkNotNullParameter(webView, "webView");
             int imageWidth = webView.getWidth();
             // Without a contentScale nothing is captured and no error is raised.
-            Float f = diagramActivity.contentScale;
-            if (f != null) {
+            Float scale = diagramActivity.contentScale;
+            if (scale != null) {
                 // getContentHeight is in CSS pixels, so it is scaled to view pixels. For example,
                 // 1000 × 2.5 gives a 2500 px tall bitmap.
-                int imageHeight = (int) (webView.getContentHeight() * f.floatValue());
+                int imageHeight = (int) (webView.getContentHeight() * scale.floatValue());
                 // A zero width or height fails here with a message, before Bitmap.createBitmap is
                 // called.
                 if (imageWidth > 0 && imageHeight > 0) {
-                    Bitmap bitmapCreateBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-                    Intrinsics.checkNotNullExpressionValue(bitmapCreateBitmap, "createBitmap(...)");
-                    webView.draw(new Canvas(bitmapCreateBitmap));
+                    Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+                    Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+                    webView.draw(new Canvas(bitmap));
                     Diagram diagram = diagramActivity.getViewModel().diagram;
                     if (diagram != null) {
-                        Bitmap thumbnail = bitmapCreateBitmap.copy(bitmapCreateBitmap.getConfig(), false);
-                        Gson gson = DiagramFiles.gson;
+                        Bitmap thumbnail = bitmap.copy(bitmap.getConfig(), false);
                         String id = diagram.getId();
                         Intrinsics.checkNotNullParameter(id, "diagramId");
                         File file = DiagramFiles.thumbnailFile(diagramActivity, id);

@@ -7,7 +7,6 @@ import androidx.preference.PreferenceManager
 import resolutions.ScreenshotResolutions
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Diagram
 import com.dorvafen.screenshotflow.core.screenshotflow.model.Settings
-import com.google.gson.Gson
 
 /**
  * Wraps a context and builds diagrams from stored files or, when none can be read, from the user's
@@ -31,7 +30,6 @@ class DiagramLoader(context: Context, mode: Int) {
         // Any failure while reading is logged and turned into a null result, so callers only ever
         // see a diagram or null, never an exception.
         return try {
-            val gson: Gson = DiagramFiles.gson
             DiagramFiles.loadDiagram(context, id)
         } catch (ex: Exception) {
             Log.e("Diagram", "Failed to fetch screenshot diagram file: ${ex.message}")
@@ -75,7 +73,7 @@ class DiagramLoader(context: Context, mode: Int) {
             val arrowheadWidth = DEFAULT_ARROWHEAD_WIDTH
             // The preference text is a key into the resolution table; an entry missing from the
             // table falls back to 370.
-            val appCon =
+            val screenshotRes =
                 (PreferenceManager.getDefaultSharedPreferences(userPrefContext).getString(
                     "key_diagramImgRes", "Scale down to width 540px (recommended)"
                 ) as String)
@@ -91,7 +89,7 @@ class DiagramLoader(context: Context, mode: Int) {
                     frameHeight,
                     arrowColor,
                     arrowheadWidth,
-                    appCon
+                    screenshotRes
                 )
             val diagram = Diagram(name, settings)
             val diagramTitle =
