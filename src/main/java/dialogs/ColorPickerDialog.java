@@ -81,19 +81,19 @@ public final class ColorPickerDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // initial_color has to be a string Color.parseColor accepts; without it selectedColor
         // remains 0 and shows as "#000000".
-        String string = arguments != null ? arguments.getString(INITIAL_COLOR_ARG) : null;
-        if (string != null) {
-            this.selectedColor = Color.parseColor(string);
+        String initialColor = arguments != null ? arguments.getString(INITIAL_COLOR_ARG) : null;
+        if (initialColor != null) {
+            this.selectedColor = Color.parseColor(initialColor);
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Activity activity = getActivity();
         LayoutInflater layoutInflater = null;

@@ -27,13 +27,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int which;
     public final DialogFragment owner;
 
-    public DialogClickListener(DialogFragment dialogFragment, int i) {
-        this.which = i;
-        this.owner = dialogFragment;
+    public DialogClickListener(DialogFragment owner, int which) {
+        this.which = which;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int button) {
         Unit result = Unit.INSTANCE;
         int which = this.which;
         DialogFragment dialogFragment = this.owner;

@@ -9,18 +9,18 @@ public final class PromptClickListener implements View.OnClickListener {
     public final int which;
     public final SharePromptDialog dialog;
 
-    public PromptClickListener(SharePromptDialog sharePromptDialog, int i) {
-        this.which = i;
-        this.dialog = sharePromptDialog;
+    public PromptClickListener(SharePromptDialog dialog, int which) {
+        this.which = which;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // 0 is the Share button and resumes with true; every other value resumes with false. The
         // dialog is dismissed in both cases.
-        int i = this.which;
+        int which = this.which;
         SharePromptDialog sharePromptDialog = this.dialog;
-        switch (i) {
+        switch (which) {
             case 0:
                 Intrinsics.checkNotNullParameter(sharePromptDialog, "this$0");
                 Continuation continuation = sharePromptDialog.continuation;

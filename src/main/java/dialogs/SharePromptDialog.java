@@ -42,9 +42,9 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
     public Continuation continuation;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.fragment_simple_prompt_bottom_dialog, viewGroup, false);
+        View inflate = inflater.inflate(R.layout.fragment_simple_prompt_bottom_dialog, container, false);
         // i always holds the id of the view about to be looked up, so the exception can name
         // whichever one is missing.
         int i = R.id.dialogText;
@@ -100,20 +100,20 @@ public final class SharePromptDialog extends BottomSheetDialogFragment {
         }
     }
 
-    public final Object showAndAwait(FragmentManager fragmentManager, Continuation eVar) {
+    public final Object showAndAwait(FragmentManager fragmentManager, Continuation completion) {
         // When the dialog is already showing, null is returned at once and the earlier
         // continuation stays in place.
         if (isAdded()) {
             return null;
         }
         super.show(fragmentManager, TAG);
-        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(eVar), 1);
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         // The continuation is stored before suspending, so a button click can resume the caller.
         cancellableContinuation.initCancellability();
         this.continuation = cancellableContinuation;
         // Returns COROUTINE_SUSPENDED until a button click or a dismissal resumes the caller with a
         // Boolean.
-        Object t = cancellableContinuation.getResult();
-        return t;
+        Object result = cancellableContinuation.getResult();
+        return result;
     }
 }

@@ -32,7 +32,7 @@ public final class DiagramSettingsLauncher {
         this.settingsLauncher = registerForActivityResult;
     }
 
-    public final Object openSettings(Continuation eVar) {
+    public final Object openSettings(Continuation completion) {
         DiagramActivity diagramActivity = this.activity;
         Diagram diagram = diagramActivity.getViewModel().diagram;
         String id = diagram != null ? diagram.getId() : null;
@@ -45,7 +45,7 @@ public final class DiagramSettingsLauncher {
             return Boolean.FALSE;
         }
         launching = true;
-        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(eVar), 1);
+        CancellableContinuationImpl cancellableContinuation = new CancellableContinuationImpl(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(completion), 1);
         cancellableContinuation.initCancellability();
         // Kept so the result callback can resume the waiting coroutine.
         this.continuation = cancellableContinuation;

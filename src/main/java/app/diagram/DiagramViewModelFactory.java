@@ -16,20 +16,20 @@ public final class DiagramViewModelFactory implements ViewModelProvider.Factory 
     public final Application application;
     public final String diagramId;
 
-    public DiagramViewModelFactory(Application application, String str) {
+    public DiagramViewModelFactory(Application application, String diagramId) {
         this.application = application;
-        this.diagramId = str;
+        this.diagramId = diagramId;
     }
 
     @Override
-    public final ViewModel create(Class cls) {
-        Intrinsics.checkNotNullParameter(cls, "modelClass");
+    public final ViewModel create(Class modelClass) {
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         return new DiagramViewModel(this.application, this.diagramId);
     }
 
     @Override
-    public final ViewModel create(Class cls, CreationExtras creationExtras) {
+    public final ViewModel create(Class modelClass, CreationExtras extras) {
         // The overload with creation extras does what the library's default does: create(cls).
-        return create(cls);
+        return create(modelClass);
     }
 }

@@ -9,8 +9,8 @@ import com.dorvafen.screenshotflow.screenshotpreviewscreen.ScreenshotPreviewActi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
-    val imagePicker = mDiagramActivity.imagePickerActivityLauncher
+internal suspend fun imagePickerCoroutine(activity: DiagramActivity) {
+    val imagePicker = activity.imagePickerActivityLauncher
     // A picker that was already launched yields no image
     val uri = (if (MediaPickerLauncher.pendingFlag) {
         null
@@ -24,7 +24,7 @@ internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
         }
     }) ?: return
 
-    val intent = Intent(mDiagramActivity, ScreenshotPreviewActivity::class.java)
+    val intent = Intent(activity, ScreenshotPreviewActivity::class.java)
     // Clears the task so the preview replaces the diagram screen instead of stacking on it.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     intent.putExtra("REL_TOUCH_X_EXTRA", 1F)
@@ -32,12 +32,12 @@ internal suspend fun imagePickerCoroutine(mDiagramActivity: DiagramActivity) {
     intent.putExtra("FROM_IMG_PICKER", true)
     intent.putExtra(
             "diagram_id",
-            mDiagramActivity.diagramUid ?: java.lang.Long.toHexString(
+            activity.diagramUid ?: java.lang.Long.toHexString(
                     System.currentTimeMillis()
             )
     )
     intent.putExtra("screenshot-uri", uri.toString())
-    mDiagramActivity.startActivity(intent)
+    activity.startActivity(intent)
 }
 
 /** The form DiagramClickListener 7 launches. */

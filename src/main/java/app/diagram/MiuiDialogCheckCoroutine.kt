@@ -4,9 +4,9 @@ import android.os.Build
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-internal suspend fun miuiDialogCheckCoroutine(mDiagramActivity: DiagramActivity) {
+internal suspend fun miuiDialogCheckCoroutine(activity: DiagramActivity) {
     val diagramInfoDialog =
-            mDiagramActivity.miuiDiagramInfoDialog
+            activity.miuiDiagramInfoDialog
     // Only on Xiaomi devices, and never while the info dialog is already showing.
     if (Build.MANUFACTURER == "Xiaomi" && !diagramInfoDialog.isAdded) {
         val requirementStatus = MiuiStatusProperties.miuiRequirementStatus

@@ -80,14 +80,14 @@ public final class MiuiPermissionDialog extends DialogFragment {
         TextView miuiDiagramMainText = (TextView) ViewBindings.findChildViewById(dialogView, R.id.miuiDiagramMainText);
         if (miuiDiagramMainText != null) {
             missingId = R.id.more_info;
-            TextView more_info = (TextView) ViewBindings.findChildViewById(dialogView, R.id.more_info);
-            if (more_info != null) {
+            TextView moreInfo = (TextView) ViewBindings.findChildViewById(dialogView, R.id.more_info);
+            if (moreInfo != null) {
                 missingId = R.id.openSettingsButton;
                 Button openSettingsButton = (Button) ViewBindings.findChildViewById(dialogView, R.id.openSettingsButton);
                 if (openSettingsButton != null) {
                     // The binding is created only after all three required views were found; any
                     // missing one skips straight to the throw.
-                    this.binding = new MiuiDiagramInfoDialogBinding((ScrollView) dialogView, miuiDiagramMainText, more_info, openSettingsButton, 2);
+                    this.binding = new MiuiDiagramInfoDialogBinding((ScrollView) dialogView, miuiDiagramMainText, moreInfo, openSettingsButton, 2);
                     builder.setView((View) dialogView).setTitle("\u2699 App permission required").setPositiveButton("Ok, done", new DialogClickListener(this, 1));
                     Button settingsButton = this.binding != null ? (Button) this.binding.openSettingsButton : null;
                     if (settingsButton != null) {

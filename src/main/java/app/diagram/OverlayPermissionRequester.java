@@ -81,10 +81,10 @@ public final class OverlayPermissionRequester {
         }
         // Cleared after every request so a set flag skips only one call.
         permissionChecked = false;
-        Object t = cancellableContinuation.getResult();
+        Object result = cancellableContinuation.getResult();
         // Still suspended means the user has not answered yet, so the coroutine resumes later.
-        if (t == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            return t;
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
         }
         return Unit.INSTANCE;
     }

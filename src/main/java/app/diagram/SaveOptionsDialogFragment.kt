@@ -53,10 +53,10 @@ class SaveOptionsDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(
             inflater: LayoutInflater,
-            mContainer: ViewGroup?,
+            container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val viewBinding = FragmentDiagramSaveOptionsDialogBinding.inflate(inflater, mContainer, false)
+        val viewBinding = FragmentDiagramSaveOptionsDialogBinding.inflate(inflater, container, false)
         binding = viewBinding
         val root = viewBinding.root
         val fileTypeSelector: RadioGroup = viewBinding.fileTypeSelector

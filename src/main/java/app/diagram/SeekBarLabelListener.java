@@ -9,13 +9,13 @@ import android.widget.TextView;
 public final class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListener {
     public final TextView label;
 
-    public SeekBarLabelListener(TextView textView) {
-        this.label = textView;
+    public SeekBarLabelListener(TextView label) {
+        this.label = label;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.label.setText(String.valueOf(i));
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.label.setText(String.valueOf(progress));
     }
 
     @Override

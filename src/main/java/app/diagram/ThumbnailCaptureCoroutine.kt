@@ -12,14 +12,14 @@ class ThumbnailCaptureCoroutine(val activity: DiagramActivity, val webView: WebV
 }
 
 internal suspend fun thumbnailCaptureCoroutine(
-        mDiagramActivity: DiagramActivity,
+        activity: DiagramActivity,
         webView: WebView
 ) {
     try {
         // Five attempts starting 500 ms apart, each delay doubled: 500, 1000, 2000, 4000 ms.
         // Each attempt runs the capture block ThumbnailCapture.
         @Suppress("UNCHECKED_CAST")
-        retryWithBackoff(5, 500L, 2.0, "DiagramActivity", ThumbnailCapture(mDiagramActivity, webView, null) as suspend () -> Any?)
+        retryWithBackoff(5, 500L, 2.0, "DiagramActivity", ThumbnailCapture(activity, webView, null) as suspend () -> Any?)
     } catch (e: Exception) {
         val error = "DiagramActivity Failed creating diagram thumbnail on 5 attempts:\n${e.message} "
         FirebaseCrashlytics.getInstance().recordException(Exception(error))

@@ -25,15 +25,15 @@ public final class UploadFailureListener implements OnFailureListener {
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception it) {
-        GDriveService this$0 = this.service;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        GDriveService service = this.service;
+        Intrinsics.checkNotNullParameter(service, "this$0");
         String fileName = this.fileName;
         Intrinsics.checkNotNullParameter(fileName, "$fileName");
         Intrinsics.checkNotNullParameter(it, "it");
         // The failure is reported before stopSelf so the listener gets the result first; no file
         // link exists, hence null.
-        this$0.sendUploadState(UploadStatus.UPLOAD_FINISHED_FAILED, null, fileName, this.showError);
+        service.sendUploadState(UploadStatus.UPLOAD_FINISHED_FAILED, null, fileName, this.showError);
         // Passing startId stops the service only if this start is still its most recent one.
-        this$0.stopSelf(this.startId);
+        service.stopSelf(this.startId);
     }
 }

@@ -89,21 +89,21 @@ public final class DiagramWebView extends WebView {
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(measureSpec, 0);
 
         this.measure(widthMeasureSpec, heightMeasureSpec);
-        int measuredWidth1 = this.getMeasuredWidth();
-        int measuredHeight = this.getMeasuredHeight();
+        int width = this.getMeasuredWidth();
+        int height = this.getMeasuredHeight();
         int measureWidth = this.getMeasuredWidth();
         int measuredHeight1 = this.getMeasuredHeight();
         int contentHeight = this.getContentHeight();
         // Laid out to that size, so the drawing holds all of the content and not only what is shown.
-        this.layout(0, 0, measuredWidth1, measuredHeight);
+        this.layout(0, 0, width, height);
         Bitmap bitmapData =
-                Bitmap.createBitmap(measuredWidth1, measuredHeight, Bitmap.Config.ARGB_8888);
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Intrinsics.checkNotNullExpressionValue(bitmapData, "createBitmap(...)");
 
-        Canvas canvas1 = new Canvas(bitmapData);
+        Canvas canvas = new Canvas(bitmapData);
 
-        this.draw(canvas1);
+        this.draw(canvas);
 
         // A blank bitmap of the same size and config serves as the reference; a result identical
         // to it means nothing was drawn.
@@ -118,25 +118,25 @@ public final class DiagramWebView extends WebView {
         boolean areTheSame = bitmapData.sameAs(canvasData);
         if (!areTheSame) {
             ParametersBuilder parameterBundle = new ParametersBuilder();
-            String measuredWidth = String.valueOf(measuredWidth1);
+            String widthText = String.valueOf(width);
 
-            parameterBundle.param("measured_width", measuredWidth);
+            parameterBundle.param("measured_width", widthText);
 
-            String measuredHeight2 = String.valueOf(measuredHeight);
+            String heightText = String.valueOf(height);
 
-            parameterBundle.param("measured_height", measuredHeight2);
+            parameterBundle.param("measured_height", heightText);
 
             Bundle parameters = parameterBundle.getBundle();
             this.analytics.logEvent("generated_bitmap_from_webView", parameters);
             return bitmapData.copy(bitmapData.getConfig(), false);
         } else {
-            EmptyBitmapException myException =
+            EmptyBitmapException exception =
                     new EmptyBitmapException("An empty bitmap was created when attempting to export webView");
 
-            this.crashlytics.setCustomKey("measured_width", measuredWidth1);
-            this.crashlytics.setCustomKey("measured_height", measuredHeight);
-            this.crashlytics.recordException(myException);
-            throw sneakyThrow(myException);
+            this.crashlytics.setCustomKey("measured_width", width);
+            this.crashlytics.setCustomKey("measured_height", height);
+            this.crashlytics.recordException(exception);
+            throw sneakyThrow(exception);
         }
     }
 

@@ -212,17 +212,17 @@ public final class FileSelectionRadioButton extends AppCompatRadioButton {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         int size = (int) (38 * this.density);
-        int marginLeft = (int) (8 * this.density);
-        int right = w - marginLeft;
+        int margin = (int) (8 * this.density);
+        int right = w - margin;
         int left = right - size;
-        int top = marginLeft;
-        int bottom = marginLeft + size;
+        int top = margin;
+        int bottom = margin + size;
         this.rightIconRect = new Rect(left, top, right, bottom);
-        int left2 = left - marginLeft;
-        int right2 = left2 - size;
-        int top2 = marginLeft;
-        int bottom2 = marginLeft + size;
-        this.leftIconRect = new Rect(right2, top2, left2, bottom2);
+        int right2 = left - margin;
+        int left2 = right2 - size;
+        int top2 = margin;
+        int bottom2 = margin + size;
+        this.leftIconRect = new Rect(left2, top2, right2, bottom2);
     }
 
     /**
