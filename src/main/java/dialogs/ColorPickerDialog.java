@@ -33,7 +33,6 @@ public final class ColorPickerDialog extends DialogFragment {
     public ColorPickerView colorPickerView;
 
     public ColorPickerDialogListener listener;
-    public static final int DIALOG_ID = 0;
 
     public int selectedColor;
 
@@ -97,7 +96,7 @@ public final class ColorPickerDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Activity activity = getActivity();
         LayoutInflater layoutInflater = null;
-        // A null activity leaves inflate null, which j_2.l then rejects on the next step.
+        // A null activity leaves inflate null, which checkNotNull then rejects on the next step.
         View inflate = (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.color_picker_dialog, null);
         ColorPickerView colorPickerView = inflate != null ? (ColorPickerView) inflate.findViewById(R.id.colorPicker) : null;
         Intrinsics.checkNotNull(colorPickerView);

@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.diagram.MiuiPermissionDialog;
-import app.diagram.MiuiStatusProperties;
 import app.diagram.ScreenshotInfoDialog;
 
 import app.binding.ScreenshotDiagramInfoDialogBinding;
@@ -40,7 +39,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) dialogFragment;
-                int dialogId = ColorPickerDialog.DIALOG_ID;
                 Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
                 int color = colorPickerDialog.selectedColor;
                 ColorPickerDialogListener colorPickerDialogListener = colorPickerDialog.listener;
@@ -53,7 +51,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) dialogFragment;
-                MiuiStatusProperties miuiStatusProperties = MiuiPermissionDialog.companion;
                 Intrinsics.checkNotNullParameter(miuiPermissionDialog, "this$0");
                 Continuation continuation = miuiPermissionDialog.continuation;
                 // When no caller is suspended on the dialog, the click is dropped silently.
@@ -64,7 +61,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 ScreenshotInfoDialog screenshotInfoDialog = (ScreenshotInfoDialog) dialogFragment;
-                int flag = ScreenshotInfoDialog.defaultFlag;
                 Intrinsics.checkNotNullParameter(screenshotInfoDialog, "this$0");
                 ScreenshotDiagramInfoDialogBinding screenshotDiagramInfoDialogBinding = screenshotInfoDialog.binding;
                 // binding must still be set, so this click has to arrive before the view is torn

@@ -3,6 +3,7 @@ package dialogs;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = true;
-        // Action id 6 is IME_ACTION_DONE; every other action returns false so the default handling
+        // Every action but IME_ACTION_DONE returns false so the default handling
         // still runs.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             EditText editText = this.dialog.colorHexField;
             if (editText != null) {
                 // Color.parseColor throws IllegalArgumentException on malformed text; nothing here
@@ -41,7 +42,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                         if (colorPickerView != null) {
                             colorPickerView.setInitialColor(colorPickerDialog.selectedColor);
                         } else {
-                            // j_2.Z reports the uninitialized view and is expected to throw; the throw
+                            // throwUninitializedPropertyAccessException always throws; the throw
                             // null is never reached.
                             Intrinsics.throwUninitializedPropertyAccessException("colorPicker");
                             throw null;

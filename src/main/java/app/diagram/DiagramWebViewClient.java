@@ -78,14 +78,14 @@ public final class DiagramWebViewClient extends WebViewClient {
         FirebaseCrashlytics.getInstance().recordException(new Exception(errorMsg));
         Log.e("DiagramActivity", errorMsg);
         Integer errorCode = webResourceError != null ? webResourceError.getErrorCode() : null;
-        // Error codes -2 and -1 are still logged and reported but skip the error page, leaving the
+        // Host lookup and unknown errors are still logged and reported but skip the error page, leaving the
         // current content in place.
-        if ((errorCode != null && errorCode == -2) || (errorCode != null && errorCode == -1)) {
+        if ((errorCode != null && errorCode == ERROR_HOST_LOOKUP) || (errorCode != null && errorCode == ERROR_UNKNOWN)) {
             return;
         }
         // The generic error page is loaded only on API 23 or newer and with a live WebView; older
         // devices keep whatever was shown.
-        if (Build.VERSION.SDK_INT < 23 || webView == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || webView == null) {
             return;
         }
         webView.loadUrl("file:///android_asset/html/webviewErrorGeneric.html");

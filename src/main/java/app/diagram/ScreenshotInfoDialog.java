@@ -38,7 +38,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class ScreenshotInfoDialog extends DialogFragment {
     public AppCompatActivity context;
-    public static final int defaultFlag = 0;
 
     public Continuation continuation;
 
