@@ -52,7 +52,7 @@ public final class CreateDocumentLauncher {
         if (activityResultLauncher != null) {
             activityResultLauncher.launch(intent);
         }
-        Object obj = pending.getResult();
-        return obj;
+        Object result = pending.getResult();
+        return result;
     }
 }

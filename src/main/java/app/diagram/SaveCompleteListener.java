@@ -21,9 +21,9 @@ public final class SaveCompleteListener implements OnCompleteListener {
     public final DiagramActivity activity;
     public final boolean shareAfterExport;
 
-    public SaveCompleteListener(DiagramActivity diagramActivity, boolean z) {
+    public SaveCompleteListener(DiagramActivity diagramActivity, boolean shareAfterExport) {
         this.activity = diagramActivity;
-        this.shareAfterExport = z;
+        this.shareAfterExport = shareAfterExport;
     }
 
     @Override
@@ -33,16 +33,16 @@ public final class SaveCompleteListener implements OnCompleteListener {
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             // Fixed file name used while no labels are loaded.
-            String str = "my_screenshotflow_diagram.html";
+            String fileName = "my_screenshotflow_diagram.html";
             if (diagramActivity.getViewModel().labels.getValue() != null) {
                 Object value = diagramActivity.getViewModel().labels.getValue();
                 Intrinsics.checkNotNull(value);
-                String str2 = ExportFileName.exportFileName((Labels) value, DocumentType.HTML);
-                str = str2;
+                String titledFileName = ExportFileName.exportFileName((Labels) value, DocumentType.HTML);
+                fileName = titledFileName;
             }
             Intent intent = new Intent(diagramActivity, GDriveService.class);
             intent.putExtra("diagram_id", diagramActivity.getDiagramUid());
-            intent.putExtra("exported_diagram_file_name", str);
+            intent.putExtra("exported_diagram_file_name", fileName);
             // The mode extra tells the service whether to share the diagram after uploading.
             intent.putExtra("gdservice_upload", this.shareAfterExport ? "upload_diagram_and_share" : "upload_diagram_dont_share");
             diagramActivity.startService(intent);

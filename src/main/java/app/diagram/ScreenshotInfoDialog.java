@@ -77,10 +77,10 @@ public final class ScreenshotInfoDialog extends DialogFragment {
             pending.initCancellability();
             this.continuation = pending;
             show(fragmentActivity.getSupportFragmentManager(), getTag());
-            Object obj = pending.getResult();
+            Object result = pending.getResult();
             // When resumption happened synchronously the result is not the suspension marker, and
             // Unit is returned as if no dialog had been needed.
-            if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) return obj;
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
         }
         return Unit.INSTANCE;
     }

@@ -41,11 +41,11 @@ public final class DriveServiceHelper {
         // stand-in server); only Google's gets the account's token, another gets the sign-in stand-in.
         String rootUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("drive_root_url", Drive.DEFAULT_ROOT_URL);
         HttpRequestInitializer authorization = Drive.DEFAULT_ROOT_URL.equals(rootUrl) ? credential : new DriveSignInStandIn(credential.getSelectedAccountName());
-        Drive build = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), authorization).setRootUrl(rootUrl).setApplicationName("Screenshot Flow").build();
-        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
-        this.drive = build;
-        ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue(newSingleThreadExecutor, "newSingleThreadExecutor(...)");
-        this.executor = newSingleThreadExecutor;
+        Drive driveClient = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), authorization).setRootUrl(rootUrl).setApplicationName("Screenshot Flow").build();
+        Intrinsics.checkNotNullExpressionValue(driveClient, "build(...)");
+        this.drive = driveClient;
+        ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
+        Intrinsics.checkNotNullExpressionValue(singleThreadExecutor, "newSingleThreadExecutor(...)");
+        this.executor = singleThreadExecutor;
     }
 }

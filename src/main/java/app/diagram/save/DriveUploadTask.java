@@ -46,7 +46,7 @@ public final class DriveUploadTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws IOException {
-        Object executeMedia;
+        Object createdFile;
         int kind = this.kind;
         DriveServiceHelper helper = this.helper;
         String nameOrRole = this.nameOrRole;
@@ -65,11 +65,11 @@ public final class DriveUploadTask implements Callable {
                 ByteArrayContent byteArrayContent = new ByteArrayContent(mimeOrType, bytes);
                 // Asking for only the "id" field keeps the response small; only the id is read
                 // from it.
-                executeMedia = helper.drive.files().create(fileMetadata, byteArrayContent).setFields("id").execute();
-                if (executeMedia == null) {
+                createdFile = helper.drive.files().create(fileMetadata, byteArrayContent).setFields("id").execute();
+                if (createdFile == null) {
                     throw new IOException("Null result when requesting file creation.");
                 }
-                return ((File) executeMedia).getId();
+                return ((File) createdFile).getId();
             default:
                 String fileId = (String) payload;
                 Intrinsics.checkNotNullParameter(mimeOrType, "$type");
@@ -80,9 +80,9 @@ public final class DriveUploadTask implements Callable {
                 permission.setType(mimeOrType);
                 permission.setRole(nameOrRole);
                 // Returns the new permission's id; the caller keeps the file id instead.
-                Object execute = helper.drive.permissions().create(fileId, permission).execute();
-                Intrinsics.checkNotNullExpressionValue(execute, "execute(...)");
-                return ((Permission) execute).getId();
+                Object createdPermission = helper.drive.permissions().create(fileId, permission).execute();
+                Intrinsics.checkNotNullExpressionValue(createdPermission, "execute(...)");
+                return ((Permission) createdPermission).getId();
         }
     }
 }
