@@ -33,7 +33,6 @@ public final class ColorPickerDialog extends DialogFragment {
     public ColorPickerView colorPickerView;
 
     public ColorPickerDialogListener listener;
-    public static final int DIALOG_ID = 0;
 
     public int selectedColor;
 
@@ -81,23 +80,23 @@ public final class ColorPickerDialog extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // initial_color has to be a string Color.parseColor accepts; without it selectedColor
         // remains 0 and shows as "#000000".
-        String string = arguments != null ? arguments.getString(INITIAL_COLOR_ARG) : null;
-        if (string != null) {
-            this.selectedColor = Color.parseColor(string);
+        String initialColor = arguments != null ? arguments.getString(INITIAL_COLOR_ARG) : null;
+        if (initialColor != null) {
+            this.selectedColor = Color.parseColor(initialColor);
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Activity activity = getActivity();
         LayoutInflater layoutInflater = null;
-        // A null activity leaves inflate null, which j_2.l then rejects on the next step.
+        // A null activity leaves inflate null, which checkNotNull then rejects on the next step.
         View inflate = (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.color_picker_dialog, null);
         ColorPickerView colorPickerView = inflate != null ? (ColorPickerView) inflate.findViewById(R.id.colorPicker) : null;
         Intrinsics.checkNotNull(colorPickerView);

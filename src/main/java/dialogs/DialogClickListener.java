@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.diagram.MiuiPermissionDialog;
-import app.diagram.MiuiStatusProperties;
 import app.diagram.ScreenshotInfoDialog;
 
 import app.binding.ScreenshotDiagramInfoDialogBinding;
@@ -27,20 +26,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int which;
     public final DialogFragment owner;
 
-    public DialogClickListener(DialogFragment dialogFragment, int i) {
-        this.which = i;
-        this.owner = dialogFragment;
+    public DialogClickListener(DialogFragment owner, int which) {
+        this.which = which;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int button) {
         Unit result = Unit.INSTANCE;
         int which = this.which;
         DialogFragment dialogFragment = this.owner;
         switch (which) {
             case 0:
                 ColorPickerDialog colorPickerDialog = (ColorPickerDialog) dialogFragment;
-                int dialogId = ColorPickerDialog.DIALOG_ID;
                 Intrinsics.checkNotNullParameter(colorPickerDialog, "this$0");
                 int color = colorPickerDialog.selectedColor;
                 ColorPickerDialogListener colorPickerDialogListener = colorPickerDialog.listener;
@@ -53,7 +51,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 MiuiPermissionDialog miuiPermissionDialog = (MiuiPermissionDialog) dialogFragment;
-                MiuiStatusProperties miuiStatusProperties = MiuiPermissionDialog.companion;
                 Intrinsics.checkNotNullParameter(miuiPermissionDialog, "this$0");
                 Continuation continuation = miuiPermissionDialog.continuation;
                 // When no caller is suspended on the dialog, the click is dropped silently.
@@ -64,7 +61,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 ScreenshotInfoDialog screenshotInfoDialog = (ScreenshotInfoDialog) dialogFragment;
-                int flag = ScreenshotInfoDialog.defaultFlag;
                 Intrinsics.checkNotNullParameter(screenshotInfoDialog, "this$0");
                 ScreenshotDiagramInfoDialogBinding screenshotDiagramInfoDialogBinding = screenshotInfoDialog.binding;
                 // binding must still be set, so this click has to arrive before the view is torn

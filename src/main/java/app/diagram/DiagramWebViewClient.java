@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.dorvafen.screenshotflow.common.uicomponents.DiagramWebView;
 import com.dorvafen.screenshotflow.diagramscreen.DiagramActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -58,8 +57,8 @@ public final class DiagramWebViewClient extends WebViewClient {
     public void onScaleChanged(WebView view, float oldScale, float newScale) {
         super.onScaleChanged(view, oldScale, newScale);
         this.activity.contentScale = Float.valueOf(newScale);
-        DiagramWebViewHolder diagramWebViewHolder = this.activity.b;
-        if (diagramWebViewHolder == null) {
+        DiagramWebViewHolder binding = this.activity.binding;
+        if (binding == null) {
             // The binding must be set before the page scales; otherwise this throws instead of
             // continuing with a null view.
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -67,7 +66,7 @@ public final class DiagramWebViewClient extends WebViewClient {
         }
         // The zoom check runs only when overview mode is off; with overview mode on, scale changes
         // from fitting the page are ignored.
-        if (!((DiagramWebView) diagramWebViewHolder.webView).getSettings().getLoadWithOverviewMode()) {
+        if (!binding.webView.getSettings().getLoadWithOverviewMode()) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ZoomCheckCoroutine(this.activity, null));
         }
     }
@@ -79,14 +78,14 @@ public final class DiagramWebViewClient extends WebViewClient {
         FirebaseCrashlytics.getInstance().recordException(new Exception(errorMsg));
         Log.e("DiagramActivity", errorMsg);
         Integer errorCode = webResourceError != null ? webResourceError.getErrorCode() : null;
-        // Error codes -2 and -1 are still logged and reported but skip the error page, leaving the
+        // Host lookup and unknown errors are still logged and reported but skip the error page, leaving the
         // current content in place.
-        if ((errorCode != null && errorCode == -2) || (errorCode != null && errorCode == -1)) {
+        if ((errorCode != null && errorCode == ERROR_HOST_LOOKUP) || (errorCode != null && errorCode == ERROR_UNKNOWN)) {
             return;
         }
         // The generic error page is loaded only on API 23 or newer and with a live WebView; older
         // devices keep whatever was shown.
-        if (Build.VERSION.SDK_INT < 23 || webView == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || webView == null) {
             return;
         }
         webView.loadUrl("file:///android_asset/html/webviewErrorGeneric.html");

@@ -38,7 +38,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class ScreenshotInfoDialog extends DialogFragment {
     public AppCompatActivity context;
-    public static final int defaultFlag = 0;
 
     public Continuation continuation;
 
@@ -78,10 +77,10 @@ public final class ScreenshotInfoDialog extends DialogFragment {
             pending.initCancellability();
             this.continuation = pending;
             show(fragmentActivity.getSupportFragmentManager(), getTag());
-            Object obj = pending.getResult();
+            Object result = pending.getResult();
             // When resumption happened synchronously the result is not the suspension marker, and
             // Unit is returned as if no dialog had been needed.
-            if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) return obj;
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) return result;
         }
         return Unit.INSTANCE;
     }
