@@ -27,7 +27,7 @@ public final class SaveDialogViews implements ViewBinding {
 
     public final View divider;
 
-    public final ImageButton closeButton;
+    public final ImageButton shareItButton;
 
     public final TextView shareItLink;
 
@@ -50,32 +50,32 @@ public final class SaveDialogViews implements ViewBinding {
      */
     public SaveDialogViews(
             ScrollView scrollView,
-            Group headerGroup,
-            Group contentGroup,
-            Group footerGroup,
-            Button actionButton,
-            ProgressBar progressBar,
+            Group afterSavingInfo,
+            Group afterSavingSharingControls,
+            Group beforeSavingControls,
+            Button mainActionButton,
+            ProgressBar savingProgressBar,
             View divider,
-            ImageButton closeButton,
-            TextView titleText,
-            TextView subtitleText,
-            RadioGroup radioGroup
+            ImageButton shareItButton,
+            TextView shareItLink,
+            TextView shareItText1,
+            RadioGroup sharingControls
     ) {
         this.root = scrollView;
         this.descriptionText = scrollView.findViewById(R.id.descriptionText);
 
-        this.afterSavingInfo = headerGroup;
-        this.afterSavingSharingControls = contentGroup;
-        this.beforeSavingControls = footerGroup;
+        this.afterSavingInfo = afterSavingInfo;
+        this.afterSavingSharingControls = afterSavingSharingControls;
+        this.beforeSavingControls = beforeSavingControls;
 
-        this.mainActionButton = actionButton;
-        this.savingProgressBar = progressBar;
+        this.mainActionButton = mainActionButton;
+        this.savingProgressBar = savingProgressBar;
 
         this.divider = divider;
-        this.closeButton = closeButton;
-        this.shareItLink = titleText;
-        this.shareItText1 = subtitleText;
-        this.sharingControls = radioGroup;
+        this.shareItButton = shareItButton;
+        this.shareItLink = shareItLink;
+        this.shareItText1 = shareItText1;
+        this.sharingControls = sharingControls;
     }
 
     @Override
