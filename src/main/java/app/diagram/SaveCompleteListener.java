@@ -37,8 +37,7 @@ public final class SaveCompleteListener implements OnCompleteListener {
             if (diagramActivity.getViewModel().labels.getValue() != null) {
                 Object value = diagramActivity.getViewModel().labels.getValue();
                 Intrinsics.checkNotNull(value);
-                String titledFileName = ExportFileName.exportFileName((Labels) value, DocumentType.HTML);
-                fileName = titledFileName;
+                fileName = ExportFileName.exportFileName((Labels) value, DocumentType.HTML);
             }
             Intent intent = new Intent(diagramActivity, GDriveService.class);
             intent.putExtra("diagram_id", diagramActivity.getDiagramUid());

@@ -65,7 +65,6 @@ public final class ScreenshotPreviewActivity extends GoogleSignInBaseActivity {
    public PointF relTouch;
    public ScreenshotTouchHandler screenshotTouchHandler;
    public String screenshotId;
-   public static final int DEFAULT_FLAG = 0;
 
    public ScreenshotPreviewActivity() {
       PointF touch = new PointF();
